@@ -1,0 +1,29 @@
+package com.zaltavia.module_findyr.d
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.d.a.d_2
+import com.zaltavia.module_common.e.ModuleFragmentProvider
+import com.zaltavia.module_findyr.fragment.Home4Fragment
+
+/**
+ * The route path and the description are the two values given in this annotation. Any caller
+ * naming the path must match this string exactly.
+ */
+@d_2(a = "/moduleCoreFindyr/FindyrFragment",
+        c = "手赚首页"
+)
+/**
+ * init deliberately does nothing, so calling createFragment never depends on init having run
+ * first.
+ */
+class FindyrFragmentService : ModuleFragmentProvider {
+    override fun init(context: Context) {
+
+    }
+
+    override fun createFragment(): Fragment {
+        // Each call returns a new Home4Fragment instance, and nothing is cached between calls.
+        return Home4Fragment.newInstance()
+    }
+}

@@ -1,0 +1,28 @@
+package com.zaltavia.module_findyr.d
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.d.a.d_2
+import com.zaltavia.module_common.e.ModuleFragmentProvider
+import com.zaltavia.module_findyr.fragment.ZbLobbyFragment
+
+/**
+ * The lobby route shares the /moduleCoreFindyr prefix with the other providers in this package.
+ * Keep each full path distinct.
+ */
+@d_2(a = "/moduleCoreFindyr/lobbyFragment",
+        c = "众包大厅-营销"
+)
+/**
+ * init is empty, and all setup happens in ZbLobbyFragment when it is created.
+ */
+class LobbyFragmentService : ModuleFragmentProvider {
+    override fun init(context: Context) {
+
+    }
+
+    override fun createFragment(): Fragment {
+        // A fresh fragment is returned on every call. Callers own the instance and its lifecycle.
+        return ZbLobbyFragment.newInstance()
+    }
+}

@@ -1,0 +1,57 @@
+package com.zaltavia.module_findyr.widget
+
+import android.graphics.Color
+import android.view.View
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zaltavia.module_findyr.R
+import com.zaltavia.module_findyr.data.CrowdsourcingClassfyData
+import com.zaltavia.utils.GsonUtil
+import com.zaltavia.utils.ResUtils
+
+import org.json.JSONArray
+
+import per.goweii.anylayer.g
+
+class AllChannelDialog {
+
+    val mAdapter =
+        object : BaseQuickAdapter<CrowdsourcingClassfyData, BaseViewHolder>(R.layout.findyr_item_channel, getList()) {
+            override fun convert(holder: BaseViewHolder, item: CrowdsourcingClassfyData) {
+                if (item.select) {
+                    holder.setBackgroundResource(R.id.item_name, R.drawable.findyr_bg_5dp_channel_on)
+                        .setTextColor(R.id.item_name, Color.parseColor("#ffffff"))
+                } else {
+                    holder.setBackgroundResource(R.id.item_name, R.drawable.findyr_bg_5dp_channel_def)
+                        .setTextColor(R.id.item_name, Color.parseColor("#3A3A3A"))
+                }
+
+                holder.setText(R.id.item_name, item.name)
+            }
+        }
+
+    fun getList(): MutableList<CrowdsourcingClassfyData> {
+        val classfyList = GsonUtil.GsonToList(
+            ResUtils.getAssets("classfy.json"),
+            CrowdsourcingClassfyData::class.java
+        )
+
+        return classfyList
+    }
+
+    fun show(view: View, click: OnClick?, onDismissListener: g.f) {
+        per.goweii.anylayer.d_2.a(view)
+            .a(R.layout.findyr_dialog_all_channel)
+            .c(true)
+            .b(0.05f)
+            .e(Color.parseColor("#33000000"))
+            .a(onDismissListener)
+            .a(AllChannelDialogLayerListener(this, view, click))
+            .au_()
+    }
+
+    interface OnClick {
+        fun onclick(postion: JSONArray?)
+    }
+}

@@ -1,0 +1,35 @@
+package com.zaltavia.module_findyr.widget
+
+import android.view.View
+
+import com.zaltavia.module_findyr.data.CrowdsourcingClassfyData
+
+import org.json.JSONArray
+
+import per.goweii.anylayer.g
+
+internal class AllChannelDialogClickListener(
+    private val dialog: AllChannelDialog,
+    private val listener: AllChannelDialog.OnClick?,
+    private val layer: g
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val currentlist = dialog.mAdapter.data
+        if (currentlist.all {
+                !it.select
+            }) {
+            listener?.onclick(null)
+            layer.E()
+            return
+        }
+
+        val arr = JSONArray()
+        for (data in dialog.mAdapter.data) {
+            if (data.select) {
+                arr.put(data.id)
+            }
+        }
+        listener?.onclick(arr)
+        layer.E()
+    }
+}

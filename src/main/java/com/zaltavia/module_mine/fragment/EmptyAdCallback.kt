@@ -1,0 +1,18 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+/**
+ * Callback that ignores every outcome, both failure and success from either source.
+ */
+class EmptyAdCallback : DialogNativeExpressManager.ExpressCallback  {
+    override fun fail() {
+    }
+
+    override fun onCsjSuccess(ad: TTNativeExpressAd?) {
+    }
+
+    override fun onGdtSuccess() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.common.manager.ArouterNavigator
+import com.zaltavia.frame.common.mvvm.BaseObserver
+import com.zaltavia.module_common.data.CategoryData
+
+class RandomMenuCallback: BaseObserver() {
+
+    override fun onNext(o: Any) {
+        val t = o as RespDTO<CategoryData>
+        val response = t.data.busData
+        // Takes one item at random; an empty busData makes random[0] throw.
+        val random = response.shuffled().take(1)
+        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", random[0].contentId)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.common.manager.ArouterNavigator
+import com.zaltavia.view.dialog.RealNameTipsDialog
+
+/**
+ * Opens the real-name page when the tips dialog asks to jump.
+ */
+class RealNameJumpListener : RealNameTipsDialog.OnClick {
+    override fun jump() {
+        ArouterNavigator.navigate("/moduleMine/RealNameActivity")
+    }
+}

@@ -1,0 +1,18 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.bean.SkinAwardData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.common.mvvm.BaseObserver
+
+/**
+ * The award response is received but not acted on.
+ */
+class SkinAwardCallback : BaseObserver<RespDTO<SkinAwardData>>() {
+
+    override fun onNext(t: RespDTO<SkinAwardData>) {
+        handleAwardResult(t)
+    }
+
+    fun handleAwardResult(t: RespDTO<SkinAwardData>) {
+    }
+}

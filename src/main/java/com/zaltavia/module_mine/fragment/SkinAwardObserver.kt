@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.frame.api.bean.SkinAwardData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.common.mvvm.BaseObserver
+
+/**
+ * The award response is received but not used.
+ */
+class SkinAwardObserver : BaseObserver<RespDTO<SkinAwardData>>() {
+    override fun onNext(t: RespDTO<SkinAwardData>) {
+
+    }
+}

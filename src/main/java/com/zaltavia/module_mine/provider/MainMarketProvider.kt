@@ -1,0 +1,26 @@
+package com.zaltavia.module_mine.provider
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.zaltavia.frame.common.provider.FragmentProvider
+import com.zaltavia.module_mine.fragment.MainMarketFragment
+
+/**
+ * The route keeps the "Fragment" suffix, unlike the skin routes, so callers must use it exactly.
+ */
+@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MainMarketFragment", c = "应用市场-首页")
+class MainMarketProvider : FragmentProvider {
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Returns a new fragment on each call, so callers own the instance.
+     */
+    override fun getFragment(): Fragment {
+        return MainMarketFragment.newInstance()
+    }
+
+}

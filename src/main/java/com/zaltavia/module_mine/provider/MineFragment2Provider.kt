@@ -1,0 +1,26 @@
+package com.zaltavia.module_mine.provider
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.zaltavia.frame.common.provider.FragmentProvider
+import com.zaltavia.module_mine.fragment.MineFragment2
+
+/**
+ * Found by this exact route string; the label is only descriptive.
+ */
+@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineFragment2", c = "个人中心2")
+class MineFragment2Provider : FragmentProvider {
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Each call builds a new fragment through its factory method.
+     */
+    override fun getFragment(): Fragment {
+        return MineFragment2.newInstance()
+    }
+
+}

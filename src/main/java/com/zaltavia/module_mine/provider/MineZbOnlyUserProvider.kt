@@ -1,0 +1,28 @@
+package com.zaltavia.module_mine.provider
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.zaltavia.frame.common.provider.FragmentProvider
+import com.zaltavia.module_mine.fragment.MineZbOnlyUserFragment
+
+/**
+ * Found by this exact route string, which keeps the "Fragment" suffix; the label is only
+ * descriptive.
+ */
+@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineZbOnlyUserFragment", c = "个人中心-众包只含用户")
+class MineZbOnlyUserProvider : FragmentProvider {
+
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Each call builds a new fragment through its factory method.
+     */
+    override fun getFragment(): Fragment {
+        return MineZbOnlyUserFragment.newInstance()
+    }
+
+}

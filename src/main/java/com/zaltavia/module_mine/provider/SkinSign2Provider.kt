@@ -1,0 +1,26 @@
+package com.zaltavia.module_mine.provider
+
+import android.content.Context
+
+import androidx.fragment.app.Fragment
+
+import com.zaltavia.frame.common.provider.FragmentProvider
+import com.zaltavia.module_mine.fragment.SkinSign2Fragment
+
+/**
+ * Found by this exact route string; the label is only descriptive.
+ */
+@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSign2", c = "皮肤签到2")
+class SkinSign2Provider : FragmentProvider {
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Each call builds a new fragment through its factory method.
+     */
+    override fun getFragment(): Fragment {
+        return SkinSign2Fragment.newInstance()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.zaltavia.module_task.fragment
+
+import android.view.View
+import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
+import com.zaltavia.module_common.init.ClickActions
+
+/**
+ * Holds one coin entry and jumps to its URL on each click.
+ */
+internal class CoinJumpClickListener(val jumps: TaskCenterInfoNewData.CoinJumps) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        ClickActions.jump(jumps.jump_url)
+    }
+
+}

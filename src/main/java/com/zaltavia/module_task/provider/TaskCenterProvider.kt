@@ -1,0 +1,22 @@
+package com.zaltavia.module_task.provider
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.provider.FragmentProvider
+import com.zaltavia.module_task.fragment.TaskCenterFragment
+
+/**
+ * Registered with ARouter under this path; callers look the provider up by path, so renaming it
+ * breaks every lookup.
+ */
+@Route(path = "/moduleGameTaskCenter/TaskCenterFragment", name = "任务中心")
+class TaskCenterProvider : FragmentProvider {
+    override fun init(context: Context?) {
+    }
+
+    override fun getFragment(): Fragment {
+        // Returns a new fragment on every call, so no state is shared between hosts.
+        return TaskCenterFragment.newInstance()
+    }
+}

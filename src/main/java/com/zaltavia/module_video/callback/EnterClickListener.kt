@@ -1,0 +1,13 @@
+package com.zaltavia.module_video.callback
+
+import android.view.View
+import com.zaltavia.frame.api.bean.TaskCenterInfoNewData
+import com.zaltavia.module_common.init.ClickActions
+
+internal class EnterClickListener(private val list: ArrayList<TaskCenterInfoNewData.Enter>) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Needs at least one entry; an empty list throws IndexOutOfBoundsException on click.
+        ClickActions.jump(list[0].jump_url)
+    }
+}

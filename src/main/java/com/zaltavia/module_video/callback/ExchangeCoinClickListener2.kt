@@ -1,0 +1,12 @@
+package com.zaltavia.module_video.callback
+
+import android.view.View
+import com.zaltavia.frame.common.manager.ArouterNavigator
+
+internal object ExchangeCoinClickListener2 : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Opens the coin exchange screen by route path; the view that was clicked is ignored.
+        ArouterNavigator.navigate("/moduleMine/ExchangeCoinActivity")
+    }
+}
