@@ -2,6 +2,7 @@ package zalverio.library.landpage;
 
 import zalverio.library.config.AdRequestParams;
 import zalverio.library.config.TrackingUrlSender;
+import zalverio.library.urls.AdUrls;
 
 import android.text.TextUtils;
 
@@ -41,7 +42,7 @@ public class LandingPageTracker {
         }
         Map<String, String> params = this.buildParams("load", url);
         TrackingUrlSender.getInstance().getPooledClient().delete
-                ("https://api.tracking.example/ad/landpage/api.php", params, null);
+                (AdUrls.trackingHost + "/ad/landpage/api.php", params, null);
     }
 
     private Map<String, String> buildParams(String method, String url) {
@@ -70,7 +71,7 @@ public class LandingPageTracker {
         map.put("machine", this.machineId);
         map.put("channel", this.channel + this.adId);
         map.put("jump", "" + this.jumpCount);
-        TrackingUrlSender.getInstance().getPooledClient().patch("https://api.tracking.example/ad/landpage/api.php?method=finish", map, null);
+        TrackingUrlSender.getInstance().getPooledClient().patch(AdUrls.trackingHost + "/ad/landpage/api.php?method=finish", map, null);
     }
 
     public void reportClose() {
@@ -82,7 +83,7 @@ public class LandingPageTracker {
         }
         Map<String, String> params = this.buildParams("close", this.currentUrl);
         TrackingUrlSender.getInstance().getPooledClient().delete
-                ("https://api.tracking.example/ad/landpage/api.php", params, null);
+                (AdUrls.trackingHost + "/ad/landpage/api.php", params, null);
     }
 
     public void onPageStarted(String url) {

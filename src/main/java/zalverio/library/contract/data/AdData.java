@@ -52,4 +52,21 @@ public interface AdData {
     void onResume();
 
     void onPause();
+
+    /**
+     * Frees the ad's views and callbacks; nothing is reported after it.
+     */
+    void release();
+
+    /**
+     * Style of the in-app notice the ad is shown in.
+     */
+    int getNoticeStyle();
+
+    /**
+     * Notice image for the light and the dark theme.
+     */
+    String getNoticeImageUrl();
+
+    String getNoticeDarkImageUrl();
 }

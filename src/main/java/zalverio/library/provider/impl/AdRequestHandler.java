@@ -8,7 +8,8 @@ import zalverio.library.core.SdkCore;
 import zalverio.library.http.HttpClientManager;
 import zalverio.library.utils.AdDataParser;
 import zalverio.library.utils.json.JsonResponseParser;
-import zalverio.library.sign.SignUtils;
+import zalverio.library.crypto.SignUtils;
+import zalverio.library.urls.AdUrls;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -81,7 +82,7 @@ public class AdRequestHandler {
         }
 
         // This host takes plain query params over GET without signing.
-        if (url.startsWith("http://ax.adserver.example")) {
+        if (url.startsWith(AdUrls.axHost)) {
             httpClient.get(url, params, listener);
         } else {
             Map<String, String> finParams = new HashMap<>(2);

@@ -44,27 +44,27 @@ public class AdUrlResolver {
     private static String resolveStartupUrl(boolean isSspAd, boolean isAdLoad) {
         // The ssp link wins over isAdLoad; the ax links are unsigned GETs in AdRequestHandler.
         return chooseUrl(isSspAd, isAdLoad,
-                "https://ssp.adserver.example/ad/reward/startup",
+                AdUrls.sspHost + "/ad/reward/startup",
                 AdUrls.startupSspUrl,
-                "http://ax.adserver.example/public/getCommonStartUpAd.shtml",
+                AdUrls.axHost + "/public/getCommonStartUpAd.shtml",
                 AdUrls.startupAdUrl);
     }
 
     /** banner */
     private static String resolveBannerUrl(boolean isSspAd, boolean isAdLoad) {
         return chooseUrl(isSspAd, isAdLoad,
-                "https://ssp.adserver.example/ad/reward/banner",
+                AdUrls.sspHost + "/ad/reward/banner",
                 AdUrls.bannerSspUrl,
-                "http://ax.adserver.example/public/getCommonBannerAd.shtml",
+                AdUrls.axHost + "/public/getCommonBannerAd.shtml",
                 AdUrls.bannerAdUrl);
     }
 
     /** 信息流 */
     private static String resolveInformationUrl(boolean isSspAd, boolean isAdLoad) {
         return chooseUrl(isSspAd, isAdLoad,
-                "https://ssp.adserver.example/ad/reward/flow",
+                AdUrls.sspHost + "/ad/reward/flow",
                 AdUrls.flowSspUrl,
-                "http://ax.adserver.example/public/getCommonInformationAd.shtml",
+                AdUrls.axHost + "/public/getCommonInformationAd.shtml",
                 AdUrls.flowAdUrl);
     }
 
