@@ -8,7 +8,7 @@ rm -rf $A/src && mkdir -p $A/src $A/generated-sources/r $A/generated-test-resour
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) \
   | grep -vxF -f <(sed 's/#.*//; s/[[:space:]]*$//; /^$/d' build/excluded-sources.txt) \
   | while read -r f; do mkdir -p "$A/src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$A/src/$f"; done
-S=(-S src/main/res); pkgs=($(grep -rhoE '^import [a-z0-9_.]+\.R$' src/main/java | sed 's/^import //; s/\.R$//' | sort -u))
+S=(-S src/main/res); pkgs=($(grep -rhoE '^import [a-z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;\?$//' | sort -u))
 for d in $L/*/res; do case "$d" in */support-*) continue;; esac; S+=(-S "$d"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d%/res}/AndroidManifest.xml" | head -1)"); done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $A/generated-sources/r \

@@ -21,6 +21,10 @@ public class AdServerRule {
     public static String base;
     public static final List<String> requests = new CopyOnWriteArrayList<>();
     public static final java.util.Map<String, String> bodies = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** A 1x1 PNG for the ads' pictures. */
+    public static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     /** Starts once and points the ad SDK's hosts at it (read once, when AdUrls loads). */
     public static synchronized void start() throws Exception {
@@ -34,8 +38,12 @@ public class AdServerRule {
                 String path = exchange.getRequestURI().getPath();
                 requests.add(exchange.getRequestURI().toString());
                 String body = bodies.get(path);
-                byte[] bytes = (body == null ? "" : body).getBytes("UTF-8");
-                exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+                byte[] bytes = body != null ? body.getBytes("UTF-8") : files.get(path);
+                boolean found = bytes != null;
+                if (bytes == null) {
+                    bytes = new byte[0];
+                }
+                exchange.sendResponseHeaders(found ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();

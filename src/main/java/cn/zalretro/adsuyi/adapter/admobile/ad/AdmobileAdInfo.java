@@ -11,7 +11,7 @@ import cn.zalretro.adsuyi.adapter.admobile.R;
  * Base for the admobile adapters; carries the load, render and exposure flags that gate when an
  * exposure is reported.
  */
-public class AdmobileAdInfo<T extends ADSuyiAdListener, E extends zalverio.library.c.b.a_2> extends ADSuyiBaseAdInfo<T, E> {
+public class AdmobileAdInfo<T extends ADSuyiAdListener, E extends zalverio.library.contract.data.AdData> extends ADSuyiBaseAdInfo<T, E> {
     private boolean rendered;
     private boolean loaded;
     private boolean exposed;
@@ -61,7 +61,7 @@ public class AdmobileAdInfo<T extends ADSuyiAdListener, E extends zalverio.libra
     @Override
     public void releaseAdapter() {
         if (getAdapterAdInfo() != null) {
-            getAdapterAdInfo().l();
+            getAdapterAdInfo().release();
             setAdapterAdInfo(null);
         }
     }

@@ -6,7 +6,7 @@ import cn.zalretro.adsuyi.ad.data.ADSuyiFullScreenVodAdInfo;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiFullScreenVodAdListener;
 
-public class AdmobileFullScreenVodAdInfo extends AdmobileAdInfo<ADSuyiFullScreenVodAdListener, zalverio.library.c.b.c_2> implements zalverio.library.c.a.c_2, ADSuyiFullScreenVodAdInfo {
+public class AdmobileFullScreenVodAdInfo extends AdmobileAdInfo<ADSuyiFullScreenVodAdListener, zalverio.library.contract.data.RewardAdData> implements zalverio.library.contract.callback.RewardAdCallback, ADSuyiFullScreenVodAdInfo {
 
     private boolean shown;
 
@@ -33,8 +33,8 @@ public class AdmobileFullScreenVodAdInfo extends AdmobileAdInfo<ADSuyiFullScreen
         shown = true;
         // The listener is attached before the activity is passed, so callbacks raised during
         // showing reach this object.
-        getAdapterAdInfo().a(this);
-        getAdapterAdInfo().a(activity);
+        getAdapterAdInfo().setRewardCallback(this);
+        getAdapterAdInfo().showAd(activity);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AdmobileFullScreenVodAdInfo extends AdmobileAdInfo<ADSuyiFullScreen
     }
 
     @Override
-    public zalverio.library.c.b.c_2 getAdmNativeRewardAd() {
+    public zalverio.library.contract.data.RewardAdData getAdmNativeRewardAd() {
         return getAdapterAdInfo();
     }
 

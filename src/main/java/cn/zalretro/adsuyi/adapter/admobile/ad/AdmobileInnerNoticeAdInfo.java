@@ -17,7 +17,7 @@ import cn.zalretro.adsuyi.ad.widget.dialog.ADSuyiInnerNoticeAdDialog;
 import cn.zalretro.adsuyi.ad.widget.notice.ADSuyiNoticeAdContainer;
 import cn.zalretro.adsuyi.listener.ADSuyiImageLoaderCallback;
 
-public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeAdListener, zalverio.library.c.b.a_2> implements ADSuyiInnerNoticeAdInfo, ADSuyiExposeListener {
+public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeAdListener, zalverio.library.contract.data.AdData> implements ADSuyiInnerNoticeAdInfo, ADSuyiExposeListener {
     private ADSuyiInnerNoticeAdDialog noticeDialog;
     private boolean shown;
     private ADSuyiNoticeAdContainer noticeContainer;
@@ -46,7 +46,7 @@ public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeA
         // Marked before building the dialog so that a repeated call returns early even while this
         // one is still in progress.
         shown = true;
-        noticeDialog = new ADSuyiInnerNoticeAdDialog(activity, getAdapterAdInfo().g());
+        noticeDialog = new ADSuyiInnerNoticeAdDialog(activity, getAdapterAdInfo().getNoticeStyle());
         // Taken before the listener is set because the click callback reads this field.
         noticeContainer = noticeDialog.getNoticeAdContainer();
         noticeDialog.setNotificationListener(new ADSuyiNoticeListener() {
@@ -74,8 +74,8 @@ public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeA
                     getExtInfo().put("sp_click", 1);
                 }
                 if (null != getAdapterAdInfo() && null != noticeContainer) {
-                    getAdapterAdInfo().b(noticeContainer);
-                    getAdapterAdInfo().a(noticeContainer, isOnlyActionClick);
+                    getAdapterAdInfo().unregisterView(noticeContainer);
+                    getAdapterAdInfo().registerViewWithClick(noticeContainer, isOnlyActionClick);
                 }
 
                 if (null != getAdListener()) {
@@ -87,14 +87,14 @@ public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeA
         });
         // Dark mode picks a different image source; the image callback marks the ad rendered on
         // success.
-        noticeDialog.render(getAdapterAdInfo().n(),
-                getAdapterAdInfo().p(), getAdapterAdInfo().q(),
-                ADSuyiSdk.getInstance().isDarkMode() ? getAdapterAdInfo().i() : getAdapterAdInfo().h(),
+        noticeDialog.render(getAdapterAdInfo().getTitle(),
+                getAdapterAdInfo().getVideoUrl(), getAdapterAdInfo().getLandingUrl(),
+                ADSuyiSdk.getInstance().isDarkMode() ? getAdapterAdInfo().getNoticeDarkImageUrl() : getAdapterAdInfo().getNoticeImageUrl(),
                 imageLoaderCallback);
         // Without a container there is nothing to bind or watch for exposure, but the dialog is
         // still shown.
         if (null != noticeContainer) {
-            getAdapterAdInfo().a(noticeContainer);
+            getAdapterAdInfo().registerView(noticeContainer);
             if (null != exposeChecker) {
                 exposeChecker.startExposeCheck(noticeContainer);
             }
@@ -171,7 +171,7 @@ public class AdmobileInnerNoticeAdInfo extends AdmobileAdInfo<ADSuyiInnerNoticeA
         if (!isAdAvailable()) return;
 
         if (null != getAdapterAdInfo() && null != noticeContainer) {
-            getAdapterAdInfo().b(noticeContainer);
+            getAdapterAdInfo().unregisterView(noticeContainer);
         }
         if (null != getAdListener()) {
             getAdListener().onAdExpose(this);

@@ -12,7 +12,7 @@ import cn.zalretro.adsuyi.adapter.admobile.ui.InterstitialAdView;
 /**
  * Interstitial that renders through its own view inside a dialog; it can be shown once.
  */
-public class AdmobileInterstitialAdInfo extends AdmobileAdInfo<ADSuyiInterstitialAdListener, zalverio.library.c.b.a_2> implements ADSuyiInterstitialAdInfo {
+public class AdmobileInterstitialAdInfo extends AdmobileAdInfo<ADSuyiInterstitialAdListener, zalverio.library.contract.data.AdData> implements ADSuyiInterstitialAdInfo {
 
     private boolean shown;
     private InterstitialAdView renderer;
@@ -101,5 +101,23 @@ public class AdmobileInterstitialAdInfo extends AdmobileAdInfo<ADSuyiInterstitia
     @Override
     public boolean hasExpired() {
         return false;
+    }
+
+    /** The content's expose check has seen the view on screen. */
+    public void markViewExposed() {
+        markExposed();
+    }
+
+    public void markImageLoaded() {
+        markRendered();
+    }
+
+    public void markVideoCoverLoaded() {
+        markLoaded();
+    }
+
+    /** Seen on screen, and its picture or video cover is in. */
+    public boolean isExposeReady() {
+        return isAdAvailable();
     }
 }

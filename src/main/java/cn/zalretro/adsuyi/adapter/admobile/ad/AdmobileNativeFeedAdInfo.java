@@ -21,7 +21,7 @@ import java.util.List;
  * Self-rendered feed ad: text and image getters return null once the adapter object is gone, and
  * exposure is reported through an expose checker on the registered container.
  */
-public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListener, zalverio.library.c.b.a_2> implements ADSuyiNativeFeedAdInfo, zalverio.library.c.a.e_2, ADSuyiExposeListener {
+public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListener, zalverio.library.contract.data.AdData> implements ADSuyiNativeFeedAdInfo, zalverio.library.contract.callback.VideoAdCallback, ADSuyiExposeListener {
 
     private boolean autoPlay;
     private ViewGroup mediaContainer;
@@ -38,12 +38,12 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
 
     @Override
     public String getTitle() {
-        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().p();
+        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().getVideoUrl();
     }
 
     @Override
     public String getDesc() {
-        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().q();
+        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().getLandingUrl();
     }
 
     @Override
@@ -64,17 +64,17 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
      */
     @Override
     public String getIconUrl() {
-        return null == getAdapterAdInfo() ? null : TextUtils.isEmpty(getAdapterAdInfo().m()) ? getImageUrl() : getAdapterAdInfo().m();
+        return null == getAdapterAdInfo() ? null : TextUtils.isEmpty(getAdapterAdInfo().getIconUrl()) ? getImageUrl() : getAdapterAdInfo().getIconUrl();
     }
 
     @Override
     public String getImageUrl() {
-        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().n();
+        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().getTitle();
     }
 
     @Override
     public List<String> getImageUrlList() {
-        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().o();
+        return null == getAdapterAdInfo() ? null : getAdapterAdInfo().getImageUrls();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     @Override
     public boolean isVideo() {
         return null != getAdapterAdInfo()
-                && getAdapterAdInfo() instanceof zalverio.library.c.b.d_2
-                && getAdapterAdInfo().j();
+                && getAdapterAdInfo() instanceof zalverio.library.contract.data.NativeVideoAdData
+                && getAdapterAdInfo().isDownloadApp();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     @Override
     public View getMediaView(@NonNull ViewGroup parent) {
         ADSuyiViewUtil.releaseClickTouchListener(parent);
-        return isVideo() ? ((zalverio.library.c.b.d_2) getAdapterAdInfo()).a(parent.getContext(), autoPlay) : null;
+        return isVideo() ? ((zalverio.library.contract.data.NativeVideoAdData) getAdapterAdInfo()).createVideoView(parent.getContext(), autoPlay) : null;
     }
 
     /**
@@ -114,7 +114,7 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     public void setVideoListener(ADSuyiNativeVideoListener videoListener) {
         if (isVideo()) {
             this.videoListener = videoListener;
-            ((zalverio.library.c.b.d_2) getAdapterAdInfo()).a(this);
+            ((zalverio.library.contract.data.NativeVideoAdData) getAdapterAdInfo()).setVideoCallback(this);
         }
     }
 
@@ -127,10 +127,10 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
         this.mediaContainer = adContainer;
         ADSuyiViewUtil.releaseClickTouchListener(adContainer, clickViews);
         if (null != getAdapterAdInfo()) {
-            getAdapterAdInfo().a(adContainer);
+            getAdapterAdInfo().registerView(adContainer);
             if (null != clickViews && clickViews.length > 0) {
                 for (int i = 0; i < clickViews.length; i++) {
-                    getAdapterAdInfo().a(clickViews[i]);
+                    getAdapterAdInfo().registerView(clickViews[i]);
                 }
             }
             setAdContainerClickListener(adContainer);
@@ -151,21 +151,21 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     }
 
     @Override
-    public void onVideStart(zalverio.library.c.b.d_2 adData) {
+    public void onVideStart(zalverio.library.contract.data.NativeVideoAdData adData) {
         if (null != videoListener) {
             videoListener.onVideoStart(this);
         }
     }
 
     @Override
-    public void onVideoFinish(zalverio.library.c.b.d_2 adData) {
+    public void onVideoFinish(zalverio.library.contract.data.NativeVideoAdData adData) {
         if (null != videoListener) {
             videoListener.onVideoComplete(this);
         }
     }
 
     @Override
-    public void onVideoError(zalverio.library.c.b.d_2 adData) {
+    public void onVideoError(zalverio.library.contract.data.NativeVideoAdData adData) {
         if (null != videoListener) {
             videoListener.onVideoError(this, new ADSuyiError(-1, "unknown"));
         }
@@ -178,7 +178,7 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     @Override
     public void onExpose() {
         if (null != getAdapterAdInfo() && null != mediaContainer) {
-            getAdapterAdInfo().b(mediaContainer);
+            getAdapterAdInfo().unregisterView(mediaContainer);
         }
         if (null != getAdListener()) {
             getAdListener().onAdExpose(this);
@@ -192,8 +192,8 @@ public class AdmobileNativeFeedAdInfo extends AdmobileAdInfo<ADSuyiNativeAdListe
     @Override
     public void onAdContainerClick(View view) {
         if (null != getAdapterAdInfo() && null != view) {
-            getAdapterAdInfo().b(view);
-            getAdapterAdInfo().c(view);
+            getAdapterAdInfo().unregisterView(view);
+            getAdapterAdInfo().setCloseView(view);
         }
         if (null != getAdListener()) {
             getAdListener().onAdExpose(this);

@@ -12,7 +12,7 @@ import java.util.List;
  * Base for one ad-type loader: issues adCount requests to the SDK loader, collects the results it
  * gets back, then reports once through onAdLoaded or onAdFailed.
  */
-public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdListener> implements zalverio.library.c.a.a_2 {
+public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdListener> implements zalverio.library.contract.callback.AdLoadCallback {
 
     // 广告尺寸，未设置时均为0
     private int width;
@@ -33,7 +33,7 @@ public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdLis
     // 广告类型
     private final String adType;
     // 广告sdk加载器
-    private zalverio.library.c.b_2 sdkLoader = zalverio.library.e.b_2.a().b();
+    private zalverio.library.contract.AdSdkApi sdkLoader = zalverio.library.provider.AdProviderFactory.getInstance().createSdkApi();
 
     private List<T> adInfos = new ArrayList<>();
 
@@ -61,24 +61,24 @@ public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdLis
         }
         // vod广告有额外参数
         if ("REWARD_VIDEO".equals(adType)) {
-            sdkLoader.a(getVideoDuration());// 视频时长
-            sdkLoader.a(isAutoPlay());  // 自动播放
-            sdkLoader.b(isEnableCache());// 生成缓存
+            sdkLoader.setMaxCount(getVideoDuration());// 视频时长
+            sdkLoader.setCacheEnabled(isAutoPlay());  // 自动播放
+            sdkLoader.setSkipAllowed(isEnableCache());// 生成缓存
         } else if ("FULL_SCREEN_VIDEO".equals(adType)) {
-            sdkLoader.a(getVideoDuration());// 视频时长
-            sdkLoader.a(isAutoPlay());  // 自动播放
-            sdkLoader.b(isEnableCache());// 生成缓存
+            sdkLoader.setMaxCount(getVideoDuration());// 视频时长
+            sdkLoader.setCacheEnabled(isAutoPlay());  // 自动播放
+            sdkLoader.setSkipAllowed(isEnableCache());// 生成缓存
         }
         // 广告尺寸
-        sdkLoader.a(this.width, this.height);
+        sdkLoader.setAdSize(this.width, this.height);
         // 每个广告单独发起一次请求
         for (int i = 0; i < adCount; i++) {
-            sdkLoader.a(sandbox, debugMode, adType, slotId, appId, this);
+            sdkLoader.loadAdWithParams(sandbox, debugMode, adType, slotId, appId, this);
         }
     }
 
     @Override
-    public void onSuccess(zalverio.library.c.b.a_2 adData) {
+    public void onSuccess(zalverio.library.contract.data.AdData adData) {
         handleResult(adData, null);
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdLis
         adListener = null;
         if (sdkLoader != null) {
             // 释放sdk加载器
-            sdkLoader.a();
+            sdkLoader.destroy();
             sdkLoader = null;
         }
         ADSuyiAdUtil.releaseList(adInfos);
@@ -103,7 +103,7 @@ public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdLis
     /**
      * 广告加载器返回的广告数据,在此判断list加载数量
      */
-    private void handleResult(zalverio.library.c.b.a_2 adData, String errorMessage) {
+    private void handleResult(zalverio.library.contract.data.AdData adData, String errorMessage) {
         //若被获取回来的广告不为空,则分装为广告实例
         if (adData != null && adInfos != null) {
             T entity = createAdInfo(adData, slotId);
@@ -132,7 +132,7 @@ public abstract class BaseAdLoader<T extends ADSuyiAdInfo, R extends ADSuyiAdLis
     protected abstract void onAdLoaded(List<T> adInfos);
 
     // 创建要返回的AdInfo
-    protected abstract T createAdInfo(zalverio.library.c.b.a_2 adData, String slotId);
+    protected abstract T createAdInfo(zalverio.library.contract.data.AdData adData, String slotId);
 
     private void notifyFailure(int errorCode, String errorMessage) {
         if (adListener != null) {

@@ -40,7 +40,7 @@ public class FullScreenVodAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -56,12 +56,12 @@ public class FullScreenVodAdLoader extends BaseAdLoader {
         }
     }
 
-    protected AdmobileFullScreenVodAdInfo buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected AdmobileFullScreenVodAdInfo buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         // Data of any other type is rejected. The null return makes the base class report failure
         // once all callbacks are in.
-        if (adData instanceof zalverio.library.c.b.c_2) {
+        if (adData instanceof zalverio.library.contract.data.RewardAdData) {
             AdmobileFullScreenVodAdInfo fullScreenVodAdInfo = new AdmobileFullScreenVodAdInfo(slotId);
-            fullScreenVodAdInfo.setAdapterAdInfo((zalverio.library.c.b.c_2) adData);
+            fullScreenVodAdInfo.setAdapterAdInfo((zalverio.library.contract.data.RewardAdData) adData);
             fullScreenVodAdInfo.setAdListener(adListener);
             return fullScreenVodAdInfo;
         }

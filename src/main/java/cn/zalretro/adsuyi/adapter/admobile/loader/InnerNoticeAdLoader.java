@@ -14,7 +14,7 @@ public class InnerNoticeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -32,7 +32,7 @@ public class InnerNoticeAdLoader extends BaseAdLoader {
     /**
      * Any data type is accepted, so this never returns null.
      */
-    protected AdmobileInnerNoticeAdInfo buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected AdmobileInnerNoticeAdInfo buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         AdmobileInnerNoticeAdInfo adInfo = new AdmobileInnerNoticeAdInfo(slotId);
         adInfo.setAdapterAdInfo(adData);
         adInfo.setAdListener(adListener);

@@ -18,7 +18,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -32,7 +32,7 @@ public class InterstitialAdLoader extends BaseAdLoader {
         }
     }
 
-    protected AdmobileInterstitialAdInfo buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected AdmobileInterstitialAdInfo buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         AdmobileInterstitialAdInfo adInfo = new AdmobileInterstitialAdInfo(slotId);
         adInfo.setAdapterAdInfo(adData);
         // style is passed to the ad as its countdown setting.

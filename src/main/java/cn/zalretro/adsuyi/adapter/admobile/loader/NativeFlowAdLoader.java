@@ -20,7 +20,7 @@ public class NativeFlowAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -36,7 +36,7 @@ public class NativeFlowAdLoader extends BaseAdLoader {
     /**
      * Never returns null, so every successful callback adds one entry.
      */
-    protected ADSuyiNativeAdInfo buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiNativeAdInfo buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         AdmobileNativeFeedAdInfo nativeExpressAd = new AdmobileNativeFeedAdInfo(slotId, singleImage);
         nativeExpressAd.setAdapterAdInfo(adData);
         nativeExpressAd.setAdListener(adListener);

@@ -28,7 +28,7 @@ public class NativeFlowExtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -40,7 +40,7 @@ public class NativeFlowExtAdLoader extends BaseAdLoader {
         }
     }
 
-    protected ADSuyiNativeAdInfo buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiNativeAdInfo buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         // The ad is bound through bindAdInfo instead of setAdapterAdInfo. It never returns null.
         NativeExpressAd nativeExpressAd = new NativeExpressAd(slotId, singleImage, extraParams, extraData);
         nativeExpressAd.bindAdInfo(adData);

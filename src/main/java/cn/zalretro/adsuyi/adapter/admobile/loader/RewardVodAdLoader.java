@@ -34,7 +34,7 @@ public class RewardVodAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -56,11 +56,11 @@ public class RewardVodAdLoader extends BaseAdLoader {
         return duration == -1 ? 30 : duration;
     }
 
-    protected RewardVodAd buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected RewardVodAd buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         // Data of any other type gives null, which ends as the empty-data failure.
-        if (adData instanceof zalverio.library.c.b.c_2) {
+        if (adData instanceof zalverio.library.contract.data.RewardAdData) {
             RewardVodAd rewardVodAd = new RewardVodAd(slotId);
-            rewardVodAd.setAdapterAdInfo((zalverio.library.c.b.c_2) adData);
+            rewardVodAd.setAdapterAdInfo((zalverio.library.contract.data.RewardAdData) adData);
             rewardVodAd.setAdListener(adListener);
             return rewardVodAd;
         }

@@ -23,7 +23,7 @@ public class SplashAdLoader extends BaseAdLoader {
     }
 
     @Override
-    protected ADSuyiAdInfo createAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected ADSuyiAdInfo createAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         return buildAdInfo(adData, slotId);
     }
 
@@ -50,7 +50,7 @@ public class SplashAdLoader extends BaseAdLoader {
         }
     }
 
-    protected AdmobileAdInfo<ADSuyiSplashAdListener, zalverio.library.c.b.a_2> buildAdInfo(zalverio.library.c.b.a_2 adData, String slotId) {
+    protected AdmobileAdInfo<ADSuyiSplashAdListener, zalverio.library.contract.data.AdData> buildAdInfo(zalverio.library.contract.data.AdData adData, String slotId) {
         AdmobileAdInfo adInfo = new AdmobileAdInfo<>(slotId);
         adInfo.setAdapterAdInfo(adData);
         adInfo.setAdListener(adListener);

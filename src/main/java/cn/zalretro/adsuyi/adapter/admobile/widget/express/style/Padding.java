@@ -1,0 +1,16 @@
+package cn.zalretro.adsuyi.adapter.admobile.widget.express.style;
+
+/** Padding in pixels: left, top, right, bottom. */
+public class Padding {
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    public Padding(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

@@ -1,0 +1,167 @@
+package cn.zalretro.adsuyi.adapter.admobile;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.zalretro.adsuyi.ADSuyiSdk;
+import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
+import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+import cn.zalretro.adsuyi.ad.data.ADSuyiNativeAdInfo;
+import cn.zalretro.adsuyi.ad.data.ADSuyiNativeExpressAdInfo;
+import cn.zalretro.adsuyi.ad.entity.ADSuyiAdSize;
+import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams;
+import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+import cn.zalretro.adsuyi.ad.listener.ADSuyiBannerAdListener;
+import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
+import cn.zalretro.adsuyi.adapter.admobile.ui.BannerAdView;
+import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
+import zalverio.library.AdServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdmobileAdapterTest {
+    private Activity activity;
+    private FrameLayout container;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AdServerRule.start();
+    }
+
+    @Before
+    public void setUp() {
+        AdServerRule.requests.clear();
+        AdServerRule.files.put("/img.png", AdServerRule.PNG);
+        ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(),
+                new ADSuyiInitConfig.Builder().appId("app1").build());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private static String ad(String id, int style) {
+        return "{\"code\":0,\"data\":[{\"adid\":\"" + id + "\",\"title\":\"Tea\",\"desc\":\"Hot tea\",\"style\":" + style
+                + ",\"image\":\"" + AdServerRule.base + "/img.png\",\"expose_urls\":[\"" + AdServerRule.base
+                + "/expose?id=" + id + "\"]}]}";
+    }
+
+    static class NativeListener implements ADSuyiNativeAdListener {
+        final List<ADSuyiNativeAdInfo> received = new ArrayList<>();
+        int exposed;
+        ADSuyiError error;
+
+        @Override
+        public void onAdReceive(List<ADSuyiNativeAdInfo> adInfos) {
+            received.addAll(adInfos);
+        }
+
+        @Override
+        public void onAdExpose(ADSuyiNativeAdInfo adInfo) {
+            exposed++;
+        }
+
+        @Override
+        public void onAdClick(ADSuyiNativeAdInfo adInfo) {
+        }
+
+        @Override
+        public void onAdClose(ADSuyiNativeAdInfo adInfo) {
+        }
+
+        @Override
+        public void onRenderFailed(ADSuyiNativeAdInfo adInfo, ADSuyiError error) {
+        }
+
+        @Override
+        public void onAdFailed(ADSuyiError error) {
+            this.error = error;
+        }
+    }
+
+    @Test
+    public void nativeExpressAdIsLoadedShownAndItsExposureSentOnce() throws Exception {
+        AdServerRule.bodies.put("/ad/flow", ad("n1", 1));
+        final NativeListener listener = new NativeListener();
+        ADSuyiNativeAd nativeAd = new ADSuyiNativeAd(activity);
+        nativeAd.setLocalExtraParams(new ADSuyiExtraParams.Builder().adSize(new ADSuyiAdSize(600, 0)).build());
+        nativeAd.setListener(listener);
+        nativeAd.loadAd("pos1");
+        AdServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !listener.received.isEmpty() || listener.error != null;
+            }
+        });
+
+        assertEquals(1, listener.received.size());
+        ADSuyiNativeExpressAdInfo info = (ADSuyiNativeExpressAdInfo) listener.received.get(0);
+        assertTrue(info.isNativeExpress());
+        container.addView(info.getNativeExpressAdView(container));
+        info.render(container);
+        AdServerRule.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listener.exposed > 0 && !AdServerRule.requestsTo("/expose").isEmpty();
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AdServerRule.requestsTo("/expose").size());
+    }
+
+    @Test
+    public void bannerWithoutAdSizeFailsWhenANativeStyleAdArrives() throws Exception {
+        AdServerRule.bodies.put("/ad/banner", ad("b1", 2));
+        final List<ADSuyiAdInfo> received = new ArrayList<>();
+        new BannerAdView(activity, "pos2", false, false, "app1", 0, null, new ADSuyiBannerAdListener() {
+            @Override
+            public void onAdReceive(ADSuyiAdInfo adInfo) {
+                received.add(adInfo);
+            }
+
+            @Override
+            public void onAdExpose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClick(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFailed(ADSuyiError error) {
+            }
+        }, container);
+        try {
+            AdServerRule.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return false;
+                }
+            });
+            fail("rendering without an ad size should throw");
+        } catch (NullPointerException expected) {
+            assertEquals(1, received.size());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ADSuyi ad aggregator core (not served): plain, no real ads, no reward; only the members the app and its admobile adapter call.
+package cn.zalretro.adsuyi.ad.data;
+
+import android.app.Activity;
+
+public interface ADSuyiFullScreenVodAdInfo extends ADSuyiAdInfo {
+    void showFullScreenVod(Activity activity);
+
+    boolean hasShown();
+
+    boolean isReady();
+
+    boolean hasExpired();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ADSuyi ad aggregator core (not served): plain, no real ads, no reward; only the members the app and its admobile adapter call.
+package cn.zalretro.adsuyi.ad.listener;
+
+import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+
+public interface ADSuyiAdListener {
+    void onAdFailed(ADSuyiError error);
+}

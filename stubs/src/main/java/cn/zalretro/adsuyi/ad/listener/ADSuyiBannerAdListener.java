@@ -1,0 +1,16 @@
+// Stand-in for the ADSuyi ad aggregator core (not served): plain, no real ads, no reward; only the members the app and its admobile adapter call.
+package cn.zalretro.adsuyi.ad.listener;
+
+import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+
+public interface ADSuyiBannerAdListener extends ADSuyiAdListener {
+    void onAdReceive(ADSuyiAdInfo adInfo);
+
+    void onAdExpose(ADSuyiAdInfo adInfo);
+
+    void onAdClick(ADSuyiAdInfo adInfo);
+
+    void onAdClose(ADSuyiAdInfo adInfo);
+
+}

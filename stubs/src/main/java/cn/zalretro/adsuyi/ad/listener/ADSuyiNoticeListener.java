@@ -1,0 +1,10 @@
+// Stand-in for the ADSuyi ad aggregator core (not served): plain, no real ads, no reward; only the members the app and its admobile adapter call.
+package cn.zalretro.adsuyi.ad.listener;
+
+public interface ADSuyiNoticeListener {
+    void onAutoDismiss();
+
+    void onManuallyDismiss();
+
+    void onClick(boolean isOnlyActionClick);
+}
