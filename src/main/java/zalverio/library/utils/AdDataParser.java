@@ -46,7 +46,6 @@ public class AdDataParser {
             info.coverUrl = ad.optString("cover", null);
             info.landingUrl = ad.optString("landing", null);
             info.buttonText = ad.optString("button", null);
-            info.appName = ad.optString("app_name", null);
             info.style = ad.optInt("style", 0);
             info.duration = ad.optInt("duration", 0);
             info.video = isVideo || ad.optBoolean("is_video", false);
@@ -62,9 +61,6 @@ public class AdDataParser {
             strings(ad.optJSONArray("permissions"), info.permissions);
             strings(ad.optJSONArray("progress50_urls"), info.progress50Urls);
             strings(ad.optJSONArray("progress75_urls"), info.progress75Urls);
-            info.fullScreen = isFullScreen;
-            info.draw = isDraw;
-            info.portrait = isPortrait;
             info.skipAllowed = skipAllowed;
             return info;
         } catch (Exception e) {

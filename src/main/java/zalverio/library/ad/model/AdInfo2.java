@@ -40,7 +40,6 @@ public class AdInfo2 implements RewardAdData {
     public String coverUrl;
     public String landingUrl;
     public String buttonText;
-    public String appName;
     public int style;
     public int duration;
     public boolean video;
@@ -56,10 +55,7 @@ public class AdInfo2 implements RewardAdData {
     public List<String> permissions = new ArrayList<>();
     public List<String> progress50Urls = new ArrayList<>();
     public List<String> progress75Urls = new ArrayList<>();
-    /** Request flags the ad was loaded with. */
-    public boolean fullScreen;
-    public boolean draw;
-    public boolean portrait;
+    /** Whether the video may be skipped (a request setting). */
     public boolean skipAllowed;
 
     private boolean closable;
@@ -279,8 +275,23 @@ public class AdInfo2 implements RewardAdData {
         TrackingUrlSender.getInstance().sendTrackingUrls(exposeUrls, false);
     }
 
+    /** Click URLs with the touch macros (__DOWN_X__, __DOWN_Y__, __UP_X__, __UP_Y__) filled in when known. */
+    private List<String> clickUrlsWithTouch() {
+        if (touchPoints == null) {
+            return clickUrls;
+        }
+        List<String> urls = new ArrayList<>();
+        for (String url : clickUrls) {
+            urls.add(url.replace("__DOWN_X__", String.valueOf(touchPoints[0]))
+                    .replace("__DOWN_Y__", String.valueOf(touchPoints[1]))
+                    .replace("__UP_X__", String.valueOf(touchPoints[2]))
+                    .replace("__UP_Y__", String.valueOf(touchPoints[3])));
+        }
+        return urls;
+    }
+
     private void click(View view) {
-        TrackingUrlSender.getInstance().sendTrackingUrls(clickUrls, true);
+        TrackingUrlSender.getInstance().sendTrackingUrls(clickUrlsWithTouch(), true);
         Context context = view != null ? view.getContext() : SdkCore.getInstance().getContext();
         if (context == null || landingUrl == null || landingUrl.isEmpty()) {
             return;

@@ -28,7 +28,6 @@ public class ADSuyiSdk {
     public static final String ADMOBILE_INITER = "cn.zalretro.adsuyi.adapter.admobile.ADSuyiIniter";
     private static final ADSuyiSdk INSTANCE = new ADSuyiSdk();
     private Context context;
-    private ADSuyiInitConfig config;
     private ADSuyiAdapterIniter adapterIniter;
     private final ADSuyiImageLoader imageLoader = new HttpImageLoader();
 
@@ -38,21 +37,12 @@ public class ADSuyiSdk {
 
     public void init(Context context, ADSuyiInitConfig config) {
         this.context = context.getApplicationContext();
-        this.config = config;
         try {
             adapterIniter = (ADSuyiAdapterIniter) Class.forName(ADMOBILE_INITER).newInstance();
             adapterIniter.init(this.context, config);
         } catch (Exception e) {
             adapterIniter = null;
         }
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public ADSuyiInitConfig getConfig() {
-        return config;
     }
 
     public ADSuyiAdapterIniter getAdapterIniter() {

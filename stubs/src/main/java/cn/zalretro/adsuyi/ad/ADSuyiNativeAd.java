@@ -49,10 +49,6 @@ public class ADSuyiNativeAd {
         return released ? null : listener;
     }
 
-    public boolean isReleased() {
-        return released;
-    }
-
     public void loadAd(String posId) {
         loadAd(posId, 1);
     }

@@ -35,14 +35,6 @@ public abstract class ADSuyiBaseAdInfo<T extends ADSuyiAdListener, E> implements
         return platform;
     }
 
-    public String getPosId() {
-        return posId;
-    }
-
-    public int getPlatformIcon() {
-        return platformIcon;
-    }
-
     public E getAdapterAdInfo() {
         return adapterAdInfo;
     }
