@@ -14,12 +14,12 @@ public class AdUrls {
     /** Landing-page report host, system property zalverio.ad.tracking */
     public static final String trackingHost = System.getProperty("zalverio.ad.tracking", "https://api.tracking.example");
 
-    public static String noticeAdUrl = sspHost + "/ad/notice";
-    public static String adBaseUrl = sspHost + "/ad/video";
-    public static String startupSspUrl = sspHost + "/ad/ssp/startup";
-    public static String startupAdUrl = sspHost + "/ad/startup";
-    public static String bannerSspUrl = sspHost + "/ad/ssp/banner";
-    public static String bannerAdUrl = sspHost + "/ad/banner";
-    public static String flowSspUrl = sspHost + "/ad/ssp/flow";
-    public static String flowAdUrl = sspHost + "/ad/flow";
+    public static final String noticeAdUrl = sspHost + "/ad/notice";
+    public static final String adBaseUrl = sspHost + "/ad/video";
+    public static final String startupSspUrl = sspHost + "/ad/ssp/startup";
+    public static final String startupAdUrl = sspHost + "/ad/startup";
+    public static final String bannerSspUrl = sspHost + "/ad/ssp/banner";
+    public static final String bannerAdUrl = sspHost + "/ad/banner";
+    public static final String flowSspUrl = sspHost + "/ad/ssp/flow";
+    public static final String flowAdUrl = sspHost + "/ad/flow";
 }
