@@ -1,0 +1,58 @@
+package com.zaltavia.frame.api
+
+import com.zaltavia.frame.api.bean.BindWechatCodeData
+import com.zaltavia.frame.api.bean.LuckBagData
+import com.zaltavia.frame.api.bean.SkinAwardData
+import com.zaltavia.frame.api.bean.SkinCanAwardData
+import com.zaltavia.frame.api.bean.SkinSignData
+import com.zaltavia.frame.api.bean.SkinTokenData
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
+import com.zaltavia.frame.api.bean.ZbRecommendOneInfoData
+import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.RespDTO
+import io.reactivex.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+
+/**
+ * Calls shared by the modules. Each takes the "sign" header (MD5 of the body followed by its
+ * length) and the JSON body built by RetrofitManager.getParams.
+ */
+interface CommonService {
+
+    @POST("skin/canGetAward")
+    fun skinCanGetAward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinCanAwardData>>
+
+    @POST("skin/getToken")
+    fun getToken(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinTokenData>>
+
+    @POST("skin/getAward")
+    fun skinGetAward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinAwardData>>
+
+    @POST("skin/sign")
+    fun skinSignGet(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinSignData>>
+
+    @POST("user/baseInfo")
+    fun getUserBaseInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<UserBaseInfoRsp>>
+
+    @POST("user/bindWechat")
+    fun bindWxCode(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<BindWechatCodeData>>>
+
+    @POST("user/uploadInviteCode")
+    fun uploadInviteCode(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("user/bindParent")
+    fun bindParent(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("fudai/home")
+    fun getLuckBagHomeData(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<LuckBagData>>>
+
+    @POST("task/aso_up_list/v2")
+    fun getZbASOTaskList(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbASOTaskInfoData>>
+
+    @POST("recommend/one/v2")
+    fun getRecommendOne(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbRecommendOneInfoData>>
+}

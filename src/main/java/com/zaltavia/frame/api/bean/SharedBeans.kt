@@ -1,0 +1,48 @@
+package com.zaltavia.frame.api.bean
+
+/** Whether an award can be claimed now (can == 1), and the countdown in seconds before it. */
+data class SkinCanAwardData(var busData: BusData) {
+    data class BusData(val can: Int, val rule: Rule)
+    data class Rule(val time: Int)
+}
+
+/** The token that the award key is derived from. */
+data class SkinTokenData(var busData: BusData) {
+    data class BusData(val token: String)
+}
+
+data class UserBaseInfoRsp(var busData: BusData) {
+    data class BusData(
+        val id: String,
+        val nickname: String?,
+        val headimgurl: String?,
+        val openid: String?,
+        val union_id: String?,
+        val auth: Int,
+        val balance: String,
+        val coin_balance: String,
+        val can_invite_code: Boolean,
+        val invite_code: String?,
+        val total_coin: String,
+        val today_coin: String
+    )
+}
+
+data class LuckBagData(val complete_all: Int)
+
+data class BindWechatCodeData(val reload: Boolean)
+
+data class ZbRecommendOneInfoData(val task: Task) {
+    data class Task(
+        val id: String,
+        val head_img: String?,
+        val title: String?,
+        val type_name: String?,
+        val duration: String?,
+        val price: String?,
+        val task_kind: Int,
+        private val is_coin: Int
+    ) {
+        fun is_coin() = is_coin
+    }
+}

@@ -1,0 +1,116 @@
+// Part of the local stand-in backend (see LocalBackend): the app's own endpoints, computed from
+// the request and the server's state.
+package localserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class AppEndpoints {
+    /** The award token each user was last given, until it is spent. */
+    private final Map<Integer, String> awardTokens = new HashMap<>();
+    /** The awards ("type:id") each user has claimed. */
+    private final Map<Integer, Set<String>> claimed = new HashMap<>();
+    private final LocalBackend backend;
+
+    private AppEndpoints(LocalBackend backend) {
+        this.backend = backend;
+    }
+
+    static void register(LocalBackend backend) {
+        AppEndpoints app = new AppEndpoints(backend);
+        backend.open("login", app::login);
+        backend.route("user/baseInfo", (body, user) -> LocalBackend.busData(baseInfo(user)));
+        backend.route("skin/canGetAward", app::canGetAward);
+        backend.route("skin/getToken", app::getToken);
+        backend.route("skin/getAward", app::getAward);
+    }
+
+    /** Signs in the device's (or WeChat account's) user, creating one on first login. */
+    private JsonObject login(JsonObject body, JsonObject none) {
+        String deviceId = text(body, "device_id");
+        String openId = text(body, "open_id");
+        JsonObject user = null;
+        for (JsonObject u : backend.users.values()) {
+            if ((!openId.isEmpty() && openId.equals(text(u, "open_id"))) || deviceId.equals(text(u, "device_id"))) user = u;
+        }
+        if (user == null) user = backend.newUser(deviceId, openId, text(body, "nickname"), text(body, "headimgurl"));
+        JsonObject info = new JsonObject();
+        info.add("id", user.get("id"));
+        info.addProperty("app_id", Integer.parseInt(text(body, "app_id")));
+        info.add("is_lock", user.get("is_lock"));
+        info.add("nickname", user.get("nickname"));
+        info.add("headimgurl", user.get("headimgurl"));
+        JsonObject busData = new JsonObject();
+        busData.addProperty("token", backend.issueToken(user));
+        busData.add("info", info);
+        return LocalBackend.busData(busData);
+    }
+
+    private static JsonObject baseInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", user.get("id").getAsString());
+        info.add("nickname", user.get("nickname"));
+        info.add("headimgurl", user.get("headimgurl"));
+        info.add("openid", user.get("open_id"));
+        info.addProperty("union_id", "");
+        info.addProperty("auth", 0);
+        info.add("balance", user.get("balance"));
+        info.addProperty("coin_balance", user.get("coin_balance").getAsString());
+        info.addProperty("can_invite_code", false);
+        info.addProperty("invite_code", "");
+        info.addProperty("total_coin", user.get("coin_balance").getAsString());
+        info.addProperty("today_coin", user.get("coin_balance").getAsString());
+        return info;
+    }
+
+    /** can 1: claimable after rule.time seconds; can 2: already claimed. */
+    private JsonObject canGetAward(JsonObject body, JsonObject user) {
+        JsonObject rule = new JsonObject();
+        rule.add("time", backend.award.get("wait_seconds"));
+        JsonObject busData = new JsonObject();
+        busData.addProperty("can", claims(user).contains(awardId(body)) ? 2 : 1);
+        busData.add("rule", rule);
+        return LocalBackend.busData(busData);
+    }
+
+    private JsonObject getToken(JsonObject body, JsonObject user) {
+        String token = LocalBackend.md5(user.get("id") + ":" + System.nanoTime());
+        awardTokens.put(user.get("id").getAsInt(), token);
+        JsonObject busData = new JsonObject();
+        busData.addProperty("token", token);
+        return LocalBackend.busData(busData);
+    }
+
+    /** Credits the award once, for the key derived from the user's last award token. */
+    private JsonObject getAward(JsonObject body, JsonObject user) {
+        String token = awardTokens.remove(user.get("id").getAsInt());
+        if (token == null || !text(body, "key").equals(awardKey(token))) return LocalBackend.error(400, "领取失败");
+        if (!claims(user).add(awardId(body))) return LocalBackend.error(400, "今日已领完，请明日再来");
+        int coin = backend.award.get("coin").getAsInt();
+        user.addProperty("coin_balance", user.get("coin_balance").getAsInt() + coin);
+        JsonObject busData = new JsonObject();
+        busData.addProperty("coin", String.valueOf(coin));
+        return LocalBackend.busData(busData);
+    }
+
+    /** SHA256(SHA256(token)[10,40])[10,50], the proof the app derives from an award token. */
+    static String awardKey(String token) {
+        return LocalBackend.sha256(LocalBackend.sha256(token).substring(10, 40)).substring(10, 50);
+    }
+
+    private Set<String> claims(JsonObject user) {
+        return claimed.computeIfAbsent(user.get("id").getAsInt(), id -> new HashSet<>());
+    }
+
+    private static String awardId(JsonObject body) {
+        return text(body, "type") + ":" + text(body, "id");
+    }
+
+    private static String text(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+}
