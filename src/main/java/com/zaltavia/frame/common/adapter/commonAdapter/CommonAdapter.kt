@@ -343,7 +343,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
                 }
 
                 it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View?) {
+                    override fun onViewAttachedToWindow(v: View) {
 
                     }
 
@@ -351,7 +351,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
                     // callbacks, cached views, tags and weak references are dropped. Later lookups
                     // re-resolve from weakContext, which is cleared too, so they can then yield
                     // null.
-                    override fun onViewDetachedFromWindow(v: View?) {
+                    override fun onViewDetachedFromWindow(v: View) {
                         destroyCallbacks.forEach {
                             it.value.invoke()
                         }
