@@ -3,7 +3,7 @@ package com.zaltavia.module_findyr.d
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.d.a.d_2
-import com.zaltavia.module_common.e.ModuleFragmentProvider
+import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 
 /**
@@ -14,15 +14,15 @@ import com.zaltavia.module_findyr.fragment.Home4Fragment
         c = "手赚首页"
 )
 /**
- * init deliberately does nothing, so calling createFragment never depends on init having run
+ * init deliberately does nothing, so calling getFragment never depends on init having run
  * first.
  */
-class FindyrFragmentService : ModuleFragmentProvider {
+class FindyrFragmentService : FragmentProvider {
     override fun init(context: Context) {
 
     }
 
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         // Each call returns a new Home4Fragment instance, and nothing is cached between calls.
         return Home4Fragment.newInstance()
     }

@@ -3,7 +3,7 @@ package com.zaltavia.module_findyr.d
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.d.a.d_2
-import com.zaltavia.module_common.e.ModuleFragmentProvider
+import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.ZbLobbyFragment
 
 /**
@@ -16,12 +16,12 @@ import com.zaltavia.module_findyr.fragment.ZbLobbyFragment
 /**
  * init is empty, and all setup happens in ZbLobbyFragment when it is created.
  */
-class LobbyFragmentService : ModuleFragmentProvider {
+class LobbyFragmentService : FragmentProvider {
     override fun init(context: Context) {
 
     }
 
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         // A fresh fragment is returned on every call. Callers own the instance and its lifecycle.
         return ZbLobbyFragment.newInstance()
     }

@@ -3,7 +3,7 @@ package com.zaltavia.module_findyr.d
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.d.a.d_2
-import com.zaltavia.module_common.e.ModuleFragmentProvider
+import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.ZbMainNewFragment
 
 /**
@@ -14,14 +14,14 @@ import com.zaltavia.module_findyr.fragment.ZbMainNewFragment
         c = "众包首页_营销"
 )
 /**
- * init has no work to do, so createFragment can be called without it.
+ * init has no work to do, so getFragment can be called without it.
  */
-class MarketMainFragmentService : ModuleFragmentProvider {
+class MarketMainFragmentService : FragmentProvider {
     override fun init(context: Context) {
 
     }
 
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         // A new ZbMainNewFragment is created each time. Nothing is reused across calls.
         return ZbMainNewFragment.newInstance()
     }

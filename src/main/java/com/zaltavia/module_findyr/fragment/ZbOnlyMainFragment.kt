@@ -16,7 +16,7 @@ import com.yj.zbsdk.ZbSdk
 import com.yj.zbsdk.module.zb.ZB_SearchActivity
 import com.zaltavia.frame.api.bean.ZbTaskApplyStatusData
 import com.zaltavia.frame.api.bean.ZbTaskInfoData
-import com.zaltavia.frame.common.navigation.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
 import com.zaltavia.module_findyr.R
 import com.zaltavia.module_findyr.adapter.ZbMainListAdapter

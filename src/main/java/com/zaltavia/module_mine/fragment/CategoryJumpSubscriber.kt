@@ -12,7 +12,7 @@ class CategoryJumpSubscriber : BaseObserver() {
     }
 
     fun handleCategoryResponse(it: RespDTO<CategoryData>) {
-        ArouterNavigator.navigateWithId(
+        ArouterNavigator.navigate(
             "/moduleCaipu/MenuDetailsActivity",
             it.data.busData.shuffled().take(1)[0].contentId
         )

@@ -4,7 +4,7 @@ import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.MokuHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
-import com.zaltavia.frame.common.helper.ActivityManager2
+import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.utils.ToastUtil
 import kotlin.jvm.internal.Ref
 

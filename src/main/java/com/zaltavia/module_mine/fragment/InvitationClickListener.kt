@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import android.view.View
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.event.EventMessage
-import com.zaltavia.frame.common.helper.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.utils.GsonUtil
 import org.greenrobot.eventbus.EventBus

@@ -18,7 +18,7 @@ class LoginDataObserver private constructor() : Observer<Any> {
     fun saveLoginData(it: LoginZbData) {
         TokenManager.saveZBToken(it.token)
         TokenManager.saveZBUserID(it.info.id)
-        ArouterNavigator.navigateWithUrl("/moduleInvitation/ZbPublishActivity", "http://publish-host.example/publish?a=1")
+        ArouterNavigator.navigate("/moduleInvitation/ZbPublishActivity", "http://publish-host.example/publish?a=1")
     }
 
 

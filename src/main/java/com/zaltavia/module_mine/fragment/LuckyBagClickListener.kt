@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import android.view.View
-import com.zaltavia.frame.common.helper.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 
 /**
  * Opens the lucky bag page on click.

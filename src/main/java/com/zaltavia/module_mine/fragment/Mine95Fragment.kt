@@ -24,7 +24,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.router.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.frame.common.mvvm.BaseObserver

@@ -16,7 +16,7 @@ import com.stx.xhb.androidx.XBanner
 import com.yj.zbsdk.ZbSdk
 import com.zaltavia.frame.api.bean.ZbUserData
 import com.zaltavia.frame.common.adapter.MyFrageStatePagerAdapter
-import com.zaltavia.frame.common.router.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_common.init.ClickActions
 import com.zaltavia.module_mine.R
@@ -305,7 +305,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     ZbSdk.getInstance().openVipSend(context)
                                 }
                                 1 -> {
-                                    ArouterNavigator.navigateWithUrl(
+                                    ArouterNavigator.navigate(
                                         "/moduleInvitation/ZbPublishActivity",
                                         "http://user.service.example/invite"
                                     )

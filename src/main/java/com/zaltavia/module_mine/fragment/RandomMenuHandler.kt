@@ -1,7 +1,7 @@
 package com.zaltavia.module_mine.fragment
 
 import com.zaltavia.frame.api.dto.RespDTO
-import com.zaltavia.frame.common.helper.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_common.data.CategoryData
 
@@ -16,6 +16,6 @@ class RandomMenuHandler : BaseObserver() {
      */
     fun handleCategoryData(t: RespDTO<CategoryData>) {
         // shuffled().take(1)[0] picks one random entry; an empty busData throws here.
-        ArouterNavigator.navigateWithParam("/moduleCaipu/MenuDetailsActivity", t.data.busData.shuffled().take(1)[0].contentId)
+        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", t.data.busData.shuffled().take(1)[0].contentId)
     }
 }

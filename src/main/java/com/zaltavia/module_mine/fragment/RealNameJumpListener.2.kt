@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import com.zaltavia.frame.common.helper.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.view.dialog.RealNameTipsDialog
 
 /**

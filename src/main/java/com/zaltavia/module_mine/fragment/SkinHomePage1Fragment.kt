@@ -156,7 +156,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                                                                 if (t.data.busData.reload) {
                                                                                                                     TokenManager.saveToken("")
-                                                                                                                    ArouterNavigator.navigation("/zaltavia/LucencyActivity")
+                                                                                                                    ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                                                     requireActivity().finish()
                                                                                                                 } else {
                                                                                                                     viewModel.clearLoginState()
@@ -231,7 +231,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                                     override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                                                                         if (t.data.busData.reload) {
                                                                                                                             TokenManager.saveToken("")
-                                                                                                                            ArouterNavigator.navigation("/zaltavia/LucencyActivity")
+                                                                                                                            ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                                                             requireActivity().finish()
                                                                                                                         } else {
                                                                                                                             viewModel.clearLoginState()

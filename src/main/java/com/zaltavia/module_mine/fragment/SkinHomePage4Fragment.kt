@@ -46,8 +46,8 @@ import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.frame.api.dto.ZbRespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.helper.ArouterNavigator
-import com.zaltavia.frame.common.helper.ActivityManager2
+import com.zaltavia.frame.common.manager.ArouterNavigator
+import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.frame.common.report.AdRewardReporter
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment

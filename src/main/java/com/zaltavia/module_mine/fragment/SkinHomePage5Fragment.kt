@@ -209,7 +209,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     override fun onSuccess(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
-                            ArouterNavigator.navigation("/zaltavia/LucencyActivity")
+                            ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                             requireActivity().finish()
                         } else {
                             mViewModel.refreshUserInfo()
@@ -614,7 +614,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     class RealNameJumpListener : RealNameTipsDialog.OnClick {
         override fun jump() {
-            ArouterNavigator.navigation(ArouterPathConstant.XRouterPath.MINE_REAL_NAME)
+            ArouterNavigator.navigate(ArouterPathConstant.XRouterPath.MINE_REAL_NAME)
         }
     }
 
@@ -804,7 +804,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             val recipeList = t.data.data.recipeList
             if (recipeList.isNotEmpty()) {
                 val foodData = recipeList[Random().nextInt(recipeList.size)]
-                ArouterNavigator.navigation(
+                ArouterNavigator.navigate(
                     ArouterPathConstant.XRouterPath.DISH_ADDPUBLISH,
                     RandomMenuData(
                         foodData.resName,

@@ -229,7 +229,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                         override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                             if (t.data.busData.reload) {
                                                                                 TokenManager.saveToken("")
-                                                                                ArouterNavigator.navigation(
+                                                                                ArouterNavigator.navigate(
                                                                                     "/zaltavia/LucencyActivity"
                                                                                 )
                                                                                 requireActivity().finish()
@@ -360,7 +360,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                             TokenManager.saveToken(
                                                                                                 ""
                                                                                             )
-                                                                                            ArouterNavigator.navigation(
+                                                                                            ArouterNavigator.navigate(
                                                                                                 "/zaltavia/LucencyActivity"
                                                                                             )
                                                                                             requireActivity().finish()

@@ -8,7 +8,7 @@ import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.yj.zbsdk.ZbSdk
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.dto.RespDTO
-import com.zaltavia.frame.common.helper.ActivityManager2
+import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils

@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.fragment
 import androidx.lifecycle.Observer
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.http.TokenManager
-import com.zaltavia.frame.common.helper.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 
 /**
  * On Zb login data, saves the token and user id before opening the publish page.
@@ -18,6 +18,6 @@ object ZbLoginObserver : Observer<Any?> {
         // Both values are saved before navigating, so the opened page can rely on them.
         TokenManager.saveZBToken(t.token)
         TokenManager.saveZBUserID(t.info.id)
-        ArouterNavigator.navigateWithParam("/moduleInvitation/ZbPublishActivity","http://crowd.user.example/publish?a=1")
+        ArouterNavigator.navigate("/moduleInvitation/ZbPublishActivity","http://crowd.user.example/publish?a=1")
     }
 }

@@ -21,7 +21,7 @@ import com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.ZbAdUserSaveRefreshReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.router.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_mine.R

@@ -1,7 +1,7 @@
 package com.zaltavia.module_task.fragment
 
 import android.view.View
-import com.zaltavia.frame.common.router.ArouterNavigator
+import com.zaltavia.frame.common.manager.ArouterNavigator
 
 /**
  * Opens the coin exchange screen by its router path.

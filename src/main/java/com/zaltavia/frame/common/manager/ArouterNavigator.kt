@@ -3,6 +3,7 @@ package com.zaltavia.frame.common.manager
 import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
+import java.io.Serializable
 
 /**
  * Opens screens by their ARouter path (ARouterConstant), optionally handing one value to the
@@ -23,6 +24,8 @@ object ArouterNavigator {
         when (param) {
             is Int -> postcard.withInt(KEY_PARAM, param)
             is Long -> postcard.withLong(KEY_PARAM, param)
+            is String -> postcard.withString(KEY_PARAM, param)
+            is Serializable -> postcard.withSerializable(KEY_PARAM, param)
             else -> postcard.withString(KEY_PARAM, param?.toString())
         }
         postcard.navigation()
