@@ -297,7 +297,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
             return
         }
         //先把要被移动的item添加到指定位置
-        items.add(toCheckPosition, item)
+        items.add(if (fromPosition < toCheckPosition) toCheckPosition + 1 else toCheckPosition, item)
         //再从老的位置移除这个item
         if (fromPosition < toCheckPosition) {
             // With fromPosition < toCheckPosition, the add lands after the original, so the
