@@ -297,7 +297,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
             return
         }
         //先把要被移动的item添加到指定位置
-        items.add(toCheckPosition, item)
+        items.add(if (fromPosition < toCheckPosition) toCheckPosition + 1 else toCheckPosition, item)
         //再从老的位置移除这个item
         if (fromPosition < toCheckPosition) {
             // With fromPosition < toCheckPosition, the add lands after the original, so the
@@ -343,7 +343,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
                 }
 
                 it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View?) {
+                    override fun onViewAttachedToWindow(v: View) {
 
                     }
 
@@ -351,7 +351,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
                     // callbacks, cached views, tags and weak references are dropped. Later lookups
                     // re-resolve from weakContext, which is cleared too, so they can then yield
                     // null.
-                    override fun onViewDetachedFromWindow(v: View?) {
+                    override fun onViewDetachedFromWindow(v: View) {
                         destroyCallbacks.forEach {
                             it.value.invoke()
                         }
