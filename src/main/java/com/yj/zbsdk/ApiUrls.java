@@ -30,15 +30,18 @@ public class ApiUrls {
 
     /**
      * 服务域名
+     * Each host may be replaced by a system property read here, once: zbsdk.apiBaseUrl,
+     * zbsdk.resourceBaseUrl and zbsdk.userBaseUrl (for example http://127.0.0.1:PORT for a local
+     * server); without it the host chosen below is used.
      */
-    private static String apiBaseUrl = SdkConfig.getInstance().isAutoCollect() ? PROD_API_BASE_URL : TEST_API_BASE_URL;
+    private static String apiBaseUrl = System.getProperty("zbsdk.apiBaseUrl", SdkConfig.getInstance().isAutoCollect() ? PROD_API_BASE_URL : TEST_API_BASE_URL);
     /**
      * All three hosts are chosen once, when the class is initialised, from
      * SdkConfig.isAutoCollect(). Changing that setting later does not switch the hosts, so
      * SdkConfig must be configured before this class is first touched.
      */
-    private static String resourceBaseUrl = SdkConfig.getInstance().isAutoCollect() ? PROD_RESOURCE_BASE_URL : TEST_RESOURCE_BASE_URL;
-    private static String userBaseUrl = SdkConfig.getInstance().isAutoCollect() ? PROD_USER_BASE_URL : TEST_USER_BASE_URL;
+    private static String resourceBaseUrl = System.getProperty("zbsdk.resourceBaseUrl", SdkConfig.getInstance().isAutoCollect() ? PROD_RESOURCE_BASE_URL : TEST_RESOURCE_BASE_URL);
+    private static String userBaseUrl = System.getProperty("zbsdk.userBaseUrl", SdkConfig.getInstance().isAutoCollect() ? PROD_USER_BASE_URL : TEST_USER_BASE_URL);
 
     /**
      * Returns the login URL on the API host.

@@ -243,7 +243,7 @@ public class AsoFloatingWindow {
                                                     + " </b></font>位左右，找到相同软件截取下载中或已安装后的截图";
                                             messageView.setText(Html.fromHtml(text));
                                             floatingWindow.show();
-                                            ImageLoader.getInstance().displayImage(ApiUrls.getImageHost() + taskDetails.task_steps.app_info.icon, iconView);
+                                            ImageLoader.getInstance().displayImage(ApiUrls.getResourceBaseUrl() + taskDetails.task_steps.app_info.icon, iconView);
                                             int delayMin = 5 * 1000;
                                             int delayMax = 10 * 1000;
                                             // Uses the same 5 to 10 second random delay as the

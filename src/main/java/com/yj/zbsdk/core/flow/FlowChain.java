@@ -416,6 +416,20 @@ public class FlowChain<Start, Current, End> {
     }
 
     /**
+     * Tells the runner's listeners, on the main thread, that the runner was completed from
+     * outside (TaskRunner.complete): onTaskEnd with this node's depth, cancelled set.
+     */
+    void notifyComplete() {
+        final TaskRunner<Start> runner = startContext;
+        dispatcher.post(new Runnable() {
+            @Override
+            public void run() {
+                runner.dispatcher.onTaskEnd(runner, runner.state, depth, getCachedDepth(), true, runner.state.isCompleted());
+            }
+        });
+    }
+
+    /**
      * 结束任务
      */
     void finish() {

@@ -53,9 +53,9 @@ class TaskFlow<V> extends FlowChain<V, String, V> {
         this.depth = 0;
         this.key = key;
         this.startContext = new TaskRunner<>(this);
-        this.step.state = startContext.state;
-        this.step.retries = depth;
-        this.step.runner = startContext;
+        this.task.state = startContext.state;
+        this.task.retries = depth;
+        this.task.runner = startContext;
     }
 
 

@@ -23,6 +23,10 @@ public class SdkConfig {
     private String  imageHost;
     private String  webHost;
     private String  cdnHost;
+    private String  userName;      // 用户昵称
+    private String  avatarUrl;     // 用户头像
+    private String  openId;        // 用户openid
+    private String  oaId;          // 设备OAID
     /**
      * Volatile flags so changes made on one thread are seen by others without locking.
      */
@@ -189,5 +193,57 @@ public class SdkConfig {
         this.paymentHost = paymentHost;
         // This persists through saveServerHost, so it overwrites the stored server host.
         AppSetting.INSTANCE.saveServerHost(paymentHost);
+    }
+
+    /*****************用户资料（宿主通过 postUserInfo 传入）******************/
+
+    // Token 的另一名称，与 getUserToken/setUserToken 相同
+    public String getToken() {
+        return getUserToken();
+    }
+
+    public void setToken(String token) {
+        setUserToken(token);
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getHeadImg() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    // An empty in-memory value falls back to the persisted one (DeviceInfoTask(openId) stores it).
+    public String getOpenId() {
+        return TextUtils.isEmpty(openId) ? AppSetting.INSTANCE.getOpenId() : this.openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOaId() {
+        return oaId;
+    }
+
+    public String getOaid() {
+        return getOaId();
+    }
+
+    /**
+     * The secret half of the request-encryption key: the slot the builder fills with its
+     * "channel" (see the crossing note in ZbSdk.Builder.init).
+     */
+    public String getSecretKey() {
+        return appKey;
     }
 }

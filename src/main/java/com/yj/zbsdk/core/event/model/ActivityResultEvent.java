@@ -1,0 +1,28 @@
+package com.yj.zbsdk.core.event.model;
+
+import android.content.Intent;
+
+/** An activity result delivered to the listeners of DataKey.ACTIVITY_RESULT. */
+public final class ActivityResultEvent {
+    private final int requestCode;
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResultEvent(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+}
