@@ -3,7 +3,7 @@ package com.yj.zbsdk.image
 import android.app.Activity
 import android.content.Context
 import com.yj.zbsdk.core.dialog.WaitingDialog
-import com.yj.zbsdk.core.utils.LogUtils2
+import com.yj.zbsdk.core.utils.LogUtil
 
 object ImageSaver {
 
@@ -19,7 +19,7 @@ object ImageSaver {
 
     class SaveImageTask(private val content: String?, private val context: Context, private val dialog: WaitingDialog) : Runnable {
         override fun run() {
-            LogUtils2.e("saveImg--->","${content}<---")
+            LogUtil.log("saveImg--->","${content}<---")
             ImageUtils.save(ImageUtils.toBitmap(content), "${System.currentTimeMillis()}wechatQRcode")
             (context as Activity).runOnUiThread {
                 dialog.dismiss()

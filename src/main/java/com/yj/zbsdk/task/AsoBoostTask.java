@@ -5,7 +5,7 @@ import com.yj.zbsdk.core.flow.BaseTask;
 import com.yj.zbsdk.core.flow.ProgressInfo;
 import com.yj.zbsdk.core.flow.ProgressReporter;
 import com.yj.zbsdk.core.flow.TaskRunner;
-import com.yj.zbsdk.core.net.NetClient;
+import com.yj.zbsdk.core.net.HttpClient;
 import com.yj.zbsdk.image.BoostHelper;
 
 /**
@@ -17,7 +17,7 @@ public class AsoBoostTask extends BaseTask<String, String> {
     protected void onStart(TaskRunner taskRunners, String args, String lastResult, ProgressInfo prev) {
         super.onStart(taskRunners, args, lastResult, prev);
         // Cancels any ASO boost request still in flight for this URL before a new run begins.
-        NetClient.cancel((Object) ApiUrls.getAsoBoostUrl());
+        HttpClient.cancel((Object) ApiUrls.getAsoBoostUrl());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.yj.zbsdk.core.flow.BaseTask;
 import com.yj.zbsdk.core.flow.ProgressInfo;
 import com.yj.zbsdk.core.flow.ProgressReporter;
 import com.yj.zbsdk.core.flow.TaskRunner;
-import com.yj.zbsdk.core.net.NetClient;
+import com.yj.zbsdk.core.net.HttpClient;
 import com.yj.zbsdk.image.BoostHelper;
 
 /**
@@ -18,7 +18,7 @@ public class CpaBoostTask extends BaseTask<String, String> {
         super.onStart(taskRunners, args, lastResult, prev);
         // Cancels any earlier CPA boost request still in flight before this run starts, keyed by
         // the URL, so an old response cannot overlap the new one.
-        NetClient.cancel((Object) ApiUrls.getCpaBoostUrl());
+        HttpClient.cancel((Object) ApiUrls.getCpaBoostUrl());
     }
 
     @Override

@@ -135,10 +135,10 @@ public class AsoFloatingWindow {
         // The window is anchored at Gravity.TOP, three quarters down the screen. For example, a
         // screen height of 1920 gives a y offset of 1440.
         floatingWindow = FloatingWindow.createWithGravity(0, 3 * HardwareInfo.getScreenHeight() / 4, Gravity.TOP);
-        View view = LayoutInflater.from(ActivityStack.getContext()).inflate(R.layout.zb_aso_layout_flaoting_window, null, false);
+        View view = LayoutInflater.from(ActivityStack.getTopContext()).inflate(R.layout.zb_aso_layout_flaoting_window, null, false);
         // The overlay is attached to the top activity from ActivityStack, which need not be the
         // activity passed in. The progress views are looked up in the passed activity.
-        floatingWindow.attach(ActivityStack.getTopActivity(), view);
+        floatingWindow.attach(ActivityStack.getTopBaseActivity(), view);
         messageView = (TextView) view.findViewById(R.id.tv);
         iconView = (ImageView) view.findViewById(R.id.image);
 
@@ -203,7 +203,7 @@ public class AsoFloatingWindow {
                                 .addAction(new AppInstallAction())
                                 .addAction(new AppTaskAction())
                                 .build()
-                                .setListener(new TaskChainListener() {
+                                .addListener(new TaskChainListener() {
                                     @Override
                                     public void onStepStarted(TaskRunner taskRunner, ProgressInfo progressInfo, int step, int totalStep, boolean isUiThread) {
                                         super.onStepStarted(taskRunner, progressInfo, step, totalStep, isUiThread);
@@ -448,6 +448,14 @@ public class AsoFloatingWindow {
     /**
      * Does nothing if the chain was never built, which happens when taskDetails was null.
      */
+    /**
+     * Screenshots picked for this task so far. The details screen picks and uploads them itself
+     * and tells this window nothing (pickImage/uploadCapture here are unused), so none are counted.
+     */
+    private int getCapturedCount() {
+        return 0;
+    }
+
     public void restartTask() {
         if (taskChain == null) {
             return;

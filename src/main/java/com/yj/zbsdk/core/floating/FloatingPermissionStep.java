@@ -233,7 +233,7 @@ public class FloatingPermissionStep extends BaseTask<AsoTaskDetailsData, Floatin
         Activity activity = ActivityMonitor.getInstance().getTopActivity();
         if (activity == null) return;
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        ResolveInfo info = ActivityStack.getContext()
+        ResolveInfo info = ActivityStack.getTopContext()
                 .getPackageManager()
                 .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (info == null) return;

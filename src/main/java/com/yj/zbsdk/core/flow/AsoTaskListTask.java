@@ -5,7 +5,7 @@ import com.yj.zbsdk.TaskApi;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.net.HttpClient;
 import com.yj.zbsdk.core.net.RequestBody3;
-import com.yj.zbsdk.core.net.http.HttpResponse;
+import com.yj.zbsdk.core.net.request.HttpResponse;
 import com.yj.zbsdk.core.utils.JsonParser;
 import com.yj.zbsdk.core.utils.ToastHelper;
 import com.yj.zbsdk.data.TaskResponseResult;

@@ -10,7 +10,7 @@ import com.yj.zbsdk.ZbSdk;
 import com.yj.zbsdk.core.manager.AppSetting;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.net.HttpClient;
-import com.yj.zbsdk.core.net.http.HttpResponse;
+import com.yj.zbsdk.core.net.request.HttpResponse;
 import com.yj.zbsdk.core.utils.JsonParser;
 import com.yj.zbsdk.core.utils.LogUtil;
 import com.yj.zbsdk.core.utils.ToastHelper;

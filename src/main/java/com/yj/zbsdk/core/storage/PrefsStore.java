@@ -12,10 +12,13 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * A named SharedPreferences file of the SDK. Objects are stored as Base64 of their Java
- * serialisation. {@link #init} must run first (the SDK's init does it).
+ * A named SharedPreferences file of the SDK. Objects (the steps' saved states) are stored as
+ * strings: a mark and the Base64 of their Java serialisation. {@link #init} must run first (the SDK's init does it).
  */
 public final class PrefsStore {
+
+    /** Marks a stored string as a serialised object. */
+    private static final String OBJECT_MARK = "obj:";
 
     private static Application application;
 
@@ -33,8 +36,15 @@ public final class PrefsStore {
         return new PrefsStore(application.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
-    public String get(String key, String def) {
-        return prefs.getString(key, def);
+    /** A stored string, or the object stored under key by put/putObject. */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, T def) {
+        Object value = prefs.getAll().get(key);
+        if (value == null) return def;
+        if (value instanceof String && ((String) value).startsWith(OBJECT_MARK)) {
+            return (T) decode((String) value, def);
+        }
+        return (T) value;
     }
 
     public boolean getBoolean(String key, boolean def) {
@@ -45,12 +55,14 @@ public final class PrefsStore {
         return prefs.getInt(key, def);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Serializable> T getObject(String key, T def) {
-        String text = prefs.getString(key, null);
-        if (text == null) return def;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)))) {
-            return (T) in.readObject();
+    public <T> T getObject(String key, T def) {
+        return get(key, def);
+    }
+
+    private static Object decode(String text, Object def) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(
+                Base64.decode(text.substring(OBJECT_MARK.length()), Base64.NO_WRAP)))) {
+            return in.readObject();
         } catch (Exception e) {
             return def;
         }
@@ -71,9 +83,13 @@ public final class PrefsStore {
             this.editor = editor;
         }
 
-        public Editor put(String key, String value) {
-            editor.putString(key, value);
-            return this;
+        /** A String is stored as is, anything else as a serialised object. */
+        public Editor put(String key, Object value) {
+            if (value == null || value instanceof String) {
+                editor.putString(key, (String) value);
+                return this;
+            }
+            return putObject(key, (Serializable) value);
         }
 
         public Editor putBoolean(String key, boolean value) {
@@ -97,7 +113,7 @@ public final class PrefsStore {
             } catch (Exception e) {
                 throw new IllegalArgumentException("not serialisable: " + key, e);
             }
-            editor.putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+            editor.putString(key, OBJECT_MARK + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
             return this;
         }
 

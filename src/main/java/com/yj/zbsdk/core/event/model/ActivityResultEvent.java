@@ -2,8 +2,10 @@ package com.yj.zbsdk.core.event.model;
 
 import android.content.Intent;
 
+import com.yj.zbsdk.core.activity.result.BaseActivityResult;
+
 /** An activity result delivered to the listeners of DataKey.ACTIVITY_RESULT. */
-public final class ActivityResultEvent {
+public final class ActivityResultEvent extends BaseActivityResult {
     private final int requestCode;
     private final int resultCode;
     private final Intent data;
@@ -14,14 +16,17 @@ public final class ActivityResultEvent {
         this.data = data;
     }
 
+    @Override
     public int getRequestCode() {
         return requestCode;
     }
 
+    @Override
     public int getResultCode() {
         return resultCode;
     }
 
+    @Override
     public Intent getData() {
         return data;
     }

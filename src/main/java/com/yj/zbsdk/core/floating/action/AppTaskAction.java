@@ -24,7 +24,7 @@ public class AppTaskAction extends BaseTask<AppTaskContext, AppTaskState> {
     }
 
     @Override
-    protected void saveState(TaskRunner taskRunner, AppTaskContext ctx, AppTaskState state, boolean isReset) {
+    protected void onFinish(TaskRunner taskRunner, AppTaskContext ctx, AppTaskState state, boolean isReset) {
         getTaskStore().edit()
                 .put(getKey(), state)
                 .commit();
@@ -32,7 +32,7 @@ public class AppTaskAction extends BaseTask<AppTaskContext, AppTaskState> {
 
 
     @Override
-    protected boolean isTryTimeReached(AppTaskContext in, AppTaskState out) {
+    protected boolean hasInput(AppTaskContext in, AppTaskState out) {
         //判断是否已经完成.
         if (in == null || in.getTaskDetails() == null) {
             return false;
@@ -46,7 +46,7 @@ public class AppTaskAction extends BaseTask<AppTaskContext, AppTaskState> {
         }
         // Completion needs both the base class condition and status reaching try_time; a negative
         // try_time above means the limit never counts as reached.
-        if (super.isTryTimeReached(in, out) && out.getStatus() >= tryTimeMax) {
+        if (super.hasInput(in, out) && out.getStatus() >= tryTimeMax) {
             return true;
         }
         return false;
@@ -194,7 +194,7 @@ public class AppTaskAction extends BaseTask<AppTaskContext, AppTaskState> {
     }
 
     @Override
-    protected boolean isTaskFinished(AppTaskState out) {
+    protected boolean checkResult(AppTaskState out) {
         //判断是否已经完成.
         if (out == null || out.getTaskDetails() == null) {
             return false;

@@ -21,19 +21,19 @@ public final class CacheStore {
         return AppContext.getContext().getSharedPreferences("zb_cache_store", Context.MODE_PRIVATE);
     }
 
-    public void put(String key, long value) {
+    public void put(String key, Long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public void put(String key, boolean value) {
+    public void put(String key, Boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public long get(String key, long def) {
+    public Long get(String key, Long def) {
         return prefs().getLong(key, def);
     }
 
-    public boolean get(String key, boolean def) {
+    public Boolean get(String key, Boolean def) {
         return prefs().getBoolean(key, def);
     }
 }
