@@ -98,9 +98,9 @@ public class TaskApi {
             Context context = ActivityStack.getCurrentContext();
             busParam.put("DeveloperAppKey", SdkConfig.getInstance().getAppId());
             busParam.put("DeveloperUserId", SdkConfig.getInstance().getUserId());
-            busParam.put("Cuid", com.yj.baidu.android.common.d.b_2.d(context).toLowerCase());
+            busParam.put("Cuid", com.baidu.android.common.util.CommonParam.getCUID(context).toLowerCase());
             busParam.put("Imei", DeviceIds.getImei().toLowerCase());
-            busParam.put("Utdid", com.yj.a.a.c_2.a(context).toLowerCase());
+            busParam.put("Utdid", com.ta.utdid2.device.UTDevice.getUtdid(context).toLowerCase());
             busParam.put("Android_id", DeviceIds.getAndroidId().toLowerCase());
             busParam.put("ReqTime", DateUtils2.getNowTime());
             busParam.put("Version", 210);
@@ -749,6 +749,7 @@ public class TaskApi {
         // The secret key is re-read from SdkConfig on every call, so a key changed after setup
         // takes effect on the next request.
         sessionKey = SdkConfig.getInstance().getSecretKey();
+        appKey = SdkConfig.getInstance().getAppId();
         String key = appKey.substring(0, 4) + sessionKey.substring(sessionKey.length() - 4, sessionKey.length());
         String paramJsonInfo = EncryptUtil.encrypt(jsonInfo, key);
 

@@ -1,6 +1,10 @@
 package com.yj.zbsdk.data.aso_taskdetails;
 
+import com.yj.zbsdk.data.zb_taskdetails.TaskStepsDTO;
+
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
 
 /**
  * One ASO (app-store download) task as the server's task detail returns it ("data" of
@@ -17,8 +21,10 @@ public class AsoTaskDetailsData implements Serializable {
     public String task_type_info;
     public String head_img;
     public String detail;
-    public String discuss;
-    public String validate_steps;
+    /** Comments on the task. */
+    public List<Map<String, Object>> discuss;
+    /** What the user must submit to prove the task done. */
+    public List<TaskStepsDTO> validate_steps;
     public String apply_task_status;
     public String status_str;
     public boolean is_vip;
