@@ -1,0 +1,141 @@
+package com.yj.zbsdk.core.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+
+import com.yj.zbsdk.core.flow.ProgressInfo;
+import com.yj.zbsdk.core.flow.RequestCanceller;
+import com.yj.zbsdk.core.flow.StepInfo;
+import com.yj.zbsdk.core.flow.TaskChainListener;
+import com.yj.zbsdk.core.flow.TaskRunner;
+import com.yj.zbsdk.core.manager.ActivityStack;
+import com.yj.zbsdk.core.storage.PrefsStore;
+import com.yj.zbsdk.core.utils.AppContext;
+import com.yj.zbsdk.core.utils.data.CacheStore;
+import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The first steps of the ASO task chain (permissions, then the target-app check) as
+ * AsoFloatingWindow builds them: a target app already on the device is kept only when it is the
+ * install this task recorded; otherwise it is uninstalled before the task goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AsoChainTest {
+
+    private static final String TARGET = "com.example.target";
+    private Application app;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PrefsStore.init(app);
+        AppContext.init(app);
+        ActivityStack.init(app);
+        // Usage access, overlay and storage are granted, and the host app was just in front.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(app.getPackageName(), System.currentTimeMillis() - 1000, UsageEvents.Event.ACTIVITY_RESUMED);
+        PackageInfo target = new PackageInfo();
+        target.packageName = TARGET;
+        target.lastUpdateTime = 1234L;
+        shadowOf(app.getPackageManager()).installPackage(target);
+    }
+
+    private AsoTaskDetailsData task(String id) {
+        AsoTaskDetailsData data = new AsoTaskDetailsData();
+        data.id = id;
+        data.task_steps = new AsoTaskDetailsData.TaskSteps();
+        data.task_steps.app_info = new AsoTaskDetailsData.AppInfo();
+        data.task_steps.app_info.package_name = TARGET;
+        return data;
+    }
+
+    private TaskRunner start(String id) {
+        TaskRunner runner = RequestCanceller.create(id, task(id))
+                .addAction(new FloatingPermissionStep())
+                .addAction(new AppCheckAction())
+                .build()
+                .addListener(new TaskChainListener() {
+                    @Override
+                    public void onStepInfo(TaskRunner r, ProgressInfo state, StepInfo info, int step, int total, boolean cancelled) {
+                        events.add("info:" + info.getStepId());
+                    }
+
+                    @Override
+                    public void onStepFinished(TaskRunner r, ProgressInfo state, int step, int total, boolean skipped, boolean cancelled) {
+                        events.add("finished:" + step);
+                    }
+                });
+        runner.schedule();
+        return runner;
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("chain did not get there: " + events);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void targetInstalledByThisTaskIsKept() throws Exception {
+        CacheStore.getInstance().put(AsoKeys.KEY_INSTALL_TIME_PREFIX + "kept", 1234L);
+        start("kept");
+
+        await(() -> events.contains("finished:2"));
+        assertTrue(events.contains("info:" + AsoStepID.REQUEST_EXTERNAL_STORAGE_SUCCESS));
+        assertTrue(events.contains("info:" + AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION));
+        assertFalse(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP));
+        assertTrue(app.getPackageManager().getPackageInfo(TARGET, 0) != null);
+    }
+
+    @Test
+    public void targetInstalledBeforeTheTaskIsUninstalledFirst() throws Exception {
+        start("fresh");
+
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent uninstall = started[0];
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP));
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + TARGET, uninstall.getDataString());
+        assertFalse(events.contains("finished:2"));
+
+        shadowOf(app.getPackageManager()).deletePackage(TARGET);
+        await(() -> events.contains("finished:2"));
+        assertTrue(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP_SUCCESS));
+    }
+}
