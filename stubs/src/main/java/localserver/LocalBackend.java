@@ -61,6 +61,7 @@ public class LocalBackend {
             users.put(user.get("id").getAsInt(), user);
         }
         award = seed.getAsJsonObject("award");
+        // Each area's endpoints, one line each.
         AppEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
