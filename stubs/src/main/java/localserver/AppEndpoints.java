@@ -2,7 +2,9 @@
 // the request and the server's state.
 package localserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +25,17 @@ class AppEndpoints {
     static void register(LocalBackend backend) {
         AppEndpoints app = new AppEndpoints(backend);
         backend.open("login", app::login);
+        backend.open("login/wechat", app::login);
+        backend.route("login/bindDevice", (body, user) -> LocalBackend.busData(field("id", user.get("id"))));
+        backend.route("config/version", (body, user) -> app.version(false));
+        backend.route("config/updateVersion", (body, user) -> app.version(true));
+        backend.route("config/packages", (body, user) -> LocalBackend.busData(field("packages", backend.app.get("packages"))));
+        backend.route("config/navigation", (body, user) -> LocalBackend.busData(backend.navigation));
+        backend.route("user/newUserPackage", app::newUserPackage);
+        backend.route("user/newUserPackageAgain", app::newUserPackage);
+        backend.route("indexV3", (body, user) -> LocalBackend.busData(field("notice", backend.app.get("notice"))));
+        backend.route("userVip/info", (body, user) -> app.vipInfo(user));
+        backend.route("fudai/home", (body, user) -> LocalBackend.busData(field("complete_all", user.has("fudai_done") ? user.get("fudai_done") : new JsonPrimitive(0))));
         backend.route("user/baseInfo", (body, user) -> LocalBackend.busData(baseInfo(user)));
         backend.route("skin/canGetAward", app::canGetAward);
         backend.route("skin/getToken", app::getToken);
@@ -32,7 +45,7 @@ class AppEndpoints {
     /** Signs in the device's (or WeChat account's) user, creating one on first login. */
     private JsonObject login(JsonObject body, JsonObject none) {
         String deviceId = text(body, "device_id");
-        String openId = text(body, "open_id");
+        String openId = body.has("openid") ? text(body, "openid") : text(body, "open_id");
         JsonObject user = null;
         for (JsonObject u : backend.users.values()) {
             if ((!openId.isEmpty() && openId.equals(text(u, "open_id"))) || deviceId.equals(text(u, "device_id"))) user = u;
@@ -48,6 +61,35 @@ class AppEndpoints {
         busData.addProperty("token", backend.issueToken(user));
         busData.add("info", info);
         return LocalBackend.busData(busData);
+    }
+
+    /** The current release; with its notes when asked for the update dialog. */
+    private JsonObject version(boolean withNotes) {
+        JsonObject busData = new JsonObject();
+        busData.add("version", backend.app.get("version"));
+        busData.add("url", backend.app.get("url"));
+        if (withNotes) busData.add("content", backend.app.get("content"));
+        return LocalBackend.busData(busData);
+    }
+
+    /** The new-user cash package and whether this user has had it. */
+    private JsonObject newUserPackage(JsonObject body, JsonObject user) {
+        JsonObject busData = field("amount", backend.app.get("new_user_package"));
+        busData.addProperty("received", user.has("package_received") ? 1 : 0);
+        return LocalBackend.busData(busData);
+    }
+
+    private JsonObject vipInfo(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("is_vip", user.has("vip_name"));
+        info.addProperty("vip_name", user.has("vip_name") ? user.get("vip_name").getAsString() : "");
+        return LocalBackend.ok(info);
+    }
+
+    private static JsonObject field(String key, JsonElement value) {
+        JsonObject json = new JsonObject();
+        json.add(key, value);
+        return json;
     }
 
     private static JsonObject baseInfo(JsonObject user) {

@@ -35,6 +35,8 @@ public class LocalBackend {
     final Map<String, JsonObject> usersByToken = new HashMap<>();
     final Map<Integer, JsonObject> users = new HashMap<>();
     final JsonObject award;
+    final JsonObject app;
+    final JsonObject navigation;
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
@@ -61,6 +63,8 @@ public class LocalBackend {
             users.put(user.get("id").getAsInt(), user);
         }
         award = seed.getAsJsonObject("award");
+        app = seed.getAsJsonObject("app");
+        navigation = seed.getAsJsonObject("navigation");
         // Each area's endpoints, one line each.
         AppEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

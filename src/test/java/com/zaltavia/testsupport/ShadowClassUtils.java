@@ -13,10 +13,21 @@ import java.util.jar.JarEntry;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
-/** ARouter finds its generated route classes by scanning dex files; on the JVM they are listed from the class path (folders and jars). */
+/**
+ * ARouter finds its generated route classes by scanning dex files; on the JVM they are listed from
+ * the class path (folders and jars). ARouter keeps the first Application it was given for the
+ * whole JVM: tests that navigate call reset() first, so that it takes the test's Application.
+ */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
+    public static void reset() {
+        ClassLoader loader = ShadowClassUtils.class.getClassLoader();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+    }
+
     @Implementation
     public static Set<String> getFileNameByPackageName(Context context, String packageName) throws Exception {
         Set<String> out = new HashSet<>();

@@ -8,3 +8,5 @@ data class LoginReq(
     val headimgurl: String,
     val type: Int
 )
+
+data class InviteFeatureReq(val client_info: String)

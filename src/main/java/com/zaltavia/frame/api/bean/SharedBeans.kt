@@ -46,3 +46,28 @@ data class ZbRecommendOneInfoData(val task: Task) {
         fun is_coin() = is_coin
     }
 }
+
+/** The tab bar the backend configures: each tab's title and the route of its page, plus switches. */
+data class NavigationData(
+    val view: List<Item>,
+    val first_open: Int,
+    val open_create_task: Int,
+    val fudai: Int,
+    val invite: Int
+) {
+    data class Item(val master_id: Int, val name: String, val path: String)
+}
+
+data class UpdateVersion2Data(val version: String, val url: String)
+
+data class UpdateVersionData(var busData: BusData) {
+    data class BusData(val version: String, val url: String, val content: String)
+}
+
+data class NewUserPackageData(var busData: BusData) {
+    data class BusData(val amount: String, val received: Int)
+}
+
+data class ZbUserVipInfoData(val is_vip: Boolean, val vip_name: String)
+
+data class IndexV3Data(val notice: String)

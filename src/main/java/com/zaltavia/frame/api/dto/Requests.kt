@@ -17,3 +17,5 @@ data class BindWechatCodeReq(
 data class ZbASOTaskListReq(var page: Int, var system_info: String)
 
 data class ZbUserVipInfoReq(val app_user_id: String, val type: Int)
+
+data class DeviceBindUserReq(val system_info: String)

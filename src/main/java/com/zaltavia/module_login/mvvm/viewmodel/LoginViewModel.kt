@@ -38,7 +38,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
               type: Int) {
 
 
-        repository?.run {
+        model?.run {
             login(LoginReq(DeviceIdUtils.getDeviceId(), Build.MODEL,open_id, nickname, headimgurl, type))
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<LoginData>>() {
@@ -60,7 +60,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
               union_id: String,
               system_info: String) {
 
-        repository?.run {
+        model?.run {
             bindWechat(BindWechatCodeReq(open_id, nickname, headimgurl, type, union_id, system_info))
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<LoginData>>(this@LoginViewModel, true) {
@@ -76,7 +76,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
 
     fun bindDevice( system_info: String) {
 
-        repository?.run {
+        model?.run {
             bindDevice(DeviceBindUserReq(system_info))
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<DeviceBindUserData>>(this@LoginViewModel, true) {
@@ -90,7 +90,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
     }
     fun fetchUpdateVersion( ) {
 
-        repository?.run {
+        model?.run {
             getUpdateVersion( )
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<UpdateVersion2Data>>>() {
@@ -104,7 +104,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
     }
 
     fun fetchPackages() {
-        repository?.run {
+        model?.run {
             getPackages()
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<PackagesData>>() {
@@ -117,7 +117,7 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
     }
 
     fun fetchNavigation() {
-        repository?.run {
+        model?.run {
             getNavigation()
                 ?.doOnSubscribe(this@LoginViewModel)
                 ?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<NavigationData>>>() {

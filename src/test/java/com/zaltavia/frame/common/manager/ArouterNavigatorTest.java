@@ -23,6 +23,7 @@ public class ArouterNavigatorTest {
     @Test
     public void navigateOpensRegisteredRouteWithItsValue() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowClassUtils.reset();
         ARouter.init(app);
 
         ArouterNavigator.navigate("/frametest/target", "http://tasks.example/publish?a=1");

@@ -19,7 +19,7 @@ import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 import com.zaltavia.frame.common.mvvm.BaseObserver;
 
-import org.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class MainViewModel extends BaseViewModel<MainApi> {
 
@@ -69,7 +69,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestUpdateVersion() {
-        mModel.getUpdateVersion().h(this).f(new BaseObserver() {
+        mModel.getUpdateVersion().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleUpdateVersion((RespDTO<UpdateVersionData>) o);
@@ -82,7 +82,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestUserBaseInfo() {
-        mModel.getUserBaseInfo().h(this).f(new BaseObserver() {
+        mModel.getUserBaseInfo().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleUserBaseInfo((RespDTO<UserBaseInfoRsp>) o);
@@ -95,7 +95,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestVipInfo(String time_stamp, int message_id) {
-        mModel.getZbUserVipInfo(new ZbUserVipInfoReq(time_stamp, message_id)).h(this).f(new BaseObserver() {
+        mModel.getZbUserVipInfo(new ZbUserVipInfoReq(time_stamp, message_id)).doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleVipInfo((RespDTO<ZbUserVipInfoData>) o);
@@ -108,7 +108,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestRecommendOneInfo() {
-        mModel.getZbRecommendOneInfo().h(this).f(new BaseObserver() {
+        mModel.getZbRecommendOneInfo().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleRecommendOneInfo((RespDTO<ZbRecommendOneInfoData>) o);
@@ -124,7 +124,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
      * 新人大礼包
      */
     public void requestNewUserPackage() {
-        mModel.getNewUserPackage().h(this).f(new BaseObserver() {
+        mModel.getNewUserPackage().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleNewUserPackage((RespDTO<NewUserPackageData>) o);
@@ -137,7 +137,7 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestNewUserPackageAgain() {
-        mModel.getNewUserPackageAgain().h(this).f(new BaseObserver() {
+        mModel.getNewUserPackageAgain().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleNewUserPackageAgain((RespDTO<NewUserPackageData>) o);
@@ -150,20 +150,20 @@ public class MainViewModel extends BaseViewModel<MainApi> {
     }
 
     public void requestIndexV3() {
-        mModel.getIndexV3().h(this).f(new BaseObserver() {
+        mModel.getIndexV3().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
-            public void onNext(@d_2 Object o) {
+            public void onNext(@NotNull Object o) {
                 handleIndexV3((RespDTO<BusDataDTO<IndexV3Data>>) o);
             }
 
-            public void handleIndexV3(@d_2 RespDTO<BusDataDTO<IndexV3Data>> rsp) {
+            public void handleIndexV3(@NotNull RespDTO<BusDataDTO<IndexV3Data>> rsp) {
                 indexV3.postValue(rsp.data.getBusData());
             }
         });
     }
 
     public void requestLuckBag() {
-        mModel.getLuckBag().h(this).f(new BaseObserver() {
+        mModel.getLuckBag().doOnSubscribe(this).subscribe(new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleLuckBag((RespDTO<BusDataDTO<LuckBagData>>) o);
