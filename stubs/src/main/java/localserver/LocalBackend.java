@@ -35,7 +35,7 @@ public class LocalBackend {
     final Map<String, JsonObject> usersByToken = new HashMap<>();
     final Map<Integer, JsonObject> users = new HashMap<>();
     final JsonObject award;
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
     private int nextUserId = 2000;
@@ -70,6 +70,7 @@ public class LocalBackend {
             return t;
         }));
         server.createContext("/", this::serve);
+        RewardEndpoints.register(this);
         server.start();
     }
 

@@ -10,12 +10,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import c.a.c.c_2
-import c.a.l_2
-import com.alibaba.android.arouter.d.a.d_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
-import com.lqr.audio.e_2
-import com.lzy.okgo.i.f
+import com.lqr.audio.IAudioPlayListener
+import com.lzy.okgo.model.Response
 import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -55,10 +55,10 @@ import kotlinx.android.synthetic.main.bells2_activity_detail.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-@d_2(a = "/moduleCoreBells/BellsDetailActivity", c = "铃声2详情页")
+@Route(path = "/moduleCoreBells/BellsDetailActivity", name = "铃声2详情页")
 class Bells2DetailsActivity : BaseActivity() {
     private var countDownTimer: AwardCountDownTimer? = null
-    override fun getLayoutId(): Int {
+    override fun onBindLayout(): Int {
         return R.layout.bells2_activity_detail
     }
 
@@ -80,24 +80,24 @@ class Bells2DetailsActivity : BaseActivity() {
                 // Any earlier ticker is disposed first so repeated initData calls do not stack
                 // several reload loops.
                 ticker?.takeIf { !it.isDisposed }?.dispose()
-                ticker = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS).c(c.a.m.b_2.b()).a(
-                    c.a.a.b.a_2.a()
-                ).g { time ->
+                ticker = Flowable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                ).doOnNext { time ->
                     if (time.toInt() % 10 == 0) {
                         loadNativeAd()
                     }
-                }.M()
+                }.subscribe()
             }
         } else {
             loadNativeAd()
             ticker?.takeIf { !it.isDisposed }?.dispose()
-            ticker = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS).c(c.a.m.b_2.b()).a(
-                c.a.a.b.a_2.a()
-            ).g { time ->
+            ticker = Flowable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+            ).doOnNext { time ->
                 if (time.toInt() % 10 == 0) {
                     loadNativeAd()
                 }
-            }.M()
+            }.subscribe()
         }
 
 
@@ -126,10 +126,10 @@ class Bells2DetailsActivity : BaseActivity() {
             // The empty file is created before the download starts, so an interrupted download
             // leaves a file that the exists check will later treat as cached.
             ringtone.createNewFile()
-            com.lzy.okgo.b_2
-                .a(url)
-                .b(object : com.lzy.okgo.c.d_2(ringtoneDir.toString(), ringtone.name) {
-                    override fun c(response: f<File>?) {
+            com.lzy.okgo.OkGo
+                .get<File>(url)
+                .execute(object : com.lzy.okgo.callback.FileCallback(ringtoneDir.toString(), ringtone.name) {
+                    override fun onSuccess(response: Response<File>?) {
                         RingtoneSaver.setRingtone(this@Bells2DetailsActivity, path, ringtone.absolutePath)
                     }
                 })
@@ -146,11 +146,11 @@ class Bells2DetailsActivity : BaseActivity() {
         // characters the input is the body followed by "12". The same rule is used for every
         // request in this class, so changing the body after signing breaks the signature.
         val sign = MD5Coder.encode(jsonStr + jsonStr.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .skinCanGetAward(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                     override fun onNext(data: RespDTO<SkinCanAwardData>) {
                         handleResponse(data)
                     }
@@ -207,11 +207,11 @@ class Bells2DetailsActivity : BaseActivity() {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), jsonStr)
         // Same signing rule as loadAwardStatus: MD5 of the JSON plus its length.
         val sign = MD5Coder.encode(jsonStr + jsonStr.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(sign, body)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                     override fun onNext(data: RespDTO<SkinTokenData>) {
                         handleToken(data)
                     }
@@ -231,11 +231,11 @@ class Bells2DetailsActivity : BaseActivity() {
                         // This body carries the derived proof, so it must be signed after
                         // getParams builds it, not before.
                         val sign = MD5Coder.encode(jsonStr + jsonStr.length)
-                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                 .skinGetAward(sign, body)
-                                .a(RxAdapter.schedulersTransformer())
-                                .a(RxAdapter.exceptionTransformer())
-                                .f(object : BaseObserver<RespDTO<SkinAwardData>>() {
+                                .compose(RxAdapter.schedulersTransformer())
+                                .compose(RxAdapter.exceptionTransformer())
+                                .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                     override fun onNext(data: RespDTO<SkinAwardData>) {
                                         handleAward(data)
                                     }
@@ -315,13 +315,13 @@ class Bells2DetailsActivity : BaseActivity() {
     }
 
 
-    var progressTimer: c_2? = null
+    var progressTimer: Disposable? = null
 
-    var ticker: c_2? = null
+    var ticker: Disposable? = null
 
     @SuppressLint("SetTextI18n")
     private fun initPlayer() {
-        com.lzy.okgo.b_2.a().a(Utils.getApplication())
+        com.lzy.okgo.OkGo.getInstance().init(Utils.getApplication())
             // the progress bar only shows playback, touches are swallowed
             findViewById<SeekBar>(R.id.progress_bar).setOnTouchListener { _, _ -> true }
             findViewById<SeekBar>(R.id.progress_bar).isClickable = false
@@ -377,8 +377,8 @@ class Bells2DetailsActivity : BaseActivity() {
                             Uri.parse(
                                 "http://cdnringbd.shoujiduoduo.com/${mp3Url}"
                             ),
-                            object : e_2 {
-                                override fun a(uri: Uri?) {
+                            object : IAudioPlayListener {
+                                override fun onStart(uri: Uri?) {
                                     LogUtils.e("startPlay", "onStart")
 
                                     this@Bells2DetailsActivity.startProgressTimer()
@@ -388,7 +388,7 @@ class Bells2DetailsActivity : BaseActivity() {
                                     playing = true
                                 }
 
-                                override fun b(uri: Uri?) {
+                                override fun onStop(uri: Uri?) {
                                     LogUtils.e("startPlay", "onStop")
                                     Glide.with(this@Bells2DetailsActivity)
                                         .load(R.mipmap.bells2_detail_stop)
@@ -397,7 +397,7 @@ class Bells2DetailsActivity : BaseActivity() {
                                     progressTimer?.dispose()
                                 }
 
-                                override fun c(uri: Uri?) {
+                                override fun onComplete(uri: Uri?) {
                                     LogUtils.e("startPlay", "onComplete")
                                     Glide.with(this@Bells2DetailsActivity)
                                         .load(R.mipmap.bells_home_play)
@@ -423,8 +423,8 @@ class Bells2DetailsActivity : BaseActivity() {
                     Uri.parse(
                         "http://cdnringbd.shoujiduoduo.com/${mp3Url}"
                     ),
-                    object : e_2 {
-                        override fun a(uri: Uri?) {
+                    object : IAudioPlayListener {
+                        override fun onStart(uri: Uri?) {
                             LogUtils.e("startPlay", "onStart")
 
                             this@Bells2DetailsActivity.startProgressTimer()
@@ -434,7 +434,7 @@ class Bells2DetailsActivity : BaseActivity() {
                             playing = true
                         }
 
-                        override fun b(uri: Uri?) {
+                        override fun onStop(uri: Uri?) {
                             LogUtils.e("startPlay", "onStop")
                             Glide.with(this@Bells2DetailsActivity)
                                 .load(R.mipmap.bells2_detail_stop)
@@ -443,7 +443,7 @@ class Bells2DetailsActivity : BaseActivity() {
                             progressTimer?.dispose()
                         }
 
-                        override fun c(uri: Uri?) {
+                        override fun onComplete(uri: Uri?) {
                             LogUtils.e("startPlay", "onComplete")
                             Glide.with(this@Bells2DetailsActivity)
                                 .load(R.mipmap.bells_home_play)
@@ -465,9 +465,9 @@ class Bells2DetailsActivity : BaseActivity() {
             ?.let { if (!it.isDisposed) this@Bells2DetailsActivity.progressTimer?.dispose() }
         // Emits one value per second, from 0 up to the ringtone duration. Each value is written to
         // the bar, the mm:ss label and currentProgress.
-        this.progressTimer = l_2.a(0, duration, 1, 1, TimeUnit.SECONDS).c(
-            c.a.m.b_2.b()
-        ).a(c.a.a.b.a_2.a()).g(
+        this.progressTimer = Flowable.intervalRange(0, duration, 1, 1, TimeUnit.SECONDS).subscribeOn(
+            io.reactivex.schedulers.Schedulers.io()
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(
             { time ->
                 Log.e("XXXXXXX", time.toString())
                 findViewById<SeekBar>(R.id.progress_bar).progress = time.toInt()
@@ -483,7 +483,7 @@ class Bells2DetailsActivity : BaseActivity() {
                 currentProgress = time.toInt()
 
             }
-        ).M()
+        ).subscribe()
     }
 
     /**
@@ -545,8 +545,8 @@ class Bells2DetailsActivity : BaseActivity() {
                     Uri.parse(
                         "http://cdnringbd.shoujiduoduo.com/${mp3Url}"
                     ),
-                    object : e_2 {
-                        override fun a(uri: Uri?) {
+                    object : IAudioPlayListener {
+                        override fun onStart(uri: Uri?) {
                             LogUtils.e("startPlay", "onStart")
                             Glide.with(this@Bells2DetailsActivity)
                                 .load(R.mipmap.bells_home_stop)
@@ -555,7 +555,7 @@ class Bells2DetailsActivity : BaseActivity() {
                             playing = true
                         }
 
-                        override fun b(uri: Uri?) {
+                        override fun onStop(uri: Uri?) {
                             LogUtils.e("startPlay", "onStop")
                             playing = false
                             Glide.with(this@Bells2DetailsActivity)
@@ -564,7 +564,7 @@ class Bells2DetailsActivity : BaseActivity() {
                             progressTimer?.dispose()
                         }
 
-                        override fun c(uri: Uri?) {
+                        override fun onComplete(uri: Uri?) {
                             LogUtils.e("startPlay", "onComplete")
                             playing = false
                             Glide.with(this@Bells2DetailsActivity)

@@ -71,7 +71,7 @@ class SkinJokeActivity: BaseActivity() {
     }
 
 
-    override fun getLayoutId(): Int = R.layout.activity_skin_joke
+    override fun onBindLayout(): Int = R.layout.activity_skin_joke
 
     override fun initView() {
         StatusBarUtils.transparencyBar(this, true)
@@ -328,9 +328,9 @@ class SkinJokeActivity: BaseActivity() {
     ) {
         val activity: Activity = ActivityManager.getInstance().currentActivity()
         val manager = DialogNativeExpressManager(activity)
-        manager.setShowListener { }
-        manager.setCloseListener { }
-        manager.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        manager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {})
+        manager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {})
+        manager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
     /**

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import c.a.a.b.a_2
-import c.a.c.c_2
-import c.a.l_2
-import c.a.m.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -63,7 +63,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
 
     override fun initData() {
         StatusBarUtils.transparencyBar(requireActivity(), false)
-        api = RetrofitManager1.getInstance().getmRetrofit().a(SleepApi::class.java)
+        api = RetrofitManager1.getInstance().getmRetrofit().create(SleepApi::class.java)
         api!!.getPicSleep(
             "YOUR_APP_ID",
             "YOUR_APP_SECRET",
@@ -72,9 +72,9 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
             "YOUR_SIGN",
             "",
             ""
-        ).a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<SleepPicData>() {
+        ).compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<SleepPicData>() {
                 override fun onNext(sleepPicData: SleepPicData) {
                     val xBanner = requireView().findViewById<XBanner>(R.id.xbanner)!!
                     xBanner.setBannerData(R.layout.sleep_pic_banner, sleepPicData.items)
@@ -97,35 +97,35 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
                 }
 
                 // Ticks once a second; the native ad is reloaded every ten ticks
-                disposable = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS)
-                    .c(b_2.b())
-                    .a(a_2.a())
-                    .g({
+                disposable = Flowable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext({
                         if (it % 10 == 0L) {
                             loadNativeAd()
                         }
                     })
-                    .M()
+                    .subscribe()
             }
         } else {
             loadNativeAd()
             if (disposable != null && !disposable!!.isDisposed()) {
                 disposable?.dispose()
             }
-            disposable = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS)
-                .c(b_2.b())
-                .a(a_2.a())
-                .g({
+            disposable = Flowable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext({
                     if (it % 10 == 0L) {
                         loadNativeAd()
                     }
                 })
-                .M()
+                .subscribe()
         }
 
     }
 
-    override fun initViewObservable() {
+    override fun observeViewModel() {
     }
 
     override fun initListener() {
@@ -150,7 +150,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
         return 0
     }
 
-    var disposable: c_2? = null
+    var disposable: Disposable? = null
 
     override fun enableToolbar(): Boolean {
         return false
@@ -171,12 +171,12 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
             param!!
         )
         val sign = MD5Coder.encode(param + param.length)
-        RetrofitManager.getInstance().getmRetrofit().a(
+        RetrofitManager.getInstance().getmRetrofit().create(
             CommonService::class.java
         ).skinCanGetAward(sign!!, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(dto: RespDTO<SkinCanAwardData>) {
                     val skinCanAwardData = dto.data.busData
                     val tvAcquireAward =
@@ -213,11 +213,11 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
         )
         val sign = MD5Coder.encode(param + param.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
             .getToken(sign!!, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                 override fun onNext(dto: RespDTO<SkinTokenData>) {
                     // The award key is taken from the token hashed twice with SHA-256
                     val token = dto.data.busData.token
@@ -233,11 +233,11 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
                     )
                     val sign1 = MD5Coder.encode(parameter + parameter.length)
                     RetrofitManager.getInstance().getmRetrofit()
-                        .a(CommonService::class.java)
+                        .create(CommonService::class.java)
                         .skinGetAward(sign1!!, requestBody)
-                        .a(RxAdapter.schedulersTransformer())
-                        .a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<RespDTO<SkinAwardData>>() {
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                             override fun onNext(dto: RespDTO<SkinAwardData>) {
                                 val skinAwardData = dto.data.busData
                                 val context =
@@ -281,15 +281,15 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
         val context = ActivityManager2.getInstance().currentActivity()
         val dialogBigNativeExpressManager =
             DialogNativeExpressManager(context as Context)
-        dialogBigNativeExpressManager.setLoadListener(object : DialogNativeExpressManager.LoadListener {
-            override fun onLoaded() {
+        dialogBigNativeExpressManager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {
+            override fun onLoad(adId: String?) {
             }
         })
-        dialogBigNativeExpressManager.setCloseListener(object : DialogNativeExpressManager.CloseListener {
-            override fun onClose() {
+        dialogBigNativeExpressManager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {
+            override fun fail() {
             }
         })
-        dialogBigNativeExpressManager.loadAd(
+        dialogBigNativeExpressManager.loadNativeExpress(
             flLayout as ViewGroup,
             flContainer as ViewGroup,
             flLayoutCsj as ViewGroup,
@@ -318,7 +318,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
 
         if (!adConfig.isNullOrEmpty()) {
             val busData =
-                AdConfigParser.fromJson(adConfig, AdConfig2Data.BusData::class.java)
+                AdConfigParser.parse(adConfig, AdConfig2Data.BusData::class.java)
             var ads: ArrayList<AdConfig2Data.Ads>? = null
             val styles = busData.styles
             if (styles != null) {

@@ -1,0 +1,12 @@
+// A stand-in for the GDT ad SDK's NativeADUnifiedListener: the result of a native (self-rendered) ad load.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}
