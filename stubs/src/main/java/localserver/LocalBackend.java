@@ -37,7 +37,7 @@ public class LocalBackend {
     final JsonObject award;
     final JsonObject app;
     final JsonObject navigation;
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
     private int nextUserId = 2000;
@@ -74,6 +74,7 @@ public class LocalBackend {
             return t;
         }));
         server.createContext("/", this::serve);
+        RewardEndpoints.register(this);
         server.start();
     }
 
