@@ -31,21 +31,19 @@ import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.manager.ActivityManager2;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_joke.SkinJokeActivity;
-import com.zaltavia.module_login.api.LoginApi;
-import com.zaltavia.module_login.req.LoginReq;
+import com.zaltavia.testsupport.Backend;
+import com.zaltavia.utils.coder.MD5Coder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.ResUtils;
 import com.zaltavia.utils.Utils;
-import com.zaltavia.utils.coder.MD5Coder;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,10 +77,7 @@ public class RewardPagesTest {
             streams.add(source);
             return new ShadowMediaPlayer.MediaInfo(3000, 0);
         });
-        String params = RetrofitManager.getInstance().getParams(new LoginReq("reward-pages-" + users++, "robolectric", "", "测试", "", 1));
-        TokenManager.saveToken(RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class)
-                .login(MD5Coder.encode(params + params.length()), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
-                .blockingFirst().data.getBusData().getToken());
+        Backend.signIn("reward-pages-" + users++);
     }
 
     @Test
@@ -93,7 +88,7 @@ public class RewardPagesTest {
     @Test
     public void jokePageClaimsOnceThenShowsTheServersRefusal() {
         Activity page = open("/moduleCoreJOKE/SkinJokeActivity", SkinJokeActivity.class);
-        waitFor(() -> ((TextView) page.findViewById(R.id.tv_content)).getText().length() > 0);
+        Backend.waitFor(() -> ((TextView) page.findViewById(R.id.tv_content)).getText().length() > 0);
         claimOnceThenRefused(page);
     }
 
@@ -104,7 +99,7 @@ public class RewardPagesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ViewPager pictures = (ViewPager) ((XBanner) host.findViewById(R.id.xbanner)).getChildAt(0);
-        waitFor(() -> pictures.getAdapter() != null);
+        Backend.waitFor(() -> pictures.getAdapter() != null);
         assertEquals(3, pictures.getAdapter().getCount());
         claimOnceThenRefused(host);
     }
@@ -113,13 +108,13 @@ public class RewardPagesTest {
     public void nextPlaysAnotherRingtoneFromTheStartThroughTheLocalServer() {
         Bells2DetailsActivity page = open("/moduleCoreBells/BellsDetailActivity", Bells2DetailsActivity.class);
         TextView name = page.findViewById(R.id.tv_detail_sing_name);
-        waitFor(() -> name.getText().length() > 0 && page.getPlaying());
+        Backend.waitFor(() -> name.getText().length() > 0 && page.getPlaying());
         String first = name.getText().toString();
 
         for (int i = 0; i < 40 && name.getText().toString().equals(first); i++) {
             name.setText("");
             page.findViewById(R.id.iv_detail_next).performClick();
-            waitFor(() -> name.getText().length() > 0 && page.getPlaying());
+            Backend.waitFor(() -> name.getText().length() > 0 && page.getPlaying());
         }
         assertNotEquals(first, name.getText().toString());
         JsonElement entry = entry(name.getText().toString());
@@ -141,7 +136,7 @@ public class RewardPagesTest {
     /** Waits out the countdown, claims, closes the result dialog; the server then refuses a second claim. */
     private void claimOnceThenRefused(Activity page) {
         TextView button = page.findViewById(R.id.tv_acquire_award);
-        waitFor(() -> button.getText().toString().matches("领取奖励\\d+s"));
+        Backend.waitFor(() -> button.getText().toString().matches("领取奖励\\d+s"));
         assertFalse(button.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("领取奖励", button.getText().toString());
@@ -149,13 +144,13 @@ public class RewardPagesTest {
         int coins = coins();
 
         button.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) result.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(coins + 10, coins());
 
         result.findViewById(R.id.tv_continue).performClick();
-        waitFor(() -> button.getText().toString().equals("今日已领完，请明日再来"));
+        Backend.waitFor(() -> button.getText().toString().equals("今日已领完，请明日再来"));
         assertFalse(button.isClickable());
         assertEquals(coins + 10, coins());
     }
@@ -173,20 +168,5 @@ public class RewardPagesTest {
             if (entry.getAsJsonObject().get("name").getAsString().equals(name)) return entry;
         }
         throw new AssertionError("not in ring-data.json: " + name);
-    }
-
-    /** Runs the main looper until the condition holds (the calls answer on other threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,12 +1,21 @@
 package com.zaltavia.core.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
+import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.module_sleep.fragment.SleepPictureFragment;
+import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import com.zaltavia.utils.sp.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +27,24 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+  @Test public void aSignedInStartReachesTheMainScreenWithTheTabsOfTheNavigationConfig() throws Exception {
+    SPUtils.getInstance().put("privacy_yes", 1L);
+    Backend.signIn("start-test");
+    ConfigManager.config_navigation = "";
+    ShadowClassUtils.reset();
+    ARouter.init(RuntimeEnvironment.getApplication());
+    Robolectric.buildActivity(SplashActivity.class).setup();
+    Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    TabLayout tabs = main.findViewById(R.id.tabs);
+    Backend.waitFor(() -> tabs.getTabCount() > 0);
+
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
+    assertEquals(Arrays.asList("睡眠"), names);
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof SleepPictureFragment);
+  }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {
     SPUtils.getInstance().clear();
