@@ -29,7 +29,7 @@ class DyTaskFragment:BaseMvvmFragment<ViewDataBinding,TaskGameViewModel>(){
         return TaskGameViewModel::class.java
     }
 
-    override fun getLoadingLayoutId(): Int {
+    fun getLoadingLayoutId(): Int {
         return 0
     }
 
@@ -38,7 +38,7 @@ class DyTaskFragment:BaseMvvmFragment<ViewDataBinding,TaskGameViewModel>(){
     }
 
 
-    override fun initViewPager() {
+    override fun initView() {
 
         val list = ArrayList<Fragment>()
 
@@ -59,7 +59,7 @@ class DyTaskFragment:BaseMvvmFragment<ViewDataBinding,TaskGameViewModel>(){
         requireView().findViewById<NoScrollViewPager>(R.id.viewpager).adapter = adapter
     }
 
-    override fun initTabClickListeners() {
+    override fun initListener() {
 
         requireView().findViewById<FrameLayout>(R.id.fl1).setOnClickListener {
 
@@ -146,7 +146,7 @@ class DyTaskFragment:BaseMvvmFragment<ViewDataBinding,TaskGameViewModel>(){
 
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
     }
 

@@ -13,7 +13,7 @@ import com.zaltavia.module_task.R
  * Applies a coin-claim response to the given view, which must contain all the coin widgets looked
  * up here.
  */
-class ReceiveCoinsObserver(private val callback: TaskCenterFragment.CoinReceiveCallback, private val view: View) : BaseObserver() {
+class ReceiveCoinsObserver(private val callback: TaskCenterFragment.CoinReceiveCallback, private val view: View) : BaseObserver<Any>() {
 
     /**
      * The response is cast unchecked; a different payload type fails only when its fields are

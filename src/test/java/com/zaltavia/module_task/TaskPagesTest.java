@@ -1,0 +1,166 @@
+package com.zaltavia.module_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.dto.RespDTO;
+import com.zaltavia.frame.api.http.RxAdapter;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_login.api.LoginApi;
+import com.zaltavia.module_login.data.LoginData;
+import com.zaltavia.module_login.req.LoginReq;
+import com.zaltavia.module_task.data.DyTaskData;
+import com.zaltavia.module_task.data.XwFastTaskData;
+import com.zaltavia.module_task.fragment.DyTaskFragment;
+import com.zaltavia.module_task.fragment.GameTaskFragment;
+import com.zaltavia.module_task.fragment.TaskCenterFragment;
+import com.zaltavia.utils.Utils;
+import com.zaltavia.utils.coder.MD5Coder;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalBackend;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game-task screen and the task centre against the local backend, as a newly signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskPagesTest {
+    private static int users;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        LocalBackend.start();
+    }
+
+    @Before
+    public void signIn() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        String params = RetrofitManager.getInstance().getParams(new LoginReq("task-test-" + users++, "robolectric", "", "测试", "", 1));
+        RespDTO<LoginData> user = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class)
+                .login(MD5Coder.encode(params + params.length()), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
+                .compose(RxAdapter.exceptionTransformer()).blockingFirst();
+        TokenManager.saveToken(user.data.getBusData().getToken());
+    }
+
+    private static View show(Fragment fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment.requireView();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The fragment the screen's pager shows at position. */
+    private static Fragment page(View root, int position) {
+        ViewPager pager = root.findViewById(R.id.viewpager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> BaseQuickAdapter<T, ?> list(Fragment page) {
+        return (BaseQuickAdapter<T, ?>) ((RecyclerView) page.requireView().findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    /** The two tabs move the pager and the highlight; the second page lists XianWan's tasks from the server. */
+    @Test
+    public void gameTaskTabsSwitchPagesAndTheXianWanPageListsTheServersTasks() throws Exception {
+        View root = show(GameTaskFragment.newInstance());
+        ViewPager pager = root.findViewById(R.id.viewpager);
+
+        root.findViewById(R.id.tv_tab2).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fl_tab2).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.fl_tab1).getVisibility());
+        BaseQuickAdapter<XwFastTaskData.Items, ?> xw = list(page(root, 1));
+        await(() -> xw.getData().size() == 2);
+        assertEquals("疯狂赛车", xw.getData().get(0).getAdnamecut());
+
+        root.findViewById(R.id.tv_tab1).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fl_tab1).getVisibility());
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.fl_tab2).getVisibility());
+    }
+
+    /** A DuoYou tab marks itself and moves to its page; each page lists the server's DuoYou tasks. */
+    @Test
+    public void duoYouTabsMarkThemselvesAndPagesListTheServersTasks() throws Exception {
+        View root = show(DyTaskFragment.newInstance());
+        ViewPager pager = root.findViewById(R.id.viewpager);
+
+        root.findViewById(R.id.fl4).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv4).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.iv1).getVisibility());
+        int orange = ContextCompat.getColor(root.getContext(), R.color.game_text_orange);
+        assertEquals(orange, ((TextView) root.findViewById(R.id.tv4)).getCurrentTextColor());
+        assertTrue(orange != ((TextView) root.findViewById(R.id.tv1)).getCurrentTextColor());
+
+        BaseQuickAdapter<DyTaskData.BusData, ?> dy = list(page(root, 3));
+        await(() -> dy.getData().size() == 3);
+        assertEquals("三国霸业", dy.getData().get(1).getTitle());
+    }
+
+    /**
+     * The task centre shows the server's balances, banner and entries; each claim of the waiting
+     * coins credits them, shows the award dialog and counts down the waiting slot, which goes when
+     * none is left.
+     */
+    @Test
+    public void taskCentreShowsTheServersEntriesAndEachClaimUpdatesTheCoinViews() throws Exception {
+        View root = show(TaskCenterFragment.newInstance());
+        await(() -> text(root, R.id.tv_coins).equals("0"));
+        assertEquals("0.00", text(root, R.id.tv_amount));
+        assertEquals(2, ((ViewPager) ((ViewGroup) root.findViewById(R.id.xbanner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals("看段子", ((TextView) root.findViewById(R.id.ll_coin_jump1).findViewWithTag("name")).getText().toString());
+        assertEquals("+100", ((TextView) root.findViewById(R.id.ll_coin_jump3).findViewWithTag("coin")).getText().toString());
+        assertEquals("收益明细", text(root, R.id.tv_fixed6));
+        assertEquals("众包大厅", text(root, R.id.tv_enter2));
+        assertEquals("2份待领取", text(root, R.id.tv_coin_tip3));
+        assertEquals("20", text(root, R.id.tv_coin_num3));
+
+        root.findViewById(R.id.fl_coin3).performClick();
+        await(() -> text(root, R.id.tv_coins).equals("20"));
+        assertEquals("1份待领取", text(root, R.id.tv_coin_tip3));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        root.findViewById(R.id.fl_coin3).performClick();
+        await(() -> text(root, R.id.tv_coins).equals("40"));
+        assertEquals(View.GONE, root.findViewById(R.id.fl_coin3).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_coin_tip3).getVisibility());
+    }
+}
