@@ -1,21 +1,20 @@
 package com.zaltavia.module_common.init
 
+import com.zaltavia.frame.api.config.ARouterConstant
 import com.zaltavia.frame.common.manager.ArouterNavigator
-import com.zaltavia.frame.common.router.RouterHubs
 
-/** What a configured entry does when tapped. */
+/**
+ * Where a server-given jump goes: a route path ("/module/Screen") opens that screen; any other
+ * link opens in the shared web screen, which gets the link as its value.
+ */
 object ClickActions {
 
-    /**
-     * Opens an entry's target: a route path ("/module/Screen") opens that screen; a web address
-     * opens the shared web page screen with it.
-     */
     @JvmStatic
     fun jump(url: String) {
-        if (url.startsWith("http")) {
-            ArouterNavigator.navigate(RouterHubs.APP_OTHER_WEB, url)
-        } else {
+        if (url.startsWith("/")) {
             ArouterNavigator.navigate(url)
+        } else {
+            ArouterNavigator.navigate(ARouterConstant.COMMON_BASEWEBACTIVITY, url)
         }
     }
 }
