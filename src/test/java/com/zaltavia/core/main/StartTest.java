@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
-import com.zaltavia.module_sleep.fragment.SleepPictureFragment;
+import com.zaltavia.module_task.fragment.GameTaskFragment;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class StartTest {
 
     List<String> names = new ArrayList<>();
     for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
-    assertEquals(Arrays.asList("睡眠"), names);
-    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof SleepPictureFragment);
+    assertEquals(Arrays.asList("任务", "睡眠", "任务中心"), names);
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof GameTaskFragment);
   }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {

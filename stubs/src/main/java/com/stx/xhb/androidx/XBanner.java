@@ -1,5 +1,6 @@
 // A stand-in for XBanner (com.stx.xhb.androidx), a banner carousel: one page per model, each made
-// from the given layout and filled by the caller's XBannerAdapter, in a swipeable ViewPager.
+// from the given layout and filled by the caller's XBannerAdapter, in a swipeable ViewPager; a tap on
+// a page is handed to the OnItemClickListener with that page's model.
 package com.stx.xhb.androidx;
 
 import android.content.Context;
@@ -24,10 +25,15 @@ public class XBanner extends RelativeLayout {
         void loadBanner(XBanner banner, Object model, View view, int position);
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(XBanner banner, Object model, View view, int position);
+    }
+
     private final ViewPager pager;
     private final List<BaseBannerInfo> models = new ArrayList<>();
     private int layoutResId;
     private XBannerAdapter adapter;
+    private OnItemClickListener itemClickListener;
 
     public XBanner(Context context) {
         this(context, null);
@@ -42,6 +48,10 @@ public class XBanner extends RelativeLayout {
 
     public void loadImage(XBannerAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     public void setBannerData(int layoutResId, List<? extends BaseBannerInfo> models) {
@@ -67,6 +77,9 @@ public class XBanner extends RelativeLayout {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View page = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
             if (adapter != null) adapter.loadBanner(XBanner.this, models.get(position), page, position);
+            page.setOnClickListener(v -> {
+                if (itemClickListener != null) itemClickListener.onItemClick(XBanner.this, models.get(position), v, position);
+            });
             container.addView(page);
             return page;
         }
