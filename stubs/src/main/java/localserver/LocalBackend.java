@@ -44,11 +44,29 @@ public class LocalBackend {
         JsonObject handle(JsonObject body, JsonObject user);
     }
 
+    /** An endpoint outside the app's signed API (web pages, other services): the raw request in, text out. */
+    interface RawHandler {
+        Reply handle(HttpExchange exchange, String body);
+    }
+
+    static final class Reply {
+        final String contentType;
+        final String text;
+
+        Reply(String contentType, String text) {
+            this.contentType = contentType;
+            this.text = text;
+        }
+    }
+
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
+
     /** Starts the server once for this process and points the app's backend setting at it. */
     public static synchronized String start() throws IOException {
         if (running == null) {
             running = new LocalBackend();
             System.setProperty(BACKEND_PROPERTY, running.url());
+            System.setProperty(CommonEndpoints.AYL_PROPERTY, running.url());
         }
         return running.url();
     }
@@ -63,6 +81,7 @@ public class LocalBackend {
         award = seed.getAsJsonObject("award");
         // Each area's endpoints, one line each.
         AppEndpoints.register(this);
+        CommonEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");
@@ -80,6 +99,11 @@ public class LocalBackend {
     /** An endpoint that needs a signed-in user (the body's token). */
     void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** An endpoint with no sign check and no user: it answers the raw request itself. */
+    void raw(String path, RawHandler handler) {
+        rawRoutes.put(path, handler);
     }
 
     /** An endpoint that anyone may call (login). */
@@ -111,6 +135,20 @@ public class LocalBackend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         String body = read(exchange.getRequestBody());
+        RawHandler raw = rawRoutes.get(path);
+        if (raw != null) {
+            Reply r;
+            synchronized (this) {
+                r = raw.handle(exchange, body);
+            }
+            byte[] out = r.text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", r.contentType);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+            return;
+        }
         JsonObject reply;
         synchronized (this) {
             reply = answer(path, body, exchange.getRequestHeaders().getFirst("sign"));

@@ -19,7 +19,7 @@ object RewardAdLoader {
     private fun loadRewardAd(activity: Activity,code: String, callback: RewardCallback) {
         // The current user id is sent with the request so the ad platform can attribute the
         // reward.
-        val userId = TokenManager.useID.toString()
+        val userId = TokenManager.getUseID().toString()
         val options=java.util.HashMap<String, Any>()
         val request = WindRewardAdRequest(code, userId, options)
         val rewardedVideoAd = WindRewardedVideoAd(activity, request)

@@ -42,6 +42,9 @@ import org.json.JSONObject
 
 object AylTaskManager {
 
+    // The Aiyingli API's address: the setting ayl.apiBaseUrl when set (the local server), else its own host.
+    private val aylHost = System.getProperty("ayl.apiBaseUrl")?.trimEnd('/') ?: "https://api.aibianxian.net"
+
 
     interface TaskListListener {
         fun onLoaded(tasks: java.util.ArrayList<AylListData.BusData>)
@@ -378,7 +381,7 @@ object AylTaskManager {
                                         // Event 6013 is also posted before the detail page opens,
                                         // so listeners see it on every ending except a successful
                                         // give-up that is followed by another grab.
-                                        EventBus.getDefault().post( EventMessage(6013))
+                                        EventBus.getDefault().post( EventMessage<Any>(6013))
                                     }
                                 }
                             }
@@ -438,7 +441,7 @@ object AylTaskManager {
                                 else -> {
                                     runOnMainThread {
                                         ToastUtil.showToast(json.getString("msg"))
-                                        EventBus.getDefault().post( EventMessage(6013))
+                                        EventBus.getDefault().post( EventMessage<Any>(6013))
                                     }
                                 }
                             }
@@ -460,7 +463,7 @@ object AylTaskManager {
      */
     fun openDetail(map: Map<String, String>) {
         runOnMainThread {
-            org.greenrobot.eventbus.EventBus.getDefault().post( com.zaltavia.frame.common.event.EventMessage(6013))
+            org.greenrobot.eventbus.EventBus.getDefault().post( com.zaltavia.frame.common.event.EventMessage<Any>(6013))
             val urlFormat = String.format(
                 taskDetailH5Url,
                 map["taskId"],
@@ -518,22 +521,22 @@ object AylTaskManager {
         return jsonObject
     }
 
-    private const val accessUrl = "https://api.aibianxian.net/igame/api/v1.0/cplApi/access" //交换接口
+    private val accessUrl = "$aylHost/igame/api/v1.0/cplApi/access" //交换接口
 
-    private const val luaInfoUrl = "https://api.aibianxian.net/igame/api/v1.0/cpa/getLuaCInfo" //lua的字符串参数-基础参数
+    private val luaInfoUrl = "$aylHost/igame/api/v1.0/cpa/getLuaCInfo" //lua的字符串参数-基础参数
 
-    private const val listUrl = "https://api.aibianxian.net/igame/api/v1.0/cpa/getList" //任务列表
+    private val listUrl = "$aylHost/igame/api/v1.0/cpa/getList" //任务列表
 
-    private const val robTaskUrl = "https://api.aibianxian.net/igame/api/v1.0/cpa/robTask" //抢单接口
+    private val robTaskUrl = "$aylHost/igame/api/v1.0/cpa/robTask" //抢单接口
 
-    private const val giveUpTaskUrl = "https://api.aibianxian.net/igame/api/v1.0/cpa/giveUpTask" //放弃当前任务
+    private val giveUpTaskUrl = "$aylHost/igame/api/v1.0/cpa/giveUpTask" //放弃当前任务
 
-    private const val taskDetailH5Url = "https://api.aibianxian.net/igameh5/#/cpadetail?taskId=%s&taskType=%s&token=%s&nextClose=1&ibxsdk=android"
+    private val taskDetailH5Url = "$aylHost/igameh5/#/cpadetail?taskId=%s&taskType=%s&token=%s&nextClose=1&ibxsdk=android"
 
     //任务审核详情
-    const val taskAuditDetailUrl = "https://api.aibianxian.net/igame/h5/v1.51/cpa/getTaskAuditDetail"
+    @JvmField val taskAuditDetailUrl = "$aylHost/igame/h5/v1.51/cpa/getTaskAuditDetail"
 
     //获取任务类型流水信息
-    const val moneyChangeInfoUrl =
-        "https://api.aibianxian.net/igame/h5/v1.51/cpa/getMoneyChangeInfo"
+    @JvmField val moneyChangeInfoUrl =
+        "$aylHost/igame/h5/v1.51/cpa/getMoneyChangeInfo"
 }

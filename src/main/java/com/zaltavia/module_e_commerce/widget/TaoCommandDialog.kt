@@ -3,8 +3,8 @@ package com.zaltavia.module_e_commerce.widget
 import android.content.Context
 import android.graphics.Color
 import com.zaltavia.module_e_commerce.R
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TaoCommandDialog {
 
@@ -17,12 +17,12 @@ object TaoCommandDialog {
     // Shows the command dialog over a translucent dark background.
     fun show(context: Context) {
         // Each call builds a new dialog, so repeated calls can stack dialogs.
-        d_2.b(context)
-            .a(R.layout.e_commerce_dialog_tao_command)
-            .c(true)
-            .b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(g.c_2 { })
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.e_commerce_dialog_tao_command)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .bindData(Layer.DataBinder { })
+            .show()
     }
 }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import com.zaltavia.view.R
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Stateless holder: each show call builds a new layer, so nothing carries over between dialogs.
@@ -23,16 +23,16 @@ object MoguTipsDialog {
 
         // The three texts and the listener go only to TipsDismissCallback and TipsButtonListener;
         // the button listener is bound to btnStart alone.
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_task_mogu_tips)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a_2.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(TipsButtonListener(onClick), R.id.btnStart)
-            .a(TipsDismissCallback(tv_sum, tv_unit_price, tv_subsidy, onClick))
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_task_mogu_tips)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(TipsButtonListener(onClick), R.id.btnStart)
+            .onVisibleChangeListener(TipsDismissCallback(tv_sum, tv_unit_price, tv_subsidy, onClick))
+            .show()
     }
 
 

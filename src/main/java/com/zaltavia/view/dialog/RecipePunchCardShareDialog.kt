@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import com.zaltavia.view.R
 import per.goweii.anylayer.DragLayout
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Stateless holder: each show call builds a new layer.
@@ -19,14 +19,14 @@ object RecipePunchCardShareDialog {
     }
 
     fun show(context: Context, listener: OnShareClickListener) {
-        d_2.b(context)                       //Context 初始化 AnyLayer
-            .a(R.layout.dialog_recipe_punch_card_share)              //xml 形式
-            .A()
-            .c(false)
-            .a(DragLayout.b_2.Bottom)          //从下方进入
-            .c(Gravity.BOTTOM)                        //填充底部
-            .a(RecipePunchCardShareClickListener(listener), R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close)      //点击事件
-            .a(RecipePunchCardShareCallback)
-            .au_()
+        AnyLayer.dialog(context)                       //Context 初始化 AnyLayer
+            .contentView(R.layout.dialog_recipe_punch_card_share)              //xml 形式
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(false)
+            .dragDismiss(DragLayout.DragStyle.Bottom)          //从下方进入
+            .gravity(Gravity.BOTTOM)                        //填充底部
+            .onClickToDismiss(RecipePunchCardShareClickListener(listener), R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close)      //点击事件
+            .onVisibleChangeListener(RecipePunchCardShareCallback)
+            .show()
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import com.zaltavia.view.R
 import per.goweii.anylayer.DragLayout
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 object RecipeShareDialog {
     /**
@@ -20,14 +20,14 @@ object RecipeShareDialog {
      * on it.
      */
     fun show(context: Context, listener: OnShareClickListener, type: Int = 0) {
-        d_2.b(context)                       //Context 初始化 AnyLayer
-            .a(R.layout.dialog_recipe_share)              //xml 形式
-            .A()
-            .c(false)
-            .a(DragLayout.b_2.Bottom)          //从下方进入
-            .c(Gravity.BOTTOM)                        //填充底部
-            .a(RecipeShareClickListener(listener), R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close)      //点击事件
-            .a(RecipeShareCallback(type))
-            .au_()
+        AnyLayer.dialog(context)                       //Context 初始化 AnyLayer
+            .contentView(R.layout.dialog_recipe_share)              //xml 形式
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(false)
+            .dragDismiss(DragLayout.DragStyle.Bottom)          //从下方进入
+            .gravity(Gravity.BOTTOM)                        //填充底部
+            .onClickToDismiss(RecipeShareClickListener(listener), R.id.btn_share_wechat, R.id.btn_share_circle, R.id.iv_close)      //点击事件
+            .onVisibleChangeListener(RecipeShareCallback(type))
+            .show()
     }
 }

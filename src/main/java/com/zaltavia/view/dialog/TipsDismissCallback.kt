@@ -1,0 +1,28 @@
+package com.zaltavia.view.dialog
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.zaltavia.view.R
+import per.goweii.anylayer.Layer
+
+/**
+ * Fills the Mogu tips dialog when it shows: the task's total, unit price and subsidy texts, and the
+ * banner slot, which the caller's listener fills with an ad.
+ */
+class TipsDismissCallback(
+    private val tv_sum: String,
+    private val tv_unit_price: String,
+    private val tv_subsidy: String,
+    private val listener: MoguTipsDialog.TipsListener
+) : Layer.OnVisibleChangeListener {
+
+    override fun onShow(layer: Layer) {
+        layer.getView<TextView>(R.id.tv_sum)?.text = tv_sum
+        layer.getView<TextView>(R.id.tv_unit_price)?.text = tv_unit_price
+        layer.getView<TextView>(R.id.tv_subsidy)?.text = tv_subsidy
+        layer.getView<FrameLayout>(R.id.fl_banner)?.let { listener.getBanner(it) }
+    }
+
+    override fun onDismiss(layer: Layer) {
+    }
+}

@@ -1,0 +1,21 @@
+// A stand-in for Sigmob's WindRewardAdRequest (com.sigmob.windad.rewardedVideo), which is not served:
+// the placement, the user the reward is for, and the options.
+package com.sigmob.windad.rewardedVideo;
+
+import java.util.Map;
+
+public class WindRewardAdRequest {
+    private final String placementId;
+    private final String userId;
+    private final Map<String, Object> options;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+        this.options = options;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+}
