@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ class CommonEndpoints {
     /** Each exchanged Aiyingli token's user: target_id and the order running for it. */
     final Map<String, JsonObject> aylUsers = new HashMap<>();
     /** Every grab and give-up, in order ("rob A7101 200", "giveUp 7101 200", …). */
-    final List<String> aylLog = new ArrayList<>();
+    final List<String> aylLog = Collections.synchronizedList(new ArrayList<>());
 
     private CommonEndpoints(LocalBackend backend) {
         this.backend = backend;
