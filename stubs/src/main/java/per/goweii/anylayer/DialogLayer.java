@@ -184,6 +184,9 @@ public class DialogLayer extends Layer {
         dialog.setContentView(root);
         dialog.setCancelable(cancelableOnClickKeyBack);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> {
+            for (OnDismissListener l : dismissListeners) l.onDismissing(this);
+        });
         dialog.setOnDismissListener(d -> onDialogGone());
         Window window = dialog.getWindow();
         if (window != null) {
