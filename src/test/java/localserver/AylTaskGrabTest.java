@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.bean.AylListData;
 import com.zaltavia.frame.common.event.EventMessage;
 import com.zaltavia.frame.common.manager.ActivityManager2;
@@ -33,8 +32,8 @@ import org.robolectric.annotation.Config;
  * up and the clicked one grabbed again, as the code is written.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (a second instrumented package), so the ARouter it starts with this test's
-// application is not the one other tests start with theirs.
+// Its own sandbox (a second instrumented package), where AylTaskManager first reads its host
+// setting, pointed here at a backend of this test's own whose calls it can read.
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.alibaba.android.arouter.launcher"})
 public class AylTaskGrabTest {
 
@@ -53,11 +52,10 @@ public class AylTaskGrabTest {
 
     @Test
     public void aGrabWhileAnotherOrderRunsGivesThatOneUpAndGrabsAgain() throws Exception {
-        LocalBackend.start();
+        String shared = System.setProperty(CommonEndpoints.AYL_PROPERTY, new LocalBackend().url());
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ActivityManager2.getInstance().init(app);
-        ARouter.init(app);
         Events events = new Events();
         EventBus.getDefault().register(events);
 
@@ -79,5 +77,6 @@ public class AylTaskGrabTest {
         // Each order that ends up grabbed opens its detail page, which first posts event 6013.
         assertEquals(List.of(6013, 6013), events.codes);
         EventBus.getDefault().unregister(events);
+        System.setProperty(CommonEndpoints.AYL_PROPERTY, shared);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Application
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.module_common.init.AdSuyiInit
+import com.zaltavia.module_common.init.AylTaskManager
+import com.zaltavia.module_common.init.BuglyInit
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.sp.SPUtils
 
@@ -11,7 +13,7 @@ import com.zaltavia.utils.sp.SPUtils
  * The program's Application: the app context, activity tracking and routes at once; the SDKs only
  * after the user has accepted the privacy terms (PrivacyDialog stores the time under "privacy_yes").
  */
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -29,6 +31,8 @@ class App : Application() {
         @JvmStatic
         fun startSdks() {
             AdSuyiInit.init()
+            BuglyInit.init()
+            AylTaskManager.init()
         }
     }
 }

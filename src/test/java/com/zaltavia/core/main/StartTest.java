@@ -47,8 +47,6 @@ public class StartTest {
   }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {
-    SPUtils.getInstance().clear();
-    SPUtils.getInstance("login_data_file").clear();
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
