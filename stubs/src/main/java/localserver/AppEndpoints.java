@@ -60,8 +60,8 @@ class AppEndpoints {
         info.addProperty("auth", 0);
         info.add("balance", user.get("balance"));
         info.addProperty("coin_balance", user.get("coin_balance").getAsString());
-        info.addProperty("can_invite_code", false);
-        info.addProperty("invite_code", "");
+        info.addProperty("can_invite_code", !user.has("parent_id"));
+        info.addProperty("invite_code", user.get("id").getAsString());
         info.addProperty("total_coin", user.get("coin_balance").getAsString());
         info.addProperty("today_coin", user.get("coin_balance").getAsString());
         return info;

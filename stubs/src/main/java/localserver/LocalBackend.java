@@ -35,6 +35,7 @@ public class LocalBackend {
     final Map<String, JsonObject> usersByToken = new HashMap<>();
     final Map<Integer, JsonObject> users = new HashMap<>();
     final JsonObject award;
+    final JsonObject seed;
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
@@ -54,7 +55,7 @@ public class LocalBackend {
     }
 
     LocalBackend() throws IOException {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+        seed = JsonParser.parseReader(new InputStreamReader(
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -63,6 +64,7 @@ public class LocalBackend {
         award = seed.getAsJsonObject("award");
         // Each area's endpoints, one line each.
         AppEndpoints.register(this);
+        MineEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

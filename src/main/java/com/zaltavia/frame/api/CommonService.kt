@@ -55,4 +55,11 @@ interface CommonService {
 
     @POST("recommend/one/v2")
     fun getRecommendOne(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbRecommendOneInfoData>>
+
+    // module_mine: binding an inviter's code, and the crowd-task login behind the publish buttons.
+    @POST("user/bindInviteCode")
+    fun bindInviteCode(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.dto.InviteCodeData>>
+
+    @POST("zb/login")
+    fun loginZb(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.LoginZbData>>
 }

@@ -1,6 +1,5 @@
 package com.zaltavia.module_mine.api
 
-import c.a.ab
 
 import com.zaltavia.frame.api.bean.GdtFastAwardData
 import com.zaltavia.frame.api.bean.SignInfoData
@@ -9,12 +8,11 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.module_common.data.CategoryData
 import com.zaltavia.module_mine.data.UserCenterConfigData
-
-import e.c.a_2
-import e.c.i
-import e.c.o
-
+import io.reactivex.Observable
 import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 /**
  * Every call takes the string passed as the "sign" header plus a prebuilt request body. Each
@@ -25,31 +23,31 @@ interface MineApi {
     /**
      * 用户中心配置接口
      */
-    @o(a = "http://backend.example/config/userCenter")
-    fun getUserCenterConfig(@i(a = "sign") type: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<UserCenterConfigData>>>
+    @POST("http://backend.example/config/userCenter")
+    fun getUserCenterConfig(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<UserCenterConfigData>>>
 
     /**
      * 每日签到信息
      */
-    @o(a = "http://backend.example/game/everyDayMarkView")
-    fun getSignInfo(@i(a = "sign") type: String, @a_2 body: RequestBody): ab<RespDTO<SignInfoData>>
+    @POST("http://backend.example/game/everyDayMarkView")
+    fun getSignInfo(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<SignInfoData>>
 
     /**
      * 按分类获取数据
      */
-    @o(a = "/api/Article/fooddatabycategory")
-    fun getFoodDataByCategory(@i(a = "sign") type: String, @a_2 body: RequestBody): ab<RespDTO<CategoryData>>
+    @POST("/api/Article/fooddatabycategory")
+    fun getFoodDataByCategory(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<CategoryData>>
 
     /**
      * 皮肤配置
      */
-    @o(a = "http://backend.example/config/skin/home")
-    fun getSkinHomeConfig(@i(a = "sign") type: String, @a_2 body: RequestBody): ab<RespDTO<SkinConfigData>>
+    @POST("http://backend.example/config/skin/home")
+    fun getSkinHomeConfig(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<SkinConfigData>>
 
 
     /**
      * 完成高额奖励任务
      */
-    @o(a = "http://backend.example/task/completeHyperReward")
-    fun completeHyperReward(@i(a = "sign") type: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<GdtFastAwardData>>>
+    @POST("http://backend.example/task/completeHyperReward")
+    fun completeHyperReward(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<GdtFastAwardData>>>
 }

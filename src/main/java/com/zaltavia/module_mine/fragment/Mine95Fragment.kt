@@ -56,7 +56,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     var busData: UserBaseInfoRsp.BusData? = null
 
 
-    override fun getTitleBarId(): Int {
+    fun getTitleBarId(): Int {
         return 0
     }
 
@@ -77,7 +77,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initView() {
     }
 
-    override fun initClickListeners() {
+    override fun initListener() {
 
         //赚钱攻略
         requireView().findViewById<LinearLayout>(R.id.ll_zqgl).setOnClickListener(ZqglClickListener)
@@ -92,7 +92,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_withdraw).setOnClickListener(WithdrawClickListener)
 
         //收益明细
-        requireView().findViewById<LinearLayout>(R.id.ll_symx).setOnClickListener(SymxClickListener)
+        requireView().findViewById<LinearLayout>(R.id.ll_symx).setOnClickListener(IncomingDetailClickListener.instance)
 
         requireView().findViewById<LinearLayout>(R.id.ll_zqgl).setOnClickListener(ZqglClickListener2)
 
@@ -152,7 +152,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        mViewModel?.getUserBaseInfoEvent()?.observe(this, Observer { data ->
+        mViewModel?.getUserInfoEvent()?.observe(this, Observer { data ->
             busData = data
             Glide.with(requireView().findViewById<CircleImageView>(R.id.img_head)).load(data.headimgurl).into(requireView().findViewById<CircleImageView>(R.id.img_head))
             requireView().findViewById<TextView>(R.id.tv_nickname).setText(data.nickname)
@@ -189,14 +189,14 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                         val req = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openId, wxName, headImgUrl, realSex, unionId))
                                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), req)
                                         val sign = MD5Coder.encode(req + req.length)
-                                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer()).f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                 if (t.data.busData.reload) {
                                                     TokenManager.saveToken("")
                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                     requireActivity().finish()
                                                 } else {
-                                                    mViewModel.loadUserBaseInfo()
+                                                    mViewModel.loadUserInfo()
                                                     val appId = AppInfo.getAppId()
                                                     val androidId = AndroidIdUtils.getAndroidId(context)
                                                     val imei = DeviceIdUtils.getOaid()
@@ -241,7 +241,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         override fun onClick(v: View) {
                             PublishNoticeDialog.show(requireContext(), object : PublishNoticeDialog.CompleteListener {
                                 override fun complete() {
-                                    mViewModel?.loadUserBaseInfo()
+                                    mViewModel?.loadUserInfo()
                                 }
                             })
                         }
@@ -251,7 +251,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                 requireView().findViewById<LinearLayout>(R.id.ll_fbxs).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        RealNameTipsDialog.show(requireContext(), RealNameTipsClickListener())
+                        RealNameTipsDialog.show(requireContext(), RealNameJumpListener())
                     }
                 })
 
@@ -264,9 +264,9 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 val req = RetrofitManager.getInstance().getParams(UploadInviteCodeReq(code))
                                 val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), req)
                                 val sign = MD5Coder.encode(req + req.length)
-                                RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindInviteCode(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer()).f(object : BaseObserver<RespDTO<InviteCodeData>>() {
+                                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindInviteCode(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<InviteCodeData>>() {
                                     override fun onNext(t: RespDTO<InviteCodeData>) {
-                                        mViewModel.loadUserBaseInfo()
+                                        mViewModel.loadUserInfo()
                                         if (dialog?.isShowing == true) {
                                             dialog?.cancel()
                                         }
@@ -290,14 +290,14 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
-                mViewModel?.loadUserBaseInfo()
+                mViewModel?.loadUserInfo()
             }
         }
     }
 
-    override fun onVisibilityChanged(visible: Boolean?) {
-        super.onVisibilityChanged(visible)
-        mViewModel?.loadUserBaseInfo()
+    override fun onVisibleChanged(visible: Boolean?) {
+        super.onVisibleChanged(visible)
+        mViewModel?.loadUserInfo()
     }
 
     override fun onDestroyView() {

@@ -26,12 +26,12 @@ import com.zaltavia.frame.common.extensions.runOnMainThread
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.router.Router
-import com.zaltavia.module_common.manager.ZbUtilsManager
+import com.zaltavia.module_common.init.AppInfo
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.CopyUtils
 import com.zaltavia.utils.DeviceIdUtils
@@ -63,10 +63,10 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         iv_rank.setOnClickListener(RankClickListener)
         iv_withdraw.setOnClickListener(WithdrawClickListener)
         tv_exchange.setOnClickListener(ExchangeClickListener)
-        tv_withdraw.setOnClickListener(WithdrawTextClickListener)
+        tv_withdraw.setOnClickListener(WithdrawClickListener)
         ll_szjl.setOnClickListener(SettingRecordClickListener)
         ll_txjl.setOnClickListener(WithdrawRecordClickListener)
-        ll_zqzn.setOnClickListener(GuideClickListener)
+        ll_zqzn.setOnClickListener(ZqglClickListener)
         ll_tcwm.setOnClickListener(QrCodeClickListener)
         ll_setting.setOnClickListener(SettingClickListener)
         ll_swhz.setOnClickListener {
@@ -93,20 +93,20 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_mine96
     }
 
-    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun onBindViewModel(): Class<MineViewModel> {
+    override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViewObservable() {
+    override fun observeViewModel() {
         viewModel?.getUserInfoEvent()?.observe(this, Observer {
             busData = it
             Glide.with(img_head).load(it.headimgurl).into(img_head)
@@ -117,13 +117,13 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             if (it.auth == 1) {
                 val isPublish: Boolean = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
                 if (isPublish) {
-                    val userId: Long = it.id
+                    val userId: Long = it.id.toLong()
                     val nickname: String = it.nickname
                     val openid: String = it.openid
                     val avatar: String = it.headimgurl
                     if (it.union_id.isEmpty()) {
                         ll_xsfb.setOnClickListener {
-                            ShareHelper.auth(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+                            ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                 override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
                                     val openId = data["openid"]
                                     val wchatNickName = data["name"]
@@ -146,9 +146,9 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                         requireActivity().finish()
                                                     } else {
                                                         viewModel.loadUserInfo()
-                                                        viewModel.loginZb(userId.toInt(), nickname, ZbUtilsManager.getZbAppId(), headImg
-                                                                ?: "", YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context),
-                                                                MD5Coder.loginSign(userId.toInt(), ZbUtilsManager.getZbAppId(), ZbUtilsManager.getZbAppkey()), openId
+                                                        viewModel.loginZb(userId.toInt(), nickname, AppInfo.getZbAppid(), headImg
+                                                                ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context),
+                                                                MD5Coder.loginSign(userId.toInt(), AppInfo.getZbAppid(), AppInfo.getZbAppkey()), openId
                                                                 ?: "")
                                                     }
                                                 }
@@ -171,7 +171,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     } else {
                         ll_xsfb.setOnClickListener {
-                            viewModel.loginZb(userId.toInt(), nickname, ZbUtilsManager.getZbAppId(), avatar, YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), ZbUtilsManager.getZbAppId(), ZbUtilsManager.getZbAppkey()), openid)
+                            viewModel.loginZb(userId.toInt(), nickname, AppInfo.getZbAppid(), avatar, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), AppInfo.getZbAppid(), AppInfo.getZbAppkey()), openid)
                         }
                     }
                 } else {
@@ -186,7 +186,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 }
             } else {
                 ll_xsfb.setOnClickListener {
-                    RealNameTipsDialog.show(requireContext(), RealNameOnClick())
+                    RealNameTipsDialog.show(requireContext(), RealNameJumpListener())
                 }
             }
             // 是否可以填写邀请码
@@ -216,7 +216,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     })
                 }
             } else {
-                ll_txyqm.setOnClickListener(NoInviteClickListener)
+                ll_txyqm.setOnClickListener(InviteCodeOffClickListener)
             }
         })
         viewModel?.getLoginZbEvent()?.observe(this, LoginZbObserver)
@@ -224,8 +224,8 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     var busData: UserBaseInfoRsp.BusData? = null
 
-    override fun onFragmentVisibleChange(field: Boolean?) {
-        super.onFragmentVisibleChange(field)
+    override fun onVisibleChanged(field: Boolean?) {
+        super.onVisibleChanged(field)
         viewModel?.loadUserInfo()
     }
 
@@ -248,7 +248,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         super.onDestroyView()
     }
 
-    override fun onBindToolbarLayout(): Int {
+    fun onBindToolbarLayout(): Int {
         return 0
     }
 

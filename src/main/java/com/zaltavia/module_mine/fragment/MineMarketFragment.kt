@@ -53,7 +53,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     var alertDialog: AlertDialog? = null
 
-    override fun getBindingVariableId(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 
@@ -134,7 +134,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return R.layout.fragment_mine_market
     }
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return MineModelFactory.getInstance(requireActivity().application)
             ?: throw NullPointerException()
     }
@@ -144,7 +144,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initObservers() {
+    override fun observeViewModel() {
         viewModel?.getUserInfoEvent()?.observe(this, Observer<UserBaseInfoRsp.BusData> {
             bind(it)
         })
@@ -223,11 +223,11 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     val sign: String =
                                         MD5Coder.encode(jsonParams + jsonParams.length)
                                     RetrofitManager.getInstance().getmRetrofit()
-                                        .a(CommonService::class.java)
+                                        .create(CommonService::class.java)
                                         .bindWxCode(sign, body)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                 val result = t
                                                 if (result.data.busData.reload) {
@@ -301,7 +301,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         } else {
             ll_ddfb.setOnClickListener {
                 RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick {
-                    override fun onClick() {
+                    override fun jump() {
                         ArouterNavigator.navigate("/zaltavia/RealNameActivity")
                     }
                 })
@@ -322,11 +322,11 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         )
                         val sign: String = MD5Coder.encode(jsonParams + jsonParams.length)
                         RetrofitManager.getInstance().getmRetrofit()
-                            .a(CommonService::class.java)
+                            .create(CommonService::class.java)
                             .bindInviteCode(sign, body)
-                            .a(RxAdapter.schedulersTransformer())
-                            .a(RxAdapter.exceptionTransformer())
-                            .f(object : BaseObserver<RespDTO<InviteCodeData>>() {
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<InviteCodeData>>() {
                                 override fun onNext(t: RespDTO<InviteCodeData>) {
                                     val result = t
                                     viewModel.loadUserInfo()

@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.fragment.MainMarket2Fragment
  * Callers find this provider by the route string, so renaming the class does not change lookup,
  * but editing the path does.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MainMarket2Fragment", c = "应用市场-首页2")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MainMarket2Fragment", name = "应用市场-首页2")
 class MainMarket2Provider : FragmentProvider {
     /**
      * Intentionally empty: this provider needs no setup before it hands out a fragment.

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.MainMarketFragment
 /**
  * The route keeps the "Fragment" suffix, unlike the skin routes, so callers must use it exactly.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MainMarketFragment", c = "应用市场-首页")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MainMarketFragment", name = "应用市场-首页")
 class MainMarketProvider : FragmentProvider {
     override fun init(context: Context) {
 

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.Mine95Fragment
 /**
  * The route says MineFragment95, while the fragment class is named Mine95Fragment.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineFragment95", c = "个人中心95")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineFragment95", name = "个人中心95")
 class MineFragment95Provider : FragmentProvider {
     override fun init(context: Context) {
 

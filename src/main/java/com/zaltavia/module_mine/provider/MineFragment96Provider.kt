@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.Mine96Fragment
 /**
  * The route says MineFragment96, while the fragment class is named Mine96Fragment.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineFragment96", c = "个人中心96")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineFragment96", name = "个人中心96")
 class MineFragment96Provider : FragmentProvider {
     override fun init(context: Context) {
 

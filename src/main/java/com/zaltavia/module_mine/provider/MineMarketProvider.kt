@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.MineMarketFragment
 /**
  * The route keeps the "Fragment" suffix, so callers must use it exactly as written.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineMarketFragment", c = "个人中心-应用市场")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineMarketFragment", name = "个人中心-应用市场")
 class MineMarketProvider : FragmentProvider {
 
     override fun init(context: Context) {

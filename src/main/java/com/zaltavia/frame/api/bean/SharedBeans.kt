@@ -14,10 +14,10 @@ data class SkinTokenData(var busData: BusData) {
 data class UserBaseInfoRsp(var busData: BusData) {
     data class BusData(
         val id: String,
-        val nickname: String?,
-        val headimgurl: String?,
-        val openid: String?,
-        val union_id: String?,
+        val nickname: String,
+        val headimgurl: String,
+        val openid: String,
+        val union_id: String,
         val auth: Int,
         val balance: String,
         val coin_balance: String,
