@@ -27,7 +27,7 @@ object InvitationClickListener : View.OnClickListener {
                 }
         }
         if (special) {
-            EventBus.getDefault().post(EventMessage(12001))
+            EventBus.getDefault().post(EventMessage<Any>(12001))
         } else {
             ArouterNavigator.navigate("/moduleInvitation/InvitationNewActivity")
         }

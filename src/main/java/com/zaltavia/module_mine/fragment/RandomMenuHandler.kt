@@ -5,9 +5,9 @@ import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_common.data.CategoryData
 
-class RandomMenuHandler : BaseObserver() {
+class RandomMenuHandler : BaseObserver<Any>() {
 
-    override fun onNext(t: Any?) {
+    override fun onNext(t: Any) {
         handleCategoryData(t as RespDTO<CategoryData>)
     }
 
