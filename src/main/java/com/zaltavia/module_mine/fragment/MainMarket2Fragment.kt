@@ -65,7 +65,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag9FloatWnd
 import com.zaltavia.module_mine.view.PublishTask9FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.util.AndroidIdUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -96,25 +96,25 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     var ruleStep = 0
     var taskStep = 0
 
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_market_main2
     }
 
-    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return MineModelFactory.create(
                 requireActivity()
                     .application
             )!!
     }
 
-    override fun onBindViewModel(): Class<MineViewModel> {
+    override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViewObservable() {
+    override fun observeViewModel() {
         mViewModel?.getUserInfoEvent()?.observe(this, UserInfoObserver())
-        mViewModel?.getLoginZbEvent()?.observe(this, LoginZbObserver())
+        mViewModel?.getLoginZbEvent()?.observe(this, LoginZbObserver)
     }
 
     override fun initData() {
@@ -139,9 +139,9 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         )
                     val sign = MD5Coder.encode(params + params.length)
                     RetrofitManager.getInstance().commonService.getUserBaseInfo(sign, requestBody)
-                        .a(RxAdapter.schedulersTransformer())
-                        .a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                             override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                                 val busData = t.data.busData
                                 val user_id = busData.id
@@ -180,18 +180,18 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                             ), params1
                                                         )
                                                     val sign = MD5Coder.encode(params1 + params1.length)
-                                                    RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(sign, requestBody)
-                                                        .a(RxAdapter.schedulersTransformer())
-                                                        .a(RxAdapter.exceptionTransformer())
-                                                        .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, requestBody)
+                                                        .compose(RxAdapter.schedulersTransformer())
+                                                        .compose(RxAdapter.exceptionTransformer())
+                                                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                 if (t.data.busData.reload) {
                                                                     TokenManager.saveToken("")
                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                     requireActivity().finish()
                                                                 } else {
-                                                                    mViewModel.refreshUserInfo()
-                                                                    mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getDeviceId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
+                                                                    mViewModel.loadUserInfo()
+                                                                    mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
                                                                             user_id.toInt(),
                                                                             AppInfo.getAppId(),
                                                                             AppInfo.getAppKey()
@@ -212,7 +212,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                             })
                                         } else {
-                                            mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl, AndroidIdUtils.getDeviceId(
+                                            mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl, AndroidIdUtils.getAndroidId(
                                                     context
                                                 ),
                                                 DeviceIdUtils.getOaid(),
@@ -254,18 +254,18 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                         ), params1
                                                                     )
                                                                 val sign = MD5Coder.encode(params1 + params1.length)
-                                                                RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(sign, requestBody)
-                                                                    .a(RxAdapter.schedulersTransformer())
-                                                                    .a(RxAdapter.exceptionTransformer())
-                                                                    .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                                RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign, requestBody)
+                                                                    .compose(RxAdapter.schedulersTransformer())
+                                                                    .compose(RxAdapter.exceptionTransformer())
+                                                                    .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                                                         override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                             if (t.data.busData.reload) {
                                                                                 TokenManager.saveToken("")
                                                                                 ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                 requireActivity().finish()
                                                                             } else {
-                                                                                mViewModel.refreshUserInfo()
-                                                                                mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getDeviceId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
+                                                                                mViewModel.loadUserInfo()
+                                                                                mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
                                                                                         user_id.toInt(),
                                                                                         AppInfo.getAppId(),
                                                                                         AppInfo.getAppKey()
@@ -291,7 +291,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                 nickname,
                                                                 AppInfo.getAppId(),
                                                                 headimgurl,
-                                                                AndroidIdUtils.getDeviceId(context),
+                                                                AndroidIdUtils.getAndroidId(context),
                                                                 DeviceIdUtils.getOaid(),
                                                                 UTDevice.getUtdid(context),
                                                                 MD5Coder.loginSign(
@@ -339,11 +339,11 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             )
         val sign1 = MD5Coder.encode(params1 + params1.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
             .getLuckBagHomeData(sign1, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     val show_lucky_bag = SPUtils.getInstance().get("key_open_fudai", false)
                     if (show_lucky_bag) {
@@ -361,11 +361,11 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
 
-        val api = RetrofitManager.getInstance().getmRetrofit().a(MineApi::class.java)
+        val api = RetrofitManager.getInstance().getmRetrofit().create(MineApi::class.java)
         api.getSkinHomeConfig(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinConfigData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
                 override fun onNext(t: RespDTO<SkinConfigData>) {
                     val busData = t.data.busData
                     ruleStep = t.data.busData.rule_step
@@ -412,15 +412,15 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             })
     }
 
-    override fun onFragmentVisible(isFirstVisible: Boolean?) {
-        super.onFragmentVisible(isFirstVisible)
+    override fun onVisibleChanged(isFirstVisible: Boolean?) {
+        super.onVisibleChanged(isFirstVisible)
         loadSkinConfig()
         loadLuckBagData()
         PublishTask9FloatWnd.setVisible(View.VISIBLE)
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         LuckBag9FloatWnd.destroy()
         PublishTask9FloatWnd.setVisible(View.GONE)
     }
@@ -461,10 +461,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 ), params
                             )
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).getToken(sign, requestBody)
-                            .a(RxAdapter.schedulersTransformer())
-                            .a(RxAdapter.exceptionTransformer())
-                            .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, requestBody)
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                                 override fun onNext(t: RespDTO<SkinTokenData>) {
                                     val str = MD5Coder.getSHA256StrJava(t.data.busData.token)
                                     val sub = str.substring(10, 40)
@@ -478,10 +478,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             ), params1
                                         )
                                     val sign = MD5Coder.encode(params1 + params1.length)
-                                    RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinGetAward(sign, requestBody)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object : BaseObserver<RespDTO<SkinAwardData>>() {
+                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(sign, requestBody)
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                             override fun onNext(t: RespDTO<SkinAwardData>) {
                                                 AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                                     override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayout2: FrameLayout, flContainer2: FrameLayout) {
@@ -523,10 +523,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 ), params
             )
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinCanGetAward(sign, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinCanGetAward(sign, requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when (t.data.busData.can) {
                         0 -> {
@@ -604,11 +604,11 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             )
         val sign = MD5Coder.encode(parms + parms.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
             .getVirtualTask(sign, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                 override fun onNext(t: RespDTO<SkinCpaTaskData>) {
                     if (t.data.busData.task.package_name.isNotEmpty()) {
                         TaskJumper.jump(requireContext(), t.data.busData.task)
@@ -632,7 +632,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 RetrofitManagerZb
                     .getInstance()
                     .getmRetrofit()
-                    .a(CommonService::class.java)
+                    .create(CommonService::class.java)
                     .getZbASOTaskList(
                         MD5Coder.encode(params + params.length),
                         RequestBody.create(
@@ -641,9 +641,9 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             ), params
                         )
                     )
-                    .a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(ZbTaskInfoObserver())
+                    .compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(ZbTaskInfoObserver())
             }
     }
 
@@ -659,10 +659,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 ), params
             )
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinCanGetAward(sign, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinCanGetAward(sign, requestBody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when (t.data.busData.can) {
                         0 -> {
@@ -697,10 +697,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     ), params1
                 )
             val sign1 = MD5Coder.encode(params1 + params1.length)
-            RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).getToken(sign1, requestBody1)
-                .a(RxAdapter.schedulersTransformer())
-                .a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign1, requestBody1)
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                     override fun onNext(t: RespDTO<SkinTokenData>) {
                         val str = MD5Coder.getSHA256StrJava(t.data.busData.token)
                         val sub = str.substring(10, 40)
@@ -714,10 +714,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 ), params
                             )
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinGetAward(sign, requestBody)
-                            .a(RxAdapter.schedulersTransformer())
-                            .a(RxAdapter.exceptionTransformer())
-                            .f(object : BaseObserver<RespDTO<SkinAwardData>>() {
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(sign, requestBody)
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                 override fun onNext(t: RespDTO<SkinAwardData>) {
                                     AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                         override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayout2: FrameLayout, flContainer2: FrameLayout) {
@@ -849,14 +849,14 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             )
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .a(MineApi::class.java)
+            .create(MineApi::class.java)
             .getFoodDataByCategory(sign, requestBody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(RandomMenuObserver())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(RandomMenuObserver())
     }
 
-    override fun onBindVariableId(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 

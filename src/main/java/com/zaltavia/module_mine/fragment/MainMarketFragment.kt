@@ -23,7 +23,7 @@ import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -67,7 +67,7 @@ import com.zaltavia.module_mine.view.LuckBag8FloatWnd
 import com.zaltavia.module_mine.view.PublishTask8FloatWnd
 import com.zaltavia.module_mine.view.TriangleView
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -95,10 +95,10 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     private var ruleStep = 0
     private var taskStep = 0
 
-    override fun bindClickListeners() {
-        requireView().findViewById<FrameLayout>(R.id.fl_1).setOnClickListener(InvitationClickListener.instance)
-        requireView().findViewById<TriangleView>(R.id.fl_2).setOnClickListener(LuckyBagClickListener.instance)
-        requireView().findViewById<FrameLayout>(R.id.fl_3).setOnClickListener(EarnHealthClickListener.instance)
+    override fun initListener() {
+        requireView().findViewById<FrameLayout>(R.id.fl_1).setOnClickListener(InvitationClickListener)
+        requireView().findViewById<TriangleView>(R.id.fl_2).setOnClickListener(LuckyBagClickListener)
+        requireView().findViewById<FrameLayout>(R.id.fl_3).setOnClickListener(EarnHealthClickListener)
     }
 
     override fun getLayoutId(): Int {
@@ -110,7 +110,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         loadLuckBagHomeData()
     }
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
@@ -222,10 +222,10 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 })
     }
 
-    override fun onVisibilityChanged(b: Boolean?) {
-        super.onVisibilityChanged(b)
+    override fun onVisibleChanged(b: Boolean?) {
+        super.onVisibleChanged(b)
         loadSkinConfig()
-        viewModel.loadUserBaseInfo()
+        viewModel.loadUserInfo()
         loadLuckBagHomeData()
         PublishTask8FloatWnd.setVisible(View.VISIBLE)
     }
@@ -236,7 +236,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         PublishTask8FloatWnd.setVisible(View.GONE)
     }
 
-    override fun showPublishFloatWindow() {
+    fun showPublishFloatWindow() {
         val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isSkin: Boolean = SPUtils.getInstance().get("is_skin", false) as Boolean
         if (isSkin && integer != null && integer == 1) {
@@ -288,8 +288,8 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity");
                                                                             requireActivity().finish()
                                                                         } else {
-                                                                            viewModel.loadUserBaseInfo()
-                                                                            viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
+                                                                            viewModel.loadUserInfo()
+                                                                            viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                         }
                                                                     }
                                                                 })
@@ -303,7 +303,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                                 })
                                             } else {
-                                                viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
+                                                viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
                                             }
                                         } else {
 
@@ -336,8 +336,8 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity");
                                                                                     requireActivity().finish()
                                                                                 } else {
-                                                                                    viewModel.loadUserBaseInfo()
-                                                                                    viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
+                                                                                    viewModel.loadUserInfo()
+                                                                                    viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                                 }
                                                                             }
                                                                         })
@@ -351,7 +351,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                                         })
                                                     } else {
-                                                        viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, YjDeviceUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
+                                                        viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
                                                     }
                                                 }
                                             })
@@ -520,7 +520,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     fun loadZbAsoTaskList() {
-        val content = RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, DataManager.getInstance().buildDeviceInfo()))
+        val content = RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo()))
         val dataDTO = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), content)
         val encode = MD5Coder.encode(content + content.length)
         RetrofitManagerZb.getInstance().getmRetrofit()
@@ -710,7 +710,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     }
 
-    override fun getBindingVariable(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 

@@ -57,7 +57,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
 
-    override fun getDefaultTabIndex(): Int {
+    fun getDefaultTabIndex(): Int {
         return 0
     }
 
@@ -73,10 +73,10 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initListener() {
-
+        initClickListeners()
     }
 
-    override fun initEvent() {
+    fun initEvent() {
 
     }
 
@@ -88,12 +88,12 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         super.onDestroy()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_mine_zb_store
 
     }
 
-    override fun initClickListeners() {
+    fun initClickListeners() {
         iv_fabu.setOnClickListener {
             ClickActions.onDemand()
         }
@@ -195,7 +195,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws if the factory returns null for this application.
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
@@ -326,8 +326,8 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         viewModel.getUpdateHeadImageEvent().observe(this, Observer {
             // Once the head image is saved, this calls E() on the dialog when F() reports true,
             // then reloads the user data so the avatar refreshes.
-            if (SkinSign.getDialog()?.F() == true) {
-                SkinSign.getDialog()?.E()
+            if (SkinSign.getDialog()?.isShowing == true) {
+                SkinSign.getDialog()?.dismiss()
             }
             viewModel.loadZbUserData()
 

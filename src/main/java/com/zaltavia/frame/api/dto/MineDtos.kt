@@ -17,3 +17,9 @@ data class LoginZbReq(
     val sign: String?,
     val open_id: String?
 )
+
+/** Names a configuration or record by its id (and the award key where one is claimed). */
+data class ZbIdReq(val id: String, val key: String = "")
+
+/** A recipe category by name. */
+data class CategoryReq(val category: String)
