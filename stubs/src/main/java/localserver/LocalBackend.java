@@ -37,6 +37,7 @@ public class LocalBackend {
     final JsonObject award;
     final JsonObject app;
     final JsonObject navigation;
+    final JsonObject seed;
     final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
@@ -79,7 +80,7 @@ public class LocalBackend {
     }
 
     LocalBackend() throws IOException {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+        seed = JsonParser.parseReader(new InputStreamReader(
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
@@ -92,6 +93,7 @@ public class LocalBackend {
         AppEndpoints.register(this);
         TaskEndpoints.register(this);
         CommonEndpoints.register(this);
+        MineEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

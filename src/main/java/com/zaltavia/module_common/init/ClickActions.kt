@@ -5,7 +5,8 @@ import com.zaltavia.frame.common.manager.ArouterNavigator
 
 /**
  * Where a server-given jump goes: a route path ("/module/Screen") opens that screen; any other
- * link opens in the shared web screen, which gets the link as its value.
+ * link opens in the shared web screen, which gets the link as its value. Also the actions that
+ * rows on several pages share.
  */
 object ClickActions {
 
@@ -16,5 +17,11 @@ object ClickActions {
         } else {
             ArouterNavigator.navigate(ARouterConstant.COMMON_BASEWEBACTIVITY, url)
         }
+    }
+
+    /** 联系客服: the app's only contact screen is its suggestion (feedback) page. */
+    @JvmStatic
+    fun openCustomerService() {
+        ArouterNavigator.navigate(ARouterConstant.ACTIVITY_SUGGESTION)
     }
 }
