@@ -9,8 +9,10 @@ rm -rf $A/src && mkdir -p $A/src $A/generated-sources/r $A/generated-test-resour
   | grep -vxF -f <(sed 's/#.*//; s/[[:space:]]*$//; /^$/d' build/excluded-sources.txt) \
   | while read -r f; do mkdir -p "$A/src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$A/src/$f"; done
 S=(-S src/main/res); pkgs=($(grep -rhoE '^import [a-z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;\?$//' | sort -u))
+# R used unqualified in its own package (no import) names that package too.
+pkgs+=($(grep -rlE '(^|[^.[:alnum:]_])R\.(layout|id|drawable|mipmap|string|color)\.' src/main/java | xargs grep -LE '^import [a-z0-9_.]+\.R;?$' | xargs sed -n 's/^package \([A-Za-z0-9_.]*\).*/\1/p' | sort -u))
 for d in $L/*/res; do case "$d" in */support-*) continue;; esac; S+=(-S "$d"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d%/res}/AndroidManifest.xml" | head -1)"); done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $A/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $A/resources.ap_
 cat > $A/generated-test-resources/com/android/tools/test_config.properties <<P

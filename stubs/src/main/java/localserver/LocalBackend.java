@@ -67,6 +67,7 @@ public class LocalBackend {
         navigation = seed.getAsJsonObject("navigation");
         // Each area's endpoints, one line each.
         AppEndpoints.register(this);
+        FindyrEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

@@ -1,6 +1,6 @@
 package com.zaltavia.module_findyr.c
 
-import c.a.ab
+import io.reactivex.Observable
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.bean.ZbASOTaskStatusInfoData
 import com.zaltavia.frame.api.bean.ZbTaskApplyStatusData
@@ -24,11 +24,11 @@ import com.zaltavia.module_findyr.data.ShouZhuanHomeData
 import com.zaltavia.module_findyr.data.WithdrawInfoData
 import com.zaltavia.module_findyr.data.XwFaskTaskData
 import com.zaltavia.module_findyr.data.ZqlSearchData
-import e.c.a_2
-import e.c.f
-import e.c.i
-import e.c.o
-import e.c.t
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 import java.util.ArrayList
 import okhttp3.RequestBody
 
@@ -41,197 +41,197 @@ interface FindyrApi {
     /**
      * 易微下列表
      */
-    @f(a = "https://api.ads66.com/api/fast_earn")
+    @GET("https://api.ads66.com/api/fast_earn")
     fun fetchFastEarnTasks(
-        @t(a = "device_ids") device_ids: String,
-        @t(a = "device_type") device_type: String,
-        @t(a = "media_id") media_id: String,
-        @t(a = "user_id") user_id: String,
-        @t(a = "page") page: Int,
-        @t(a = "sign") sign: String
-    ): ab<DyTaskData>
+        @Query("device_ids") device_ids: String,
+        @Query("device_type") device_type: String,
+        @Query("media_id") media_id: String,
+        @Query("user_id") user_id: String,
+        @Query("page") page: Int,
+        @Query("sign") sign: String
+    ): Observable<DyTaskData>
 
     /**
      * 测试看客列表
      */
-    @f(a = "https://yuwanapi.xinliangxiang.com/v2/cpa-advert-list/index")
+    @GET("https://yuwanapi.xinliangxiang.com/v2/cpa-advert-list/index")
     fun fetchDemoTasks(
-        @t(a = "getAllData") getAllData: String,
-        @t(a = "appId") appId: String,
-        @t(a = "mediaUserId") mediaUserId: String,
-        @t(a = "sign") sign: String,
-        @t(a = "deviceIdentity") deviceIdentity: String,
-        @t(a = "page") page: String
-    ): ab<RespDTO<List<DemoTaskData>>>
+        @Query("getAllData") getAllData: String,
+        @Query("appId") appId: String,
+        @Query("mediaUserId") mediaUserId: String,
+        @Query("sign") sign: String,
+        @Query("deviceIdentity") deviceIdentity: String,
+        @Query("page") page: String
+    ): Observable<RespDTO<List<DemoTaskData>>>
 
     /**
      * 闲玩快速赚钱列表
      */
-    @f(a = "https://h5.17xianwan.com/adwall/api/quickEarnList")
+    @GET("https://h5.17xianwan.com/adwall/api/quickEarnList")
     fun fetchXwQuickEarnTasks(
-        @t(a = "ptype") ptype: String,
-        @t(a = "androidosv") androidosv: String,
-        @t(a = "msaoaid") msaoaid: String,
-        @t(a = "appid") appid: String,
-        @t(a = "deviceid") deviceid: String,
-        @t(a = "appsign") appsign: String,
-        @t(a = "keycode") keycode: String,
-        @t(a = "xwversion") xwversion: Int
-    ): ab<XwFaskTaskData>
+        @Query("ptype") ptype: String,
+        @Query("androidosv") androidosv: String,
+        @Query("msaoaid") msaoaid: String,
+        @Query("appid") appid: String,
+        @Query("deviceid") deviceid: String,
+        @Query("appsign") appsign: String,
+        @Query("keycode") keycode: String,
+        @Query("xwversion") xwversion: Int
+    ): Observable<XwFaskTaskData>
 
     /**
      * 完成任务
      */
-    @o(a = "https://user.api.example/completeAd")
-    fun completeAd(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<Any>>
+    @POST("https://user.api.example/completeAd")
+    fun completeAd(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
 
     /**
      * 搜索接口
      */
-    @o(a = "https://www.search-task.example/task/api/search")
-    fun searchTasks(@a_2 body: RequestBody): ab<RespDTO<ZqlSearchData>>
+    @POST("https://www.search-task.example/task/api/search")
+    fun searchTasks(@Body body: RequestBody): Observable<RespDTO<ZqlSearchData>>
 
 
     /**
      * 赚钱导航
      */
-    @o(a = "https://user.api.example/config/makeMoney")
-    fun fetchMakeMoneyConfig(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<ShouZhuanData>>>
+    @POST("https://user.api.example/config/makeMoney")
+    fun fetchMakeMoneyConfig(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanData>>>
 
 
     /**
      * 新手赚钱入口任务数据
      */
-    @o(a = "https://user.api.example/makeMoneyNewUserTask/View")
-    fun fetchNewUserTaskView(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
+    @POST("https://user.api.example/makeMoneyNewUserTask/View")
+    fun fetchNewUserTaskView(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<ShouZhuanHomeData>>>
 
     /**
      * 立即赚钱模块
      */
-    @o(a = "https://user.api.example/indexV3")
-    fun fetchIndexV3(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<IndexV3Data>>>
+    @POST("https://user.api.example/indexV3")
+    fun fetchIndexV3(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<IndexV3Data>>>
 
     /**
      * 立即赚钱模块V4
      */
-    @o(a = "https://user.api.example/indexV4")
-    fun fetchIndexV4(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<IndexV3Data>>>
+    @POST("https://user.api.example/indexV4")
+    fun fetchIndexV4(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<IndexV3Data>>>
 
 
     /**
      * 蘑菇订单审核列表
      */
-    @o(a = "https://user.api.example/cpaCpl/Order/mogu")
-    fun fetchMoguAudits(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<List<AuditMoguData>>>>
+    @POST("https://user.api.example/cpaCpl/Order/mogu")
+    fun fetchMoguAudits(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditMoguData>>>>
 
     /**
      * 鱼玩订单审核列表
      */
-    @o(a = "https://user.api.example/cpaCpl/Order/yuwan")
-    fun fetchYuWanAudits(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<List<AuditYuWanData>>>>
+    @POST("https://user.api.example/cpaCpl/Order/yuwan")
+    fun fetchYuWanAudits(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditYuWanData>>>>
 
     /**
      * 爱盈利订单审核列表
      */
-    @o(a = "https://user.api.example/cpaCpl/Order/aiYingLi")
-    fun fetchAiYingLiAudits(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<List<AuditAylData>>>>
+    @POST("https://user.api.example/cpaCpl/Order/aiYingLi")
+    fun fetchAiYingLiAudits(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<List<AuditAylData>>>>
 
     /**
      * 完成新手任务
      */
-    @o(a = "https://user.api.example/makeMoneyNewUserTask/completeStep")
-    fun completeNewUserStep(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<Any>>
+    @POST("https://user.api.example/makeMoneyNewUserTask/completeStep")
+    fun completeNewUserStep(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
     /**
      * 众包提现信息
      */
-    @o(a = "https://user.api.example/index/withdraw/v4")
-    fun fetchWithdrawInfo(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<WithdrawInfoData>>>
+    @POST("https://user.api.example/index/withdraw/v4")
+    fun fetchWithdrawInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<WithdrawInfoData>>>
 
 
     //众包 任务中心
-    @o(a = "https://zhongbao.user.api.example/task/up_list/v2")
-    fun fetchZbUpTasks(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ZbTaskInfoData>>
+    @POST("https://zhongbao.user.api.example/task/up_list/v2")
+    fun fetchZbUpTasks(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbTaskInfoData>>
 
     /**
      * This shares the zhongbao host with the other crowdsourcing calls. Its payload is
      * ZbTaskApplyStatusData, not a task list.
      */
-    @o(a = "https://zhongbao.user.api.example/task/apply_status_task")
-    fun fetchZbApplyStatus(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ZbTaskApplyStatusData>>
+    @POST("https://zhongbao.user.api.example/task/apply_status_task")
+    fun fetchZbApplyStatus(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbTaskApplyStatusData>>
 
 
     /**
      * The ASO list has its own payload type, ZbASOTaskInfoData, so it cannot share parsing with
      * fetchZbUpTasks even though the path pattern matches.
      */
-    @o(a = "https://zhongbao.user.api.example/task/aso_up_list/v2")
-    fun fetchZbAsoUpTasks(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ZbASOTaskInfoData>>
+    @POST("https://zhongbao.user.api.example/task/aso_up_list/v2")
+    fun fetchZbAsoUpTasks(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbASOTaskInfoData>>
 
     /**
      * This is the only call here whose response is not wrapped in RespDTO. Callers read
      * ZbASOTaskStatusInfoData directly, with no RespDTO envelope to check.
      */
-    @o(a = "https://zhongbao.user.api.example/task/task_list")
-    fun fetchZbTaskList(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<ZbASOTaskStatusInfoData>
+    @POST("https://zhongbao.user.api.example/task/task_list")
+    fun fetchZbTaskList(@Header("sign") sign: String, @Body body: RequestBody): Observable<ZbASOTaskStatusInfoData>
 
 
     /**
      * 领取福袋
      */
-    @o(a = "https://user.api.example/fudai/show")
-    fun fetchLuckBag(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<LuckBagData>>>
+    @POST("https://user.api.example/fudai/show")
+    fun fetchLuckBag(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<LuckBagData>>>
 
     /**
      * 上传福袋
      */
-    @o(a = "https://user.api.example/fudai/upload")
-    fun uploadLuckBag(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<Any>>
+    @POST("https://user.api.example/fudai/upload")
+    fun uploadLuckBag(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 
     /**
      * 领取福袋成功
      */
-    @o(a = "https://user.api.example/fudai/complete")
-    fun completeLuckBag(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<LuckBagSuccessData>>>
+    @POST("https://user.api.example/fudai/complete")
+    fun completeLuckBag(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<LuckBagSuccessData>>>
 
     /**
      * 众包竞标列表
      */
-    @o(a = "https://zhongbao.user.api.example/user/bidding/tasks")
-    fun fetchBiddingTasks(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ArrayList<ZbTaskInfoData.Data?>>>
+    @POST("https://zhongbao.user.api.example/user/bidding/tasks")
+    fun fetchBiddingTasks(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ArrayList<ZbTaskInfoData.Data>>>
 
     /**
      * Returns a bare ArrayList inside RespDTO, with no BusDataDTO layer, unlike the user.api
      * endpoints.
      */
-    @o(a = "https://zhongbao.user.api.example/task_types")
-    fun fetchTaskTypes(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ArrayList<CrowdsourcingClassfyData>>>
+    @POST("https://zhongbao.user.api.example/task_types")
+    fun fetchTaskTypes(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ArrayList<CrowdsourcingClassfyData>>>
 
     /**
      * Returns the same ZbTaskInfoData shape as fetchZbUpTasks, so one adapter can render both
      * lists.
      */
-    @o(a = "https://zhongbao.user.api.example/task/dating_up_list/v2")
-    fun fetchDatingZbTasks(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<ZbTaskInfoData>>
+    @POST("https://zhongbao.user.api.example/task/dating_up_list/v2")
+    fun fetchDatingZbTasks(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<ZbTaskInfoData>>
 
 
     /**
      * 公众号信息
      */
-    @o(a = "https://user.api.example/companyWechat")
-    fun fetchOfficialWechat(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<OfficialWechatInfoData>>>
+    @POST("https://user.api.example/companyWechat")
+    fun fetchOfficialWechat(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<OfficialWechatInfoData>>>
 
     //----------------------gdt--------------------------------
 
-    @o(a = "https://user.api.example/task/completeHyperReward")
-    fun completeHyperReward(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<BusDataDTO<GdtFastAwardData>>>
+    @POST("https://user.api.example/task/completeHyperReward")
+    fun completeHyperReward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<GdtFastAwardData>>>
 
     /**
      * This is the only relative path in the interface. It resolves against the base URL it is
      * built with, so it breaks if that base does not serve this article API.
      */
-    @o(a = "/api/Article/fooddatabycategory")
-    fun fetchFoodByCategory(@i(a = "sign") sign: String, @a_2 body: RequestBody): ab<RespDTO<CategoryData>>
+    @POST("/api/Article/fooddatabycategory")
+    fun fetchFoodByCategory(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<CategoryData>>
 
 }

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.d
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.d.a.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.Home4Fragment
 
@@ -10,8 +10,8 @@ import com.zaltavia.module_findyr.fragment.Home4Fragment
  * The route path and the description are the two values given in this annotation. Any caller
  * naming the path must match this string exactly.
  */
-@d_2(a = "/moduleCoreFindyr/FindyrFragment",
-        c = "手赚首页"
+@Route(path = "/moduleCoreFindyr/FindyrFragment",
+        name = "手赚首页"
 )
 /**
  * init deliberately does nothing, so calling getFragment never depends on init having run

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.d
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.d.a.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.ZbLobbyFragment
 
@@ -10,8 +10,8 @@ import com.zaltavia.module_findyr.fragment.ZbLobbyFragment
  * The lobby route shares the /moduleCoreFindyr prefix with the other providers in this package.
  * Keep each full path distinct.
  */
-@d_2(a = "/moduleCoreFindyr/lobbyFragment",
-        c = "众包大厅-营销"
+@Route(path = "/moduleCoreFindyr/lobbyFragment",
+        name = "众包大厅-营销"
 )
 /**
  * init is empty, and all setup happens in ZbLobbyFragment when it is created.

@@ -2,7 +2,7 @@ package com.zaltavia.module_findyr.d
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.d.a.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.ZbMainNewFragment
 
@@ -10,8 +10,8 @@ import com.zaltavia.module_findyr.fragment.ZbMainNewFragment
  * The path says ZbMainMarketFragment, but the class created is ZbMainNewFragment. Keep the route
  * string as it stands.
  */
-@d_2(a = "/moduleCoreFindyr/ZbMainMarketFragment",
-        c = "众包首页_营销"
+@Route(path = "/moduleCoreFindyr/ZbMainMarketFragment",
+        name = "众包首页_营销"
 )
 /**
  * init has no work to do, so getFragment can be called without it.

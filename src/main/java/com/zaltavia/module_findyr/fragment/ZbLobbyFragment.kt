@@ -35,7 +35,7 @@ import com.zaltavia.view.LoadingInitView
 import kotlinx.android.synthetic.main.fragment_zb_lobby.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 class ZbLobbyFragment : LazyLoadFragment() {
 
@@ -73,9 +73,9 @@ class ZbLobbyFragment : LazyLoadFragment() {
         mRecyclerView.addItemDecoration(itemDecoration)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
         // Load-more does not fire when the first page does not fill the screen.
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
         adapter.loadMoreModule.setOnLoadMoreListener {
             fetchList(false)
         }
@@ -92,9 +92,9 @@ class ZbLobbyFragment : LazyLoadFragment() {
             channelDialog.show(view_bo, object : ZbLobbyAllChannelDialog.OnClick {
                 // Clearing the filter sets the category back to 0, which makes the next request
                 // unfiltered.
-                override fun onUnCheckClick(layer: g) {
+                override fun onUnCheckClick(layer: Layer) {
                     filterChecked = false
-                    layer.E()
+                    layer.dismiss()
                     tvClassfy.setTextColor(Color.parseColor("#080C0D"))
                     imgClassfy.setImageResource(R.mipmap.findyr_icon_default_down)
                     page = 1
@@ -105,9 +105,9 @@ class ZbLobbyFragment : LazyLoadFragment() {
                 // Picking a category resets paging to the first page and stores the id before
                 // triggering a refresh, so the refresh listener builds a filtered request from
                 // page 1.
-                override fun onCheckedClick(layer: g, id: Int) {
+                override fun onCheckedClick(layer: Layer, id: Int) {
                     filterChecked = true
-                    layer.E()
+                    layer.dismiss()
                     tvClassfy.setTextColor(Color.parseColor("#2088FE"))
                     imgClassfy.setImageResource(R.mipmap.findyr_icon_default_up)
                     page = 1
@@ -115,11 +115,11 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     refresh.autoRefresh()
                 }
 
-            }, object : g.f {
+            }, object : Layer.OnDismissListener {
                 // Called when the channel layer is dismissed. If no category was picked, the
                 // classify label returns to its default color and arrow; the flag is then cleared
                 // so the next opening starts unchecked.
-                override fun a(layer: g?) {
+                override fun onDismissing(layer: Layer?) {
                     if (!filterChecked) {
                         tvClassfy.setTextColor(Color.parseColor("#080C0D"))
                         imgClassfy.setImageResource(R.mipmap.findyr_icon_default_down)
@@ -127,7 +127,7 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     filterChecked = false
                 }
 
-                override fun b(layer: g?) {
+                override fun onDismissed(layer: Layer?) {
 
                 }
             })

@@ -12,7 +12,8 @@ import com.zaltavia.utils.ResUtils
 
 import org.json.JSONArray
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 class AllChannelDialog {
 
@@ -40,15 +41,15 @@ class AllChannelDialog {
         return classfyList
     }
 
-    fun show(view: View, click: OnClick?, onDismissListener: g.f) {
-        per.goweii.anylayer.d_2.a(view)
-            .a(R.layout.findyr_dialog_all_channel)
-            .c(true)
-            .b(0.05f)
-            .e(Color.parseColor("#33000000"))
-            .a(onDismissListener)
-            .a(AllChannelDialogLayerListener(this, view, click))
-            .au_()
+    fun show(view: View, click: OnClick?, onDismissListener: Layer.OnDismissListener) {
+        per.goweii.anylayer.AnyLayer.popup(view)
+            .contentView(R.layout.findyr_dialog_all_channel)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onDismissListener(onDismissListener)
+            .bindData(AllChannelDialogLayerListener(this, view, click))
+            .show()
     }
 
     interface OnClick {

@@ -6,12 +6,13 @@ import com.zaltavia.module_findyr.data.CrowdsourcingClassfyData
 
 import org.json.JSONArray
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 internal class AllChannelDialogClickListener(
     private val dialog: AllChannelDialog,
     private val listener: AllChannelDialog.OnClick?,
-    private val layer: g
+    private val layer: Layer
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val currentlist = dialog.mAdapter.data
@@ -19,7 +20,7 @@ internal class AllChannelDialogClickListener(
                 !it.select
             }) {
             listener?.onclick(null)
-            layer.E()
+            layer.dismiss()
             return
         }
 
@@ -30,6 +31,6 @@ internal class AllChannelDialogClickListener(
             }
         }
         listener?.onclick(arr)
-        layer.E()
+        layer.dismiss()
     }
 }

@@ -13,15 +13,16 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bitmap.BitmapUtils
 import com.zaltavia.utils.file.AssetUtils
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 internal class AttentionOfficialAccountsClickListener(
     private val context: Context,
     private val ruleId: Int
-) : g.e_2 {
-    override fun onClick(layer: g, view: View) {
+) : Layer.OnClickListener {
+    override fun onClick(layer: Layer, view: View) {
         when (view.id) {
             R.id.item_btn_scan
             -> {
@@ -31,13 +32,13 @@ internal class AttentionOfficialAccountsClickListener(
             }
             R.id.item_btn_get
             -> {
-                val et_cnpl = layer.g(R.id.et_ems_cnpl) as EditText
+                val et_cnpl = layer.getView<EditText>(R.id.et_ems_cnpl)
                 if (TextUtils.isEmpty(et_cnpl.text.toString())) {
                     ToastUtil.showToast("请输入公众号福袋码")
 
                 } else {
-                    c_2.a().d(EventMessage(6007, LuckBagUploadData(ruleId, et_cnpl.text.toString())))
-                    layer.E()
+                    EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(ruleId, et_cnpl.text.toString())))
+                    layer.dismiss()
                 }
             }
         }

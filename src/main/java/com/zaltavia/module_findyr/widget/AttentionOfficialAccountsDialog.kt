@@ -8,6 +8,7 @@ import android.view.Gravity
 
 import com.zaltavia.module_findyr.R
 
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DialogLayer
 
 object AttentionOfficialAccountsDialog {
@@ -15,20 +16,20 @@ object AttentionOfficialAccountsDialog {
 
     fun show(context: Context, rule_id: Int) {
 
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.findyr_dialog_attention_official_accounts2)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a_2.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .b(
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_attention_official_accounts2)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClick(
                 AttentionOfficialAccountsClickListener(
                     context, rule_id
                 ), R.id.item_btn_get, R.id.item_btn_scan
             )
-            .a(intArrayOf(R.id.btnDismiss))
-            .a(AttentionOfficialAccountsLayerListener())
-            .au_()
+            .onClickToDismiss(*intArrayOf(R.id.btnDismiss))
+            .onVisibleChangeListener(AttentionOfficialAccountsLayerListener())
+            .show()
     }
 }

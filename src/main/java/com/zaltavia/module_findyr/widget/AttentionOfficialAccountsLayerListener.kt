@@ -5,17 +5,18 @@ import android.widget.EditText
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
-internal class AttentionOfficialAccountsLayerListener() : g.h {
-    override fun onShow(layer: g?) {
+internal class AttentionOfficialAccountsLayerListener() : Layer.OnVisibleChangeListener {
+    override fun onShow(layer: Layer?) {
         val layer = layer as DialogLayer
-        layer.a(layer.g(R.id.et_ems_cnpl) as EditText)
+        layer.compatSoftInput(layer.getView<EditText>(R.id.et_ems_cnpl))
 
     }
 
-    override fun onDismiss(layer: g?) {
+    override fun onDismiss(layer: Layer?) {
         AttentionOfficialAccountsDialog.mHandler.removeCallbacksAndMessages(null)
-        (layer as DialogLayer).D()
+        (layer as DialogLayer).removeSoftInput()
     }
 }

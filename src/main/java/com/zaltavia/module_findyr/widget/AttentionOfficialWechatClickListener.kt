@@ -10,17 +10,18 @@ import com.zaltavia.module_findyr.R
 import com.zaltavia.module_findyr.data.LuckBagUploadData
 import com.zaltavia.utils.ToastUtil
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 internal class AttentionOfficialWechatClickListener(
     val imageUrl: String,
     val context: Context,
     private val ruleId: Int
-) : g.e_2 {
+) : Layer.OnClickListener {
 
-    override fun onClick(layer: g, view: View) {
+    override fun onClick(layer: Layer, view: View) {
         when (view.id) {
             R.id.item_btn_scan
             -> {
@@ -28,12 +29,12 @@ internal class AttentionOfficialWechatClickListener(
             }
             R.id.item_btn_get
             -> {
-                val et_cnpl = layer.g(R.id.et_ems_cnpl) as EditText
+                val et_cnpl = layer.getView<EditText>(R.id.et_ems_cnpl)
                 if (TextUtils.isEmpty(et_cnpl.text.toString())) {
                     ToastUtil.showToast("请输入红包码")
                 } else {
-                    c_2.a().d(EventMessage(6007, LuckBagUploadData(ruleId, et_cnpl.text.toString())))
-                    layer.E()
+                    EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(ruleId, et_cnpl.text.toString())))
+                    layer.dismiss()
                 }
             }
         }

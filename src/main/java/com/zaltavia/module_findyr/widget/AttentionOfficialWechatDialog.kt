@@ -8,6 +8,7 @@ import android.view.Gravity
 
 import com.zaltavia.module_findyr.R
 
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DialogLayer
 
 object AttentionOfficialWechatDialog {
@@ -15,17 +16,17 @@ object AttentionOfficialWechatDialog {
     fun show(context: Context, rule_id: Int, imageUrl: String, nickname: String) {
 
 
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.findyr_dialog_attention_official_wechat)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a_2.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .b(AttentionOfficialWechatClickListener(imageUrl, context, rule_id), R.id.item_btn_get, R.id.item_btn_scan)
-            .a(AttentionOfficialWechatShowListener(context, imageUrl, nickname))
-            .a(intArrayOf(R.id.btnDismiss))
-            .a(AttentionOfficialWechatLayerListener())
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_attention_official_wechat)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClick(AttentionOfficialWechatClickListener(imageUrl, context, rule_id), R.id.item_btn_get, R.id.item_btn_scan)
+            .bindData(AttentionOfficialWechatShowListener(context, imageUrl, nickname))
+            .onClickToDismiss(*intArrayOf(R.id.btnDismiss))
+            .onVisibleChangeListener(AttentionOfficialWechatLayerListener())
+            .show()
     }
 }

@@ -5,16 +5,17 @@ import android.widget.EditText
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
-internal class AttentionOfficialWechatLayerListener() : g.h {
-    override fun onShow(layer: g?) {
+internal class AttentionOfficialWechatLayerListener() : Layer.OnVisibleChangeListener {
+    override fun onShow(layer: Layer?) {
         val dialogLayer = (layer as DialogLayer)
-        dialogLayer.a(dialogLayer.g(R.id.et_ems_cnpl) as EditText)
+        dialogLayer.compatSoftInput(dialogLayer.getView<EditText>(R.id.et_ems_cnpl))
     }
 
-    override fun onDismiss(layer: g?) {
+    override fun onDismiss(layer: Layer?) {
         AttentionOfficialWechatDialog.mHandler.removeCallbacksAndMessages(null)
-        (layer as DialogLayer).D()
+        (layer as DialogLayer).removeSoftInput()
     }
 }

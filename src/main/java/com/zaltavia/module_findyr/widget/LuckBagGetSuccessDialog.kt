@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Suppresses the lint warning on the builder chain, whose return value is not used.
@@ -26,14 +26,14 @@ object LuckBagGetSuccessDialog {
 
         // The layout, background dim and close button are set here; the price view and spin
         // animation are set in the callback once the layer's views exist.
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_luckbag_get_success)
-            .c(true)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#80000000"))
-            .a(*intArrayOf(R.id.btnDismiss))
-            .a(g.c_2 { layer ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_luckbag_get_success)
+            .cancelableOnTouchOutside(true)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .onClickToDismiss(*intArrayOf(R.id.btnDismiss))
+            .bindData(Layer.DataBinder { layer ->
                 val iv_bag: ImageView = layer?.getChildView(R.id.iv_bag)!!
                 // Unlike iv_bag, the layer is already known to be non-null here, so no safe call
                 // is needed.
@@ -49,8 +49,8 @@ object LuckBagGetSuccessDialog {
                 valueAnimator.start()
 
             })
-            .a(LuckBagGetSuccessDismissListener(upload,context))
-            .au_()
+            .onVisibleChangeListener(LuckBagGetSuccessDismissListener(upload,context))
+            .show()
     }
 
 }

@@ -7,7 +7,8 @@ import android.view.Gravity
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Both close and go-comment share one listener, which must tell them apart by view id.
@@ -17,15 +18,15 @@ object LuckBagGuideCommentDialog {
     fun show(context: Context) {
         // Both flags are false, unlike the loading dialog, so an outside tap does not close this
         // dialog.
-        d_2.b(context)
-                .a(R.layout.findyr_dialog_guide_comment)
-                .c(false)
-                .d(false)
-                .b(0.05f)
-                .a(DialogLayer.AnimStyle.ALPHA)
-                .c(Gravity.CENTER)
-                .e(Color.parseColor("#33000000"))
-                .a(LuckBagGuideCommentListener(context), R.id.iv_close,R.id.tv_go_comment)
-                .au_()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_guide_comment)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .backgroundBlurPercent(0.05f)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(LuckBagGuideCommentListener(context), R.id.iv_close,R.id.tv_go_comment)
+                .show()
     }
 }

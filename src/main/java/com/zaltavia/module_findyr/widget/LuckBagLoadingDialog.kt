@@ -7,7 +7,8 @@ import android.view.Gravity
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * A tap outside may close this dialog. LuckBagLoadingClickListener is used as a single shared
@@ -17,15 +18,15 @@ object LuckBagLoadingDialog {
 
     fun show(context: Context) {
 
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_luck_bag_loading)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(LuckBagLoadingClickListener,R.id.btnDismiss)
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_luck_bag_loading)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(LuckBagLoadingClickListener,R.id.btnDismiss)
+            .show()
     }
 
     /**

@@ -7,7 +7,8 @@ import android.view.Gravity
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Only btn_up is wired, and through the b(...) overload rather than a(...).
@@ -16,15 +17,15 @@ object LuckBagUpdataDialog {
 
     fun show(context: Context) {
         // With both flags false, an outside tap does not close this dialog.
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_luck_bag)
-            .c(false)
-            .d(false)
-            .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .b(LuckBagUpdataClickListener,R.id.btn_up)
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_luck_bag)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClick(LuckBagUpdataClickListener,R.id.btn_up)
+            .show()
     }
 }

@@ -13,20 +13,21 @@ import com.zaltavia.utils.ToastUtil
 
 import org.greenrobot.eventbus.EventBus
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Needs a FragmentActivity, because RxPermissions is built from the cast context. Any other
  * Context throws ClassCastException.
  */
-class SignInToRemindClickListener(val context: Context,val permissionsGroup: Array<String>,val rule_id: Int) : g.e_2 {
-    override fun onClick(layer: g, view: View) {
+class SignInToRemindClickListener(val context: Context,val permissionsGroup: Array<String>,val rule_id: Int) : Layer.OnClickListener {
+    override fun onClick(layer: Layer, view: View) {
         SignInToRemindDialog
         val rxPermissions = RxPermissions(context as FragmentActivity)
         // Requests all permissions together. The callback receives one combined result.
-        rxPermissions.d(
+        rxPermissions.request(
             *permissionsGroup
-        ).j { granted ->
+        ).subscribe { granted ->
             if (granted) {
                 // All requested permissions are granted
                 CalendarReminderUtils.deleteCalendarEvent(context,"签到提醒")
@@ -34,11 +35,11 @@ class SignInToRemindClickListener(val context: Context,val permissionsGroup: Arr
                 // only one event.
                 CalendarReminderUtils.addCalendarEvent(context,"签到提醒","今日签到最高可得5元红包，快来签到吧~",0,0)
                 // Event code 6007 carries rule_id with an empty second field.
-                EventBus.a().d(EventMessage(6007, LuckBagUploadData(rule_id,"")))
+                EventBus.getDefault().post(EventMessage(6007, LuckBagUploadData(rule_id,"")))
                 ToastUtil.showToast("开启成功")
                 // The dialog closes only after the permissions are granted. A denial leaves it
                 // open.
-                layer.E()
+                layer.dismiss()
 
             }
         }

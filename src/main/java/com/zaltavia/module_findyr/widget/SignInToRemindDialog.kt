@@ -9,7 +9,8 @@ import android.view.Gravity
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Suppresses the lint warning on the unused builder result.
@@ -28,16 +29,16 @@ object SignInToRemindDialog {
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
         )
-        d_2.b(context)
-                .a(R.layout.findyr_dialog_sign_to_remind)
-                .c(true)
-                .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(*intArrayOf(R.id.btnDismiss))
-            .b(SignInToRemindClickListener(context,permissionsGroup,rule_id),R.id.btn_open)
-            .au_()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_sign_to_remind)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(*intArrayOf(R.id.btnDismiss))
+            .onClick(SignInToRemindClickListener(context,permissionsGroup,rule_id),R.id.btn_open)
+            .show()
     }
 
     interface OnClick {

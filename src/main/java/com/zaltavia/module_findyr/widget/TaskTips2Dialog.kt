@@ -7,7 +7,8 @@ import android.view.Gravity
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 object TaskTips2Dialog {
 
@@ -17,15 +18,15 @@ object TaskTips2Dialog {
      */
     fun show(context: Context,url:String,onClick: OnClick) {
 
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_task_tips_2)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(TaskTips2ClickListener(url,context,onClick), R.id.btnVideo,R.id.btnStart,R.id.btnClose)
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_task_tips_2)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(TaskTips2ClickListener(url,context,onClick), R.id.btnVideo,R.id.btnStart,R.id.btnClose)
+            .show()
 
     }
 

@@ -17,7 +17,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 /**
  * Loads the channel list over the network, then shows the channel layer anchored to a view.
@@ -30,7 +30,7 @@ class ZbLobbyAllChannelDialog {
     var arrayList = ArrayList<CrowdsourcingClassfyData>()
     val mAdapter = ZblobbyChannelAdapter(ArrayList<CrowdsourcingClassfyData?>())
     @SuppressLint("CheckResult")
-    fun show( view: View,click: OnClick?,onDismissListener : g.f) {
+    fun show( view: View,click: OnClick?,onDismissListener : Layer.OnDismissListener) {
         // Signals that the data has arrived. The layer opens only after onSuccess.
         val subject: SingleSubject<Boolean> = SingleSubject.create()
         val finYrparams = RetrofitManagerZb.getInstance().getParamsZb(null)
@@ -40,10 +40,10 @@ class ZbLobbyAllChannelDialog {
         val finYrsign =
             MD5Coder.encode(finYrparams + finYrparams.length)
         RetrofitManagerZb.getInstance().getmRetrofit()
-            .a(FindyrApi::class.java).fetchTaskTypes(finYrsign, finYrbody)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<ArrayList<CrowdsourcingClassfyData>>>() {
+            .create(FindyrApi::class.java).fetchTaskTypes(finYrsign, finYrbody)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<ArrayList<CrowdsourcingClassfyData>>>() {
                 // On an error, onNext is never called, the subject never succeeds, and no layer is
                 // shown.
                 override fun onNext(t: RespDTO<ArrayList<CrowdsourcingClassfyData>>) {
@@ -52,14 +52,14 @@ class ZbLobbyAllChannelDialog {
                 }
             })
         // Show the channel layer once the channel list has been loaded
-        subject.o().j(
+        subject.toObservable().subscribe(
             ZbLobbyAllChannelShower(this, view, onDismissListener, click)
         )
 
 
     }
     interface OnClick {
-        fun onUnCheckClick(layer: g)
-        fun onCheckedClick(layer: g, position: Int)
+        fun onUnCheckClick(layer: Layer)
+        fun onCheckedClick(layer: Layer, position: Int)
     }
 }

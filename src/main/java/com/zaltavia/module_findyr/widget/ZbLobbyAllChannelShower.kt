@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 import com.zaltavia.module_findyr.R
 
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Consumer of the load signal. It builds the layer anchored to view.
@@ -15,17 +15,17 @@ import per.goweii.anylayer.d_2
 class ZbLobbyAllChannelShower(
     val dialog: ZbLobbyAllChannelDialog,
     val view: View,
-    val onDismissListener: per.goweii.anylayer.g.f,
+    val onDismissListener: per.goweii.anylayer.Layer.OnDismissListener,
     val click: ZbLobbyAllChannelDialog.OnClick?,
 ) : Consumer<Boolean> {
     override fun accept(t: Boolean?) {
         // Throws if it is given null. A false value shows nothing.
         if (t!!){
-            d_2.a(view).a(R.layout.findyr_dialog_all_channel).c(true).b(0.05f)
-                .e(Color.parseColor("#33000000"))
-                .a(onDismissListener)
-                .a(ZbLobbyAllChannelLayerListener(this))
-                .au_()
+            AnyLayer.popup(view).contentView(R.layout.findyr_dialog_all_channel).cancelableOnTouchOutside(true).backgroundBlurPercent(0.05f)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onDismissListener(onDismissListener)
+                .bindData(ZbLobbyAllChannelLayerListener(this))
+                .show()
 
         }
     }

@@ -27,9 +27,9 @@ class LuckBagViewModel (
      * presented.
      */
     fun loadLuckBag(refreshing: Boolean = false) {
-        model?.getLuckBag()?.h(this)
-            ?.f(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>(this, refreshing) {
-                override fun handleResult(t: RespDTO<BusDataDTO<LuckBagData>>) {
+        model?.getLuckBag()?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>(this, refreshing) {
+                override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     luckBagData.postValue(t.data.busData)
                 }
             })
@@ -39,8 +39,8 @@ class LuckBagViewModel (
      * Params are passed through untyped, so callers must supply whatever submitLuckBag expects.
      */
     fun <T> submit(params: T) {
-        model?.submitLuckBag(params)?.h(this)?.f(object : BaseObserver<RespDTO<Any>>(this, true) {
-            override fun handleResult(t: RespDTO<Any>) {
+        model?.submitLuckBag(params)?.doOnSubscribe(this)?.subscribe(object : BaseObserver<RespDTO<Any>>(this, true) {
+            override fun onNext(t: RespDTO<Any>) {
                 ToastUtil.showToast(t.msg)
                 // The server message is shown first, then the bag state is reloaded with
                 // refreshing set.
@@ -50,9 +50,9 @@ class LuckBagViewModel (
     }
 
     fun receiveLuckBag(context: Context, data: LuckBagUpCompletData, price: String) {
-        model?.receiveLuckBag(data)?.h(this)
-            ?.f(object : BaseObserver<RespDTO<BusDataDTO<LuckBagSuccessData>>>(this, true) {
-                override fun handleResult(t: RespDTO<BusDataDTO<LuckBagSuccessData>>) {
+        model?.receiveLuckBag(data)?.doOnSubscribe(this)
+            ?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagSuccessData>>>(this, true) {
+                override fun onNext(t: RespDTO<BusDataDTO<LuckBagSuccessData>>) {
                     // The price shown comes from the caller, not from the response; only reload is
                     // read from the result.
                     LuckBagGetSuccessDialog.show(context, price, t.data.busData.reload)

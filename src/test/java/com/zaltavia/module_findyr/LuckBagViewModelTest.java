@@ -1,0 +1,62 @@
+package com.zaltavia.module_findyr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.zaltavia.module_findyr.data.LuckBagUpCompletData;
+import com.zaltavia.module_findyr.data.LuckBagUploadData;
+import com.zaltavia.module_findyr.mvvm.model.GameTaskModel;
+import com.zaltavia.module_findyr.mvvm.viewmodel.LuckBagViewModel;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The lucky bag through its view model against the local backend, and the dialogs it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckBagViewModelTest {
+
+  /**
+   * Opening a bag whose steps are not all handed in is refused with the server's message and no
+   * dialog; once they are, the success dialog shows the price, and closing it opens the next bag's
+   * dialog.
+   */
+  @Test
+  public void aFullBagOpensTheSuccessDialogWithItsPriceThenTheNextBag() throws Exception {
+    FindyrTestSupport.signIn("luckbag-test-device");
+    Application app = RuntimeEnvironment.getApplication();
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    LuckBagViewModel viewModel = new LuckBagViewModel(app, new GameTaskModel(app));
+
+    viewModel.receiveLuckBag(activity, new LuckBagUpCompletData("0.50"), "0.50");
+    FindyrTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("福袋任务未完成", ShadowToast.getTextOfLatestToast());
+    assertNull(ShadowDialog.getLatestDialog());
+
+    for (int rule : new int[] {21, 22, 23}) {
+      viewModel.submit(new LuckBagUploadData(rule, ""));
+    }
+    FindyrTestSupport.await(() -> viewModel.getLuckBagData().getValue() != null
+        && viewModel.getLuckBagData().getValue().getComplete_all() == 1);
+
+    viewModel.receiveLuckBag(activity, new LuckBagUpCompletData("0.50"), "0.50");
+    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+    Dialog success = ShadowDialog.getLatestDialog();
+    assertEquals("0.50", ((TextView) success.findViewById(R.id.tv_sum)).getText().toString());
+
+    success.findViewById(R.id.btnDismiss).performClick();
+    assertFalse(success.isShowing());
+    Dialog next = ShadowDialog.getLatestDialog();
+    assertNotNull(next.findViewById(R.id.btn_up));
+    assertEquals(true, next.isShowing());
+  }
+}

@@ -1,0 +1,69 @@
+package com.zaltavia.module_findyr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltavia.frame.api.bean.ZbTaskInfoData;
+import com.zaltavia.frame.common.provider.FragmentProvider;
+import com.zaltavia.module_findyr.adapter.ZbMainNewListAdapter;
+import com.zaltavia.testsupport.ShadowClassUtils;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The lobby, reached through its route, against the local backend's seeded tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class ZbLobbyFragmentTest {
+
+  private static List<String> ids(ZbMainNewListAdapter adapter) {
+    List<String> ids = new ArrayList<>();
+    for (ZbTaskInfoData.Data d : adapter.getData()) ids.add(d.id);
+    return ids;
+  }
+
+  /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup. */
+  @Test
+  public void listsTheServersTasksPagesResortsOnATabAndFiltersByThePickedChannel() throws Exception {
+    FindyrTestSupport.signIn("lobby-test-device");
+    ShadowClassUtils.reset();
+    ARouter.init(RuntimeEnvironment.getApplication());
+    Fragment lobby = ((FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/lobbyFragment").navigation()).getFragment();
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lobby).commitNow();
+
+    RecyclerView list = lobby.requireView().findViewById(R.id.mRecyclerView);
+    ZbMainNewListAdapter adapter = (ZbMainNewListAdapter) list.getAdapter();
+    FindyrTestSupport.await(() -> adapter.getData().size() == 5);
+    assertEquals(List.of("301", "302", "303", "304", "305"), ids(adapter));
+    TextView firstRecommend = adapter.getHeaderLayout().findViewById(R.id.tv_recommend_title1);
+    assertEquals("短视频关注", firstRecommend.getText().toString());
+
+    adapter.getLoadMoreModule().loadMoreToLoading();
+    FindyrTestSupport.await(() -> adapter.getData().size() == 10);
+    assertEquals(List.of("306", "307", "308", "309", "310"), ids(adapter).subList(5, 10));
+
+    lobby.requireView().findViewById(R.id.btnHighPrice).performClick();
+    FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
+    assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
+
+    lobby.requireView().findViewById(R.id.btnClassfy).performClick();
+    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_channel);
+    FindyrTestSupport.await(() -> channels.findViewHolderForAdapterPosition(1) != null);
+    assertEquals("下载", ((TextView) channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name)).getText().toString());
+    channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+    FindyrTestSupport.await(() -> adapter.getData().size() == 3);
+    assertEquals(List.of("312", "307", "302"), ids(adapter));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+  }
+}

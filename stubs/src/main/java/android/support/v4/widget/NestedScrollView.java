@@ -1,0 +1,13 @@
+// A stand-in for the old support library's NestedScrollView (support-core-ui 28), which SmartRefreshLayout 2.0.5 (built
+// against the support library) tests views against with instanceof: only the type, so that its
+// content detection loads; no view of the app is one.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public abstract class NestedScrollView extends ViewGroup {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
