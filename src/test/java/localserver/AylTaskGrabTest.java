@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
  * up and the clicked one grabbed again, as the code is written.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (a second instrumented package), where AylTaskManager first reads its host
-// setting, pointed here at a backend of this test's own whose calls it can read.
+// Its own sandbox (a second instrumented package), so the backend it starts, whose calls it reads,
+// is the one AylTaskManager there is pointed at.
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.alibaba.android.arouter.launcher"})
 public class AylTaskGrabTest {
 
@@ -52,7 +52,7 @@ public class AylTaskGrabTest {
 
     @Test
     public void aGrabWhileAnotherOrderRunsGivesThatOneUpAndGrabsAgain() throws Exception {
-        String shared = System.setProperty(CommonEndpoints.AYL_PROPERTY, new LocalBackend().url());
+        LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ActivityManager2.getInstance().init(app);
@@ -77,6 +77,5 @@ public class AylTaskGrabTest {
         // Each order that ends up grabbed opens its detail page, which first posts event 6013.
         assertEquals(List.of(6013, 6013), events.codes);
         EventBus.getDefault().unregister(events);
-        System.setProperty(CommonEndpoints.AYL_PROPERTY, shared);
     }
 }

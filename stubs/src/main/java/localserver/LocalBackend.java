@@ -64,19 +64,14 @@ public class LocalBackend {
 
     private final Map<String, RawHandler> rawRoutes = new HashMap<>();
 
-    /**
-     * Starts the server once for this process (a server another class loader of the process
-     * started is kept) and points the app's backend settings at it.
-     */
+    /** Starts the server once for this process and points the app's backend settings at it. */
     public static synchronized String start() throws IOException {
-        String url = System.getProperty(BACKEND_PROPERTY);
-        if (url == null) {
+        if (running == null) {
             running = new LocalBackend();
-            url = running.url();
-            System.setProperty(BACKEND_PROPERTY, url);
-            System.setProperty(CommonEndpoints.AYL_PROPERTY, url);
+            System.setProperty(BACKEND_PROPERTY, running.url());
+            System.setProperty(CommonEndpoints.AYL_PROPERTY, running.url());
         }
-        return url;
+        return running.url();
     }
 
     LocalBackend() throws IOException {
@@ -94,6 +89,7 @@ public class LocalBackend {
         TaskEndpoints.register(this);
         CommonEndpoints.register(this);
         MineEndpoints.register(this);
+        FindyrEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
-import com.zaltavia.module_task.fragment.GameTaskFragment;
+import com.zaltavia.module_findyr.fragment.ZbLobbyFragment;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class StartTest {
 
     List<String> names = new ArrayList<>();
     for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
-    assertEquals(Arrays.asList("任务", "邀请", "睡眠", "任务中心"), names);
-    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof GameTaskFragment);
+    assertEquals(Arrays.asList("赚钱", "任务", "邀请", "睡眠", "任务中心"), names);
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ZbLobbyFragment);
   }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {

@@ -8,12 +8,12 @@ public final class AnyLayer {
     private AnyLayer() {
     }
 
-    /** A dialog layer over the given context's window. */
+    /** A dialog layer over the context's window. */
     public static DialogLayer dialog(Context context) {
         return new DialogLayer(context);
     }
 
-    /** A layer shown below the target view (a dialog whose content sits under the target). */
+    /** A layer shown just below the target view. */
     public static PopupLayer popup(View targetView) {
         return new PopupLayer(targetView);
     }

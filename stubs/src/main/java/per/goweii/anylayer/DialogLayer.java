@@ -1,8 +1,6 @@
-// A stand-in for AnyLayer's DialogLayer (per.goweii.anylayer), which is not served. It really shows
-// the content view in an android.app.Dialog filling the window: the content sits at the set gravity
-// over the set background colour; a tap outside the content or the back key dismisses it when
-// allowed; click ids, data binders and show/dismiss listeners work as in AnyLayer. Blur, animations
-// and drag-to-dismiss are accepted and not drawn.
+// A stand-in for AnyLayer's DialogLayer (per.goweii.anylayer): the content view over a coloured
+// background in a full-window android.app.Dialog; taps on the background and the back key dismiss
+// it when allowed.
 package per.goweii.anylayer;
 
 import android.app.Dialog;
@@ -19,43 +17,66 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DialogLayer extends Layer {
-
-    public enum AnimStyle {
-        ALPHA, ZOOM, LEFT, TOP, RIGHT, BOTTOM
-    }
-
     private final Context context;
     private int contentLayout;
     private View contentView;
-    private int gravity = Gravity.CENTER;
-    private int backgroundColor = Color.TRANSPARENT;
     private boolean cancelableOnTouchOutside = true;
     private boolean cancelableOnClickKeyBack = true;
-    private boolean compatSoftInput;
-    private final List<int[]> clickIds = new ArrayList<>();
-    private final List<OnClickListener> clickListeners = new ArrayList<>();
-    private final List<Boolean> clickDismisses = new ArrayList<>();
-    private final List<DataBinder> binders = new ArrayList<>();
-    private final List<OnVisibleChangeListener> visibleListeners = new ArrayList<>();
-    private final List<OnDismissListener> dismissListeners = new ArrayList<>();
+    private int backgroundColor = Color.TRANSPARENT;
+    private float backgroundBlurPercent;
+    private AnimStyle animStyle;
+    private DragLayout.DragStyle dragStyle = DragLayout.DragStyle.None;
+    private int gravity = Gravity.CENTER;
     private Dialog dialog;
-    private FrameLayout root;
+    private EditText softInput;
 
-    DialogLayer(Context context) {
+    public DialogLayer(Context context) {
         this.context = context;
     }
 
+    public Context getActivity() {
+        return context;
+    }
+
     public DialogLayer contentView(int layoutId) {
-        this.contentLayout = layoutId;
+        contentLayout = layoutId;
         return this;
     }
 
     public DialogLayer contentView(View view) {
-        this.contentView = view;
+        contentView = view;
+        return this;
+    }
+
+    public DialogLayer cancelableOnTouchOutside(boolean cancelable) {
+        cancelableOnTouchOutside = cancelable;
+        return this;
+    }
+
+    public DialogLayer cancelableOnClickKeyBack(boolean cancelable) {
+        cancelableOnClickKeyBack = cancelable;
+        return this;
+    }
+
+    public DialogLayer backgroundColorInt(int color) {
+        backgroundColor = color;
+        return this;
+    }
+
+    /** Blur is not drawn here; the background colour alone stands for it. */
+    public DialogLayer backgroundBlurPercent(float percent) {
+        backgroundBlurPercent = percent;
+        return this;
+    }
+
+    public DialogLayer backgroundDimDefault() {
+        backgroundColor = Color.argb(153, 0, 0, 0);
+        return this;
+    }
+
+    public DialogLayer animStyle(AnimStyle style) {
+        animStyle = style;
         return this;
     }
 
@@ -64,171 +85,117 @@ public class DialogLayer extends Layer {
         return this;
     }
 
-    public DialogLayer backgroundColorInt(int color) {
-        this.backgroundColor = color;
-        return this;
-    }
-
-    /** AnyLayer's default dim (black at 60 % opacity). */
-    public DialogLayer backgroundDimDefault() {
-        return backgroundColorInt(Color.argb(153, 0, 0, 0));
-    }
-
-    /** Accepted; the stand-in draws no blur. */
-    public DialogLayer backgroundBlurPercent(float percent) {
-        return this;
-    }
-
-    /** Accepted; the stand-in shows and hides without animation. */
-    public DialogLayer animStyle(AnimStyle style) {
-        return this;
-    }
-
-    /** Accepted; the stand-in has no drag-to-dismiss. */
     public DialogLayer dragDismiss(DragLayout.DragStyle style) {
+        dragStyle = style;
         return this;
     }
 
-    public DialogLayer cancelableOnTouchOutside(boolean cancelable) {
-        this.cancelableOnTouchOutside = cancelable;
+    public DragLayout.DragStyle getDragStyle() {
+        return dragStyle;
+    }
+
+    @Override
+    public DialogLayer bindData(DataBinder dataBinder) {
+        super.bindData(dataBinder);
         return this;
     }
 
-    public DialogLayer cancelableOnClickKeyBack(boolean cancelable) {
-        this.cancelableOnClickKeyBack = cancelable;
-        return this;
-    }
-
-    public DialogLayer bindData(DataBinder binder) {
-        binders.add(binder);
-        return this;
-    }
-
+    @Override
     public DialogLayer onVisibleChangeListener(OnVisibleChangeListener listener) {
-        visibleListeners.add(listener);
+        super.onVisibleChangeListener(listener);
         return this;
     }
 
+    @Override
     public DialogLayer onDismissListener(OnDismissListener listener) {
-        dismissListeners.add(listener);
+        super.onDismissListener(listener);
         return this;
     }
 
-    /** A click on any of these views dismisses the layer. */
-    public DialogLayer onClickToDismiss(int... ids) {
-        return addClick(null, true, ids);
-    }
-
-    /** A click on any of these views calls the listener, then dismisses the layer. */
-    public DialogLayer onClickToDismiss(OnClickListener listener, int... ids) {
-        return addClick(listener, true, ids);
-    }
-
-    /** A click on any of these views calls the listener; the layer stays. */
-    public DialogLayer onClick(OnClickListener listener, int... ids) {
-        return addClick(listener, false, ids);
-    }
-
-    private DialogLayer addClick(OnClickListener listener, boolean dismiss, int[] ids) {
-        clickIds.add(ids);
-        clickListeners.add(listener);
-        clickDismisses.add(dismiss);
+    @Override
+    public DialogLayer onClickToDismiss(int... viewIds) {
+        super.onClickToDismiss(viewIds);
         return this;
     }
 
-    /** Keeps the given inputs above the soft keyboard (the window resizes for it). */
+    @Override
+    public DialogLayer onClickToDismiss(OnClickListener listener, int... viewIds) {
+        super.onClickToDismiss(listener, viewIds);
+        return this;
+    }
+
+    @Override
+    public DialogLayer onClick(OnClickListener listener, int... viewIds) {
+        super.onClick(listener, viewIds);
+        return this;
+    }
+
+    /** Keeps the edit text's soft keyboard with the layer: it is hidden again when the layer goes. */
     public void compatSoftInput(EditText... editTexts) {
-        compatSoftInput = true;
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        softInput = editTexts.length > 0 ? editTexts[0] : null;
+    }
+
+    public void removeSoftInput() {
+        if (softInput != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) imm.hideSoftInputFromWindow(softInput.getWindowToken(), 0);
+            softInput = null;
         }
     }
 
-    /** Hides the soft keyboard if this layer's window shows it. */
-    public void removeSoftInput() {
-        if (root == null) return;
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
+    int topOffset() {
+        return 0;
     }
 
     @Override
     public void show() {
-        if (isShow()) return;
-        root = new FrameLayout(context);
+        if (isShown()) return;
+        FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(backgroundColor);
-        View content = contentView != null ? contentView
-                : LayoutInflater.from(context).inflate(contentLayout, root, false);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                content.getLayoutParams() != null ? content.getLayoutParams().width : ViewGroup.LayoutParams.WRAP_CONTENT,
-                content.getLayoutParams() != null ? content.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.gravity = gravity;
-        root.addView(content, lp);
-        content.setClickable(true);
+        child = contentView != null ? contentView : LayoutInflater.from(context).inflate(contentLayout, root, false);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                child.getLayoutParams() != null ? child.getLayoutParams().width : ViewGroup.LayoutParams.MATCH_PARENT,
+                child.getLayoutParams() != null ? child.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT,
+                gravity);
+        params.topMargin = topOffset();
+        child.setClickable(true);
+        root.addView(child, params);
         root.setOnClickListener(v -> {
             if (cancelableOnTouchOutside) dismiss();
         });
-        for (int i = 0; i < clickIds.size(); i++) {
-            final OnClickListener listener = clickListeners.get(i);
-            final boolean dismiss = clickDismisses.get(i);
-            for (int id : clickIds.get(i)) {
-                View v = root.findViewById(id);
-                if (v == null) continue;
-                v.setOnClickListener(view -> {
-                    if (listener != null) listener.onClick(this, view);
-                    if (dismiss) dismiss();
-                });
-            }
-        }
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(root);
         dialog.setCancelable(cancelableOnClickKeyBack);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnCancelListener(d -> {
-            for (OnDismissListener l : dismissListeners) l.onDismissing(this);
-        });
-        dialog.setOnDismissListener(d -> onDialogGone());
+        dialog.setOnCancelListener(d -> finishDismiss());
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = WindowManager.LayoutParams.MATCH_PARENT;
-            params.height = WindowManager.LayoutParams.MATCH_PARENT;
-            place(params);
-            window.setAttributes(params);
-            if (compatSoftInput) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        for (DataBinder binder : binders) binder.bindData(this);
         dialog.show();
-        for (OnVisibleChangeListener l : visibleListeners) l.onShow(this);
-    }
-
-    /** Where the window sits; a popup places it under its target. */
-    void place(WindowManager.LayoutParams params) {
+        attached();
     }
 
     @Override
     public void dismiss() {
-        if (!isShow()) return;
-        for (OnDismissListener l : dismissListeners) l.onDismissing(this);
+        if (!isShown()) return;
         dialog.dismiss();
+        finishDismiss();
     }
 
-    private void onDialogGone() {
-        for (OnVisibleChangeListener l : visibleListeners) l.onDismiss(this);
-        for (OnDismissListener l : dismissListeners) l.onDismissed(this);
+    private void finishDismiss() {
+        if (dialog == null) return;
         dialog = null;
+        dismissing();
+        dismissed();
     }
 
     @Override
-    public boolean isShow() {
+    public boolean isShown() {
         return dialog != null && dialog.isShowing();
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
-        return root == null ? null : (V) root.findViewById(id);
+    public enum AnimStyle {
+        ALPHA, ZOOM, LEFT, TOP, RIGHT, BOTTOM
     }
 }

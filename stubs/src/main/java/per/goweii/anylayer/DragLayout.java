@@ -1,5 +1,4 @@
-// A stand-in for AnyLayer's DragLayout (per.goweii.anylayer), which is not served: only the drag
-// directions callers name (the stand-in does not drag).
+// A stand-in for AnyLayer's DragLayout (per.goweii.anylayer): only the drag directions.
 package per.goweii.anylayer;
 
 public final class DragLayout {

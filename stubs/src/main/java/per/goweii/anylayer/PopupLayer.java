@@ -1,26 +1,25 @@
-// A stand-in for AnyLayer's PopupLayer (per.goweii.anylayer), which is not served: a dialog layer
-// whose content is placed just below its target view.
+// A stand-in for AnyLayer's PopupLayer (per.goweii.anylayer): a dialog layer whose content sits just below a target view.
 package per.goweii.anylayer;
 
-import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 
 public class PopupLayer extends DialogLayer {
     private final View target;
 
-    PopupLayer(View target) {
+    public PopupLayer(View target) {
         super(target.getContext());
         this.target = target;
-        gravity(Gravity.TOP);
+        gravity(android.view.Gravity.TOP);
+    }
+
+    public View getTargetView() {
+        return target;
     }
 
     @Override
-    void place(WindowManager.LayoutParams params) {
-        int[] at = new int[2];
-        target.getLocationOnScreen(at);
-        params.gravity = Gravity.TOP;
-        params.y = at[1] + target.getHeight();
-        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+    int topOffset() {
+        int[] location = new int[2];
+        target.getLocationOnScreen(location);
+        return location[1] + target.getHeight();
     }
 }
