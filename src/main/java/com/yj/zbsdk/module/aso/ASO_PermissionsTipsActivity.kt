@@ -16,11 +16,11 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
 
-import com.common.yj_zxing.utils.ScreenUtils
+import com.yj.zbsdk.image.ScreenUtils2 as ScreenUtils
 import com.yj.zbsdk.R
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.utils.AppExitUtil
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.image.FingerAnimHelper
 import com.yj.zbsdk.image.PackageInfoUtils
 import com.yj.zbsdk.view.CustomScrollView
@@ -94,7 +94,7 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
                 val switchBtn: SwitchCompat = findViewById(R.id.btnSwitch)
                 switchBtn.isChecked = true
                 // The switch is only set here for show; nothing in this screen reads its state.
-                ToastUtils.show("找到" + PackageInfoUtils.getAppName() + ",开启查看使用权限")
+                ToastHelper.getInstance().show("找到" + PackageInfoUtils.getAppName() + ",开启查看使用权限")
                 scheduleFinish()
             }
             msgFinish -> {
@@ -119,7 +119,7 @@ class ASO_PermissionsTipsActivity : BaseActivity() {
     fun slideInDetails() {
         // The slide starts a full screen width to the right, so with a 1080 px screen it moves
         // from x+1080 to x+0.
-        var getDisplayWidth = ScreenUtils.getScreenWidth(this)
+        var getDisplayWidth = ScreenUtils.getScreenWidth()
         var aniDetails: TranslateAnimation = TranslateAnimation(getDisplayWidth.toFloat(), 0F, 0F, 0F)
         aniDetails.setDuration(500)
         aniDetails.setFillEnabled(true)

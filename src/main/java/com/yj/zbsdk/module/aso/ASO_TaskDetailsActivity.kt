@@ -29,28 +29,28 @@ import com.yj.zbsdk.core.event.model.ActivityResult
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.floating.AsoFloatingWindow
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
-import com.yj.zbsdk.core.manager.ActivityStackManager
+import com.yj.zbsdk.core.manager.ActivityStack as ActivityStackManager
 import com.yj.zbsdk.core.manager.AppSetting
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.ApiRequest
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
 import com.yj.zbsdk.core.utils.ClipboardUtils
-import com.yj.zbsdk.core.utils.DateFormatUtils
+import com.yj.zbsdk.core.utils.DateUtils2 as DateFormatUtils
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.ImageCompressor
 import com.yj.zbsdk.core.utils.JsonUtils
-import com.yj.zbsdk.core.utils.LogUtils
+import com.yj.zbsdk.core.utils.LogUtil as LogUtils
 import com.yj.zbsdk.core.utils.ToastHelper
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.utils.UriUtils
 import com.yj.zbsdk.core.utils.data.CacheStore
 import com.yj.zbsdk.core.view.recylerview.CofferRecycleView
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsInfo
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
-import com.yj.zbsdk.image.DensityUtils
+import com.yj.zbsdk.image.DensityUtils2 as DensityUtils
 import com.yj.zbsdk.module.WebViewActivity
 import com.yj.zbsdk.module.presenter.CollectManager
 import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter
@@ -84,13 +84,13 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     // Uploading a screenshot needs both an application and a finished task in the
                     // floating window. Otherwise only a toast is shown.
                     if (mData.apply_task_status == "5") {
-                        ToastUtils.show("请先报名！")
+                        ToastHelper.getInstance().show("请先报名！")
                         return
                     }
                     // The floating window must report the task as ended before a screenshot can be
                     // picked.
                     if (!floatingManager.isTaskEnded()) {
-                        ToastUtils.show("请先完成任务！")
+                        ToastHelper.getInstance().show("请先完成任务！")
                         return
                     }
                     openImagePicker(pos)
@@ -222,7 +222,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     findViewById<View>(R.id.btnVipApply).visibility = View.GONE
                     findViewById<View>(R.id.btnApply).visibility = View.VISIBLE
                     if (data.count_down > 0) {
-                        val remaining = DateFormatUtils.formatSeconds(data.count_down.toString(), DateFormatUtils.TimeFormat.HHmmss)
+                        val remaining = DateFormatUtils.format(data.count_down.toString(), DateFormatUtils.TimeFormat.HHmmss)
                         // "Continue task" is offered only while the floating window's task has not
                         // ended.
                         if (!floatingManager.isTaskEnded()) {
@@ -245,7 +245,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                         // the timed-out state is shown.
                         countDownTimer = object : CountDownTimer(data.count_down.toLong() * 1000, 1000L) {
                             override fun onTick(leftTime: Long) {
-                                val left = DateFormatUtils.formatSeconds((leftTime / 1000).toString(), DateFormatUtils.TimeFormat.HHmmss)
+                                val left = DateFormatUtils.format((leftTime / 1000).toString(), DateFormatUtils.TimeFormat.HHmmss)
                                 findViewById<TextView>(R.id.tvNomalTips).text = "剩余时间" + left
                                 findViewById<TextView>(R.id.tvNomalTips1).text = "任务剩余时间" + left
                             }
@@ -333,7 +333,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // Compression does file I/O, so it runs on a worker thread. The upload is posted
                 // back to the main looper because its callback touches the adapter data.
                 Thread {
-                    val ctx = ActivityStackManager.getApplicationContext()
+                    val ctx = ActivityStackManager.getApplication()
                     val savePath = ctx.filesDir.path + "/" + ConfigManager.getInstance().getAppId() + "_" + ConfigManager.getInstance().getUserId() + "_audio_screenshot.jpg"
                     var uploadPath: String
                     // The compressed copy is written to one fixed file per app id and user id, so
@@ -420,11 +420,11 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         findViewById<View>(R.id.btnImgVip).setOnClickListener({ ActivityStackManager.startActivity(ZB_VipAcceptActivity::class.java) })
         findViewById<View>(R.id.btnCopy).setOnClickListener {
             ClipboardUtils.copy(mData.task_no)
-            ToastUtils.show("任务ID已经复制在您的粘贴板了！")
+            ToastHelper.getInstance().show("任务ID已经复制在您的粘贴板了！")
         }
         findViewById<View>(R.id.btnCopyApp).setOnClickListener {
             ClipboardUtils.copy(mData.task_steps.keywords)
-            ToastUtils.show("任务类型已经复制在您的粘贴板了！")
+            ToastHelper.getInstance().show("任务类型已经复制在您的粘贴板了！")
         }
         findViewById<View>(R.id.btnCollect).setOnClickListener {
             collectPresenterLazy.toggle(mData, findViewById(R.id.btnCollect))
@@ -466,7 +466,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     CacheStore.getInstance().put("aso_install_time_" + mData.id, -1L)
                     // validateTime is parsed as a Long timestamp. A non-numeric value throws, and
                     // the surrounding catch swallows it, so no dialog appears.
-                    val message = "广告主将在<font color='#FD3C27'>" + DateFormatUtils.formatTimestamp(validateTime.toLong(), DateFormatUtils.TimeFormat.MM月dd日HH点) + "</font>内审核任务，\n通过后直接返奖到账户余额。"
+                    val message = "广告主将在<font color='#FD3C27'>" + DateFormatUtils.format(validateTime.toLong(), DateFormatUtils.TimeFormat.MM月dd日HH点) + "</font>内审核任务，\n通过后直接返奖到账户余额。"
                     TaskStateDialog.create(this@ASO_TaskDetailsActivity)
                         .setState(TaskStateDialog.BannerAction.SUBMIT)
                         .setTitle("提交成功")
@@ -517,14 +517,14 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // The first incomplete step names itself in a toast and aborts the whole submit.
                 // Nothing is sent until every validate step has an upContent.
                 if (item.id == null || item.id != ZB_TaskValidateStepAdapter.getTextStepId()) {
-                    ToastUtils.show("请完成步骤" + item.step + "手机截图!")
+                    ToastHelper.getInstance().show("请完成步骤" + item.step + "手机截图!")
                 } else {
-                    ToastUtils.show("请完成步骤" + item.step + "输入" + item.content + "!")
+                    ToastHelper.getInstance().show("请完成步骤" + item.step + "输入" + item.content + "!")
                 }
                 return
             }
             submitData.put("content", contentArray)
-            LogUtils.e("content", submitData.toString())
+            LogUtils.log("content", submitData.toString())
             // The tips dialog comes before submission until the user has confirmed it once. After
             // that, submission goes straight through.
             if (!AppSetting.isTipsConfirmed()) {
@@ -590,7 +590,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         }
         countDownTimer = object : CountDownTimer(seconds.toLong() * 1000, 1000L) {
             override fun onTick(leftTime: Long) {
-                val remaining = DateFormatUtils.formatSeconds(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.HHmmss)
+                val remaining = DateFormatUtils.format(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.HHmmss)
                 findViewById<TextView>(R.id.tv_down_count).text = remaining
             }
 
@@ -616,7 +616,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         // negative.
         vipCountDownTimer = object : CountDownTimer(vipExpireTime * 1000 - System.currentTimeMillis(), 1000L) {
             override fun onTick(leftTime: Long) {
-                val remaining = DateFormatUtils.formatSeconds(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.dd天HHmmss)
+                val remaining = DateFormatUtils.format(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.dd天HHmmss)
                 findViewById<TextView>(R.id.tvVipPriceMouth).text = "会员剩余时长$remaining"
                 findViewById<TextView>(R.id.tvVipPriceMouth1).text = "会员剩余时长$remaining"
             }

@@ -3,14 +3,14 @@ package com.yj.zbsdk.module.presenter
 import android.app.Activity
 import android.content.Context
 import com.yj.zbsdk.ApiUrls
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.JsonRequestBody
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.ResponseChecker
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 
 /**
  * 申诉相关数据加载与提交 Presenter
@@ -46,7 +46,7 @@ class AppealPresenter(private val context: Context, private val taskId: String? 
                     // Failed replies end here with no toast, no refresh event and no finish.
                     if (!ResponseChecker.isSuccess(response)) return
                     val data = response.body().toString()
-                    ToastUtils.show("撤销成功！")
+                    ToastHelper.getInstance().show("撤销成功！")
                     // Listeners on this key reload their lists, so the cancelled appeal drops off
                     // without a manual refresh.
                     EventBus.getInstance().post("ZB_LIST_REFRESH_KEY", "")
@@ -65,7 +65,7 @@ class AppealPresenter(private val context: Context, private val taskId: String? 
                 override fun onSuccess(response: HttpResponse<String, String>) {
                     if (!ResponseChecker.isSuccess(response)) return
                     val data = response.body().toString()
-                    ToastUtils.show("申请成功！")
+                    ToastHelper.getInstance().show("申请成功！")
                     EventBus.getInstance().post("ZB_LIST_REFRESH_KEY", "")
                     // A null flag is treated like false, so the screen stays open; only an
                     // explicit true closes it.

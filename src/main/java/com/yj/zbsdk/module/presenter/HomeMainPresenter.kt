@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.yj.zbsdk.ApiUrls
 import com.yj.zbsdk.DataManager
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback

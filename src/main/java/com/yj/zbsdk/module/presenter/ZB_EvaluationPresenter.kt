@@ -2,7 +2,7 @@ package com.yj.zbsdk.module.presenter
 
 import android.content.Context
 import com.yj.zbsdk.ApiUrls
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.JsonRequestBody
 

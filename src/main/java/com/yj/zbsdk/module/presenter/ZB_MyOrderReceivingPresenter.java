@@ -11,7 +11,7 @@ import com.yj.zbsdk.core.net.http.HttpRequest.PostRequestBuilder;
 import com.yj.zbsdk.core.net.http.JsonCallback;
 import com.yj.zbsdk.core.net.http.HttpResponse;
 import com.yj.zbsdk.core.utils.ResponseChecker;
-import com.yj.zbsdk.core.utils.ToastUtils;
+import com.yj.zbsdk.core.utils.ToastHelper;
 
 public class ZB_MyOrderReceivingPresenter {
 
@@ -34,7 +34,7 @@ public class ZB_MyOrderReceivingPresenter {
                     String body = response.getBody().toString();
                     Log.e("test1", ApiUrls.getResourceBaseUrl() + body);
                     callback.onSubmitted();
-                    ToastUtils.show("提交成功！");
+                    ToastHelper.getInstance().show("提交成功！");
                 }
                 // This runs after both an accepted and a rejected reply, so the dialog is
                 // cancelled on every server answer.
@@ -46,7 +46,7 @@ public class ZB_MyOrderReceivingPresenter {
             @Override
             public void onError(Exception e) {
                 // Network errors never reach the callback. The user sees only the toast.
-                ToastUtils.show("失败，请重试");
+                ToastHelper.getInstance().show("失败，请重试");
                 if (waitingDialog != null && waitingDialog.isShowing()) {
                     waitingDialog.cancel();
                 }

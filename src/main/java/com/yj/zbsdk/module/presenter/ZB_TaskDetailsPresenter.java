@@ -20,7 +20,7 @@ import com.yj.zbsdk.core.net.http.JsonCallback;
 import com.yj.zbsdk.core.utils.ImageCompressor;
 import com.yj.zbsdk.core.utils.ResponseChecker;
 import com.yj.zbsdk.core.utils.ToastHelper;
-import com.yj.zbsdk.core.utils.ToastUtils;
+import com.yj.zbsdk.core.utils.ToastHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ZB_TaskDetailsPresenter {
             }
 
             private void notifyApplied(ApplyCallback cb) {
-                ToastUtils.show("申请成功！");
+                ToastHelper.getInstance().show("申请成功！");
                 cb.onApplied();
             }
 
@@ -119,7 +119,7 @@ public class ZB_TaskDetailsPresenter {
                             Log.e("test1", ApiUrls.getResourceBaseUrl() + body);
                             uploadedPath = ApiUrls.getResourceBaseUrl() + ResponseChecker.getString(body, "Path");
                             callback.onApplied();
-                            ToastUtils.show("上传成功！");
+                            ToastHelper.getInstance().show("上传成功！");
                         }
                         if (waitingDialog != null && waitingDialog.isShowing()) {
                             waitingDialog.cancel();
@@ -128,7 +128,7 @@ public class ZB_TaskDetailsPresenter {
 
                     @Override
                     public void onError(Exception e) {
-                        ToastUtils.show("失败，请重试");
+                        ToastHelper.getInstance().show("失败，请重试");
                         if (waitingDialog != null && waitingDialog.isShowing()) {
                             waitingDialog.cancel();
                         }

@@ -21,9 +21,9 @@ import com.yj.zbsdk.core.imageloader.core.ImageLoader
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
-import com.yj.zbsdk.core.utils.JSONObjectInUtils
+import com.yj.zbsdk.core.utils.JsonUtils as JSONObjectInUtils
 import com.yj.zbsdk.core.utils.ResponseChecker
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_reject_details.ZbHistoryDTO
 import com.yj.zbsdk.data.zb_reject_details.ZbUserCommitContentDTO
@@ -86,8 +86,8 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                         data = JSONObjectInUtils.parseObject(`object`, Zb_RejectDetailsData::class.java)
                         // The lists are parsed separately and assigned over the fields produced by
                         // parseObject.
-                        data.history = JSONObjectInUtils.parseList(`object`.optJSONArray("history"), ZbHistoryDTO::class.java)
-                        data.user_commit_content = JSONObjectInUtils.parseList(`object`.optJSONArray("user_commit_content"), ZbUserCommitContentDTO::class.java)
+                        data.history = JSONObjectInUtils.parseArray(`object`.optJSONArray("history"), ZbHistoryDTO::class.java)
+                        data.user_commit_content = JSONObjectInUtils.parseArray(`object`.optJSONArray("user_commit_content"), ZbUserCommitContentDTO::class.java)
                         // Status 3 and 5 show the second complaint button and hide ll1; 7, 10 and
                         // 12/13/16 show a status image and hide the bottom bar; any other value
                         // shows the bottom bar and ll1 without the second complaint button.
@@ -171,7 +171,7 @@ class ZB_RejectDetailsActivity : BaseActivity() {
     fun onClick(view: View) {
         when (view.id) {
             R.id.btnOfferReward -> {
-                ToastUtils.show( "该功能正在开发中，敬请期待！")
+                ToastHelper.getInstance().show( "该功能正在开发中，敬请期待！")
             }
             R.id.myTaskDetails -> {
                 ZbSdk.getInstance().releaseTaskWithType(data.user_task_id, ChatSource.MYORDER.source)
@@ -180,7 +180,7 @@ class ZB_RejectDetailsActivity : BaseActivity() {
                 // Resubmitting is blocked once commit_count reaches 3; counts of 0 to 2 still open
                 // the recommit screen.
                 if (data.commit_count > 2) {
-                    ToastUtils.show( "您已经多次提交失败，无法再次提交，如对任务有疑问，请发起申诉")
+                    ToastHelper.getInstance().show( "您已经多次提交失败，无法再次提交，如对任务有疑问，请发起申诉")
                     return
                 }
                 val bundle = Bundle()

@@ -18,8 +18,8 @@ import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.smartrefresh.a.RefreshLayout
 import com.yj.zbsdk.core.smartrefresh.c.b_2
 import com.yj.zbsdk.core.smartrefresh.c.d_2
-import com.yj.zbsdk.core.utils.LogUtils2
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.LogUtil as LogUtils2
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.image.LocalStorage
 import com.yj.zbsdk.image.ResourceUtils
 import com.yj.zbsdk.data.ZbTaskInfo
@@ -147,7 +147,7 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         // An empty query is rejected before the history is touched, so blank strings are never
         // stored.
         if (TextUtils.isEmpty(etSearch.text.toString())) {
-            ToastUtils.show("请输入搜索内容！")
+            ToastHelper.getInstance().show("请输入搜索内容！")
             return
         }
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -229,7 +229,7 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
             // after it makes the next append request page 2.
             page = 1
             mRefreshLayout.b(false)
-            LogUtils2.logE("onRefresh", "$page ==0.0== $keyword")
+            LogUtils2.log("onRefresh", "$page ==0.0== $keyword")
             ZbSdk.getInstance().loadZbTaskList(page, keyword, object : ZbSdk.OnLoadedListener {
                 override fun onLoaded(info: ZbTaskInfo?) {
                     mRefreshLayout.visibility = View.VISIBLE

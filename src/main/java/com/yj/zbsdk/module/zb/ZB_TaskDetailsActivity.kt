@@ -28,18 +28,18 @@ import com.yj.zbsdk.core.event.DataListener
 import com.yj.zbsdk.core.event.result.ActivityResultEvent
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
-import com.yj.zbsdk.core.manager.ActivityStackManager
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.ActivityStack as ActivityStackManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.ResponseCallback
 import com.yj.zbsdk.core.utils.ClipboardUtils
 import com.yj.zbsdk.core.utils.DateUtils2
 import com.yj.zbsdk.core.utils.EventBus
-import com.yj.zbsdk.core.utils.FileUtils
+import com.yj.zbsdk.core.utils.UriUtils as FileUtils
 import com.yj.zbsdk.core.utils.ImageCompressor
-import com.yj.zbsdk.core.utils.LogUtils2
+import com.yj.zbsdk.core.utils.LogUtil as LogUtils2
 import com.yj.zbsdk.core.utils.ToastHelper
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.view.MyImageView
 import com.yj.zbsdk.core.view.recylerview.CofferRecycleView
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
@@ -79,7 +79,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 // Status "5" blocks the screenshot picker until the user has applied, so no upload
                 // can start before applying.
                 if(mData.apply_task_status =="5"){
-                    ToastUtils.show("请先报名！")
+                    ToastHelper.getInstance().show("请先报名！")
                 }else{
                     openImagePicker(position)
                 }
@@ -467,7 +467,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.btnCopy).setOnClickListener {
             ClipboardUtils.copy(mData.task_no)
-            ToastUtils.show("任务ID已经复制在您的粘贴板了！")
+            ToastHelper.getInstance().show("任务ID已经复制在您的粘贴板了！")
         }
         findViewById<ImageView>(R.id.btnCollect).setOnClickListener {
             collectManager.toggleCollect(
@@ -526,9 +526,9 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 // submitted until every step has content.
                 if (TextUtils.isEmpty(step.upContent)) {
                     if (step.id != ZB_TaskValidateStepAdapter.uploadStepId()) {
-                        ToastUtils.show("请完成步骤" + step.step + "手机截图!")
+                        ToastHelper.getInstance().show("请完成步骤" + step.step + "手机截图!")
                     } else {
-                        ToastUtils.show("请完成步骤" + step.step + "输入" + step.content + "!")
+                        ToastHelper.getInstance().show("请完成步骤" + step.step + "输入" + step.content + "!")
                     }
                     return
                 }
@@ -547,7 +547,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                 array.put(o)
             }
             json.put("content", array)
-            LogUtils2.e("content",json.toString())
+            LogUtils2.log("content",json.toString())
             presenter.submitTask(json.toString(), object : ZB_TaskDetailsPresenter.ValidateTimeCallback() {
                 override fun onValidateTime(text: String) {
                     // The validate time is parsed with toLong, so a non-numeric text throws here.
@@ -625,7 +625,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                     Thread {
                         // The cache file name depends only on app id and user id, so every
                         // compressed screenshot overwrites the previous one.
-                        val cacheScreenshotPath = ActivityStackManager.getApplicationContext().filesDir.path + "/" + ConfigManager.getInstance().getAppId() + "_" + ConfigManager.getInstance().getUserId() + "_audio_screenshot.jpg"
+                        val cacheScreenshotPath = ActivityStackManager.getApplication().filesDir.path + "/" + ConfigManager.getInstance().getAppId() + "_" + ConfigManager.getInstance().getUserId() + "_audio_screenshot.jpg"
                         var realPath = url
                         // If compression fails, the original picked file path is uploaded instead
                         // of the cache file.

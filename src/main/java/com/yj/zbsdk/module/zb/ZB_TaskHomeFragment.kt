@@ -13,7 +13,7 @@ import com.yj.zbsdk.core.flow.ProgressReporter
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.flow.TaskRunner
 import com.yj.zbsdk.core.manager.ActivityStack
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback

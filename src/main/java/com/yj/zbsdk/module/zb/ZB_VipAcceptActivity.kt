@@ -28,7 +28,7 @@ import com.yj.zbsdk.core.imageloader.core.ImageLoader
 import com.yj.zbsdk.core.utils.DateUtils2
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.ToastHelper
-import com.yj.zbsdk.core.utils.ToastUtils
+import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.view.MyImageView
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.data.zb_vip.Zb_CreateOrderData
@@ -422,7 +422,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
             intent.setComponent(cmp)
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            ToastUtils.show("检查到您手机没有安装微信，请安装后使用该功能")
+            ToastHelper.getInstance().show("检查到您手机没有安装微信，请安装后使用该功能")
         }
     }
 
