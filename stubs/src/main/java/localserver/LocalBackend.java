@@ -63,6 +63,7 @@ public class LocalBackend {
         award = seed.getAsJsonObject("award");
         // Each area's endpoints, one line each.
         AppEndpoints.register(this);
+        ZbEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

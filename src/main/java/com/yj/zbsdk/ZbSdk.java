@@ -21,6 +21,8 @@ import com.yj.zbsdk.core.flow.ProgressReporter;
 import com.yj.zbsdk.core.flow.ReadPhoneStateTask;
 import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.flow.TaskRunner;
+import com.yj.zbsdk.core.imageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.yj.zbsdk.core.imageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.yj.zbsdk.core.imageloader.core.DisplayImageOptions;
 import com.yj.zbsdk.core.imageloader.core.ImageLoader;
 import com.yj.zbsdk.core.imageloader.core.ImageLoaderConfiguration;
@@ -30,6 +32,9 @@ import com.yj.zbsdk.core.manager.ActivityRegistry;
 import com.yj.zbsdk.core.manager.ActivityStack;
 import com.yj.zbsdk.core.manager.MainThreadHelper;
 import com.yj.zbsdk.core.manager.SdkConfig;
+import com.yj.zbsdk.core.net.HttpClient;
+import com.yj.zbsdk.core.net.connect.LoggerInterceptor;
+import com.yj.zbsdk.core.net.connect.RetryInterceptor;
 import com.yj.zbsdk.core.storage.PrefsStore;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
 import com.yj.zbsdk.core.utils.AppContext;
@@ -74,7 +79,7 @@ import com.yj.zbsdk.task.StoragePermissionTask;
 import com.yj.zbsdk.task.ZbTaskDetailsTask;
 import com.yj.zbsdk.task.ZbTaskHomeTask;
 
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -299,7 +304,7 @@ public class ZbSdk {
     }
 
     public void openVipAccept(Context context) {
-        ZB_VipAcceptActivity.start(context);
+        ZB_VipAcceptActivity.launch(context);
     }
 
     public void openMyOrderReceiving(int pageIndex) {
@@ -691,28 +696,28 @@ public class ZbSdk {
             ActivityRegistry.getInstance().setThemeStyle(themeStyle);
             ActivityRegistry.getInstance().setPrimaryColor(primaryColor);
 
-            StorageUtils.b(application, "imageloader/Cache");
+            StorageUtils.getOwnCacheDirectory(application, "imageloader/Cache");
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .b(false)
-                    .c(true)
-                    .b(R.color.zb_gray)
-                    .d(R.color.zb_gray)
-                    .e(true)
-                    .a(true).d();
+                    .resetViewBeforeLoading(false)
+                    .cacheInMemory(true)
+                    .showImageForEmptyUri(R.color.zb_gray)
+                    .showImageOnFail(R.color.zb_gray)
+                    .considerExifParams(true)
+                    .cacheOnDisk(true).build();
 
             // Memory cache entries are capped at 480x800, the memory cache at 2 * 1024 * 1024 =
             // 2,097,152 bytes, and the disk cache at 50 * 1024 * 1024 = 52,428,800 bytes; pending
             // loads run newest first.
             ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(application)
                     .memoryCacheExtraOptions(480, 800)
-                    .a(3)
-                    .b(3)
-                    .a()
-                    .b(new com.yj.zbsdk.core.imageloader.a.a.b.c_2())
-                    .a(new com.yj.zbsdk.core.imageloader.a.b.a.g(2 * 1024 * 1024))
-                    .c(2 * 1024 * 1024)
-                    .f(50 * 1024 * 1024)
+                    .threadPoolSize(3)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+                    .memoryCacheSize(2 * 1024 * 1024)
+                    .diskCacheSize(50 * 1024 * 1024)
                     .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .defaultDisplayImageOptions(options).build();
 
@@ -720,22 +725,14 @@ public class ZbSdk {
 
             // Connect and read timeouts are each 8000 ms, and responses are cached under the app
             // files directory in MagicCubeNetCache.
-            com.yj.zbsdk.core.net.l.a(com.yj.zbsdk.core.net.k.a()
-                    .b(MainThreadHelper.getBaseUrl())
-                    .a(MainThreadHelper.getApiKey())
-                    .a(StandardCharsets.UTF_8)
-                    .a(8000, TimeUnit.MILLISECONDS)
-                    .b(8000, TimeUnit.MILLISECONDS)
-                    .a(com.yj.zbsdk.core.net.d.a.d_2
-                            .c(ActivityStack.getApplication().getFilesDir().getAbsolutePath()
-                                    + "/MagicCubeNetCache")
-                            .a("this is cache")
-                            .a())
-                    .a(com.yj.zbsdk.core.net.f.b_2.a().a())
-                    .a(new com.yj.zbsdk.core.net.e.c_2())
-                    .a(new com.yj.zbsdk.core.net.connect.a.e_2("http", true))
-                    .a(new com.yj.zbsdk.core.net.connect.a.g(3))
-                    .a());
+            HttpClient.setConfig(HttpClient.Config.newBuilder()
+                    .connectionTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
+                    .cacheDirectory(new File(ActivityStack.getApplication().getFilesDir().getAbsolutePath()
+                            + "/MagicCubeNetCache"))
+                    .addInterceptor(new LoggerInterceptor("http", true))
+                    .addInterceptor(new RetryInterceptor(3))
+                    .build());
         }
     }
 }

@@ -6,17 +6,24 @@ import android.os.Looper;
 import com.yj.zbsdk.core.net.download.DownloadModels;
 import com.yj.zbsdk.core.net.request.HttpResponse;
 import com.yj.zbsdk.core.net.request.JsonCallback;
+import com.yj.zbsdk.core.net.request.ResponseCallback;
 
+import org.json.JSONException;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -31,11 +38,11 @@ import okhttp3.ResponseBody;
  */
 public final class HttpClient {
 
-    private static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient.Builder()
+    private static volatile OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(8000, TimeUnit.MILLISECONDS)
             .readTimeout(8000, TimeUnit.MILLISECONDS)
             .build();
+    private static final long CACHE_BYTES = 10L * 1024 * 1024;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private HttpClient() {
@@ -43,6 +50,66 @@ public final class HttpClient {
 
     public static OkHttpClient client() {
         return client;
+    }
+
+    /** Applies the SDK's network settings (ZbSdk.Builder.init) to every later request. */
+    public static void setConfig(Config config) {
+        OkHttpClient.Builder builder = client.newBuilder()
+                .connectTimeout(config.connectTimeoutMs, TimeUnit.MILLISECONDS)
+                .readTimeout(config.readTimeoutMs, TimeUnit.MILLISECONDS);
+        if (config.cacheDirectory != null) builder.cache(new Cache(config.cacheDirectory, CACHE_BYTES));
+        for (Interceptor interceptor : config.interceptors) builder.addInterceptor(interceptor);
+        client = builder.build();
+    }
+
+    /** Network settings: timeouts, the directory of the response cache, interceptors in order. */
+    public static final class Config {
+        final long connectTimeoutMs;
+        final long readTimeoutMs;
+        final File cacheDirectory;
+        final List<Interceptor> interceptors;
+
+        private Config(ConfigBuilder b) {
+            connectTimeoutMs = b.connectTimeoutMs;
+            readTimeoutMs = b.readTimeoutMs;
+            cacheDirectory = b.cacheDirectory;
+            interceptors = new ArrayList<>(b.interceptors);
+        }
+
+        public static ConfigBuilder newBuilder() {
+            return new ConfigBuilder();
+        }
+    }
+
+    public static final class ConfigBuilder {
+        private long connectTimeoutMs = 8000;
+        private long readTimeoutMs = 8000;
+        private File cacheDirectory;
+        private final List<Interceptor> interceptors = new ArrayList<>();
+
+        public ConfigBuilder connectionTimeout(long time, TimeUnit unit) {
+            connectTimeoutMs = unit.toMillis(time);
+            return this;
+        }
+
+        public ConfigBuilder readTimeout(long time, TimeUnit unit) {
+            readTimeoutMs = unit.toMillis(time);
+            return this;
+        }
+
+        public ConfigBuilder cacheDirectory(File directory) {
+            cacheDirectory = directory;
+            return this;
+        }
+
+        public ConfigBuilder addInterceptor(Interceptor interceptor) {
+            interceptors.add(interceptor);
+            return this;
+        }
+
+        public Config build() {
+            return new Config(this);
+        }
     }
 
     public static Builder get(String url) {
@@ -153,7 +220,7 @@ public final class HttpClient {
             }
             RequestBody requestBody;
             if (body != null) {
-                requestBody = RequestBody.create(TEXT, body.content);
+                requestBody = body.toRequestBody();
             } else {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> param : params.entrySet()) {
@@ -166,10 +233,14 @@ public final class HttpClient {
 
         /** Sends the request and answers on the main thread. */
         public void execute(JsonCallback<?> callback) {
+            callback.onStart();
             client.newCall(build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mainHandler.post(() -> callback.onFailure(e));
+                    mainHandler.post(() -> {
+                        callback.onFinish();
+                        callback.onFailure(e);
+                    });
                 }
 
                 @Override
@@ -178,10 +249,30 @@ public final class HttpClient {
                     try {
                         answer = read(response);
                     } catch (IOException e) {
-                        mainHandler.post(() -> callback.onFailure(e));
+                        mainHandler.post(() -> {
+                        callback.onFinish();
+                        callback.onFailure(e);
+                    });
                         return;
                     }
-                    mainHandler.post(() -> callback.onSuccess(answer));
+                    mainHandler.post(() -> {
+                        callback.onFinish();
+                        try {
+                            callback.onSuccess(answer);
+                        } catch (JSONException e) {
+                            callback.onFailure(e);
+                        }
+                    });
+                }
+            });
+        }
+
+        /** Sends the request; the callback gets the body of a 2xx answer, on the main thread. */
+        public void execute(ResponseCallback callback) {
+            execute(new JsonCallback<String>() {
+                @Override
+                public void onSuccess(HttpResponse<String, String> response) {
+                    if (response.isSuccess()) callback.onSuccess(response.getBody());
                 }
             });
         }

@@ -9,11 +9,11 @@ public class ZbMyTaskData implements Serializable {
     public String id;
     public String task_id;
     /** 1 = ZB task, 2 = ASO task. */
-    public int task_kind;
+    public String task_kind;
     public String created_at;
     public String user_amount;
     public String is_coin;
-    public int status;
+    public String status;
     public String status_str;
     public String head_img;
     public String tip;

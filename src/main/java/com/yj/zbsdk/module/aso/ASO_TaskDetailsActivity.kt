@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 
 import com.yj.zbsdk.ApiUrls
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi as DataManager
 import com.yj.zbsdk.R
 import com.yj.zbsdk.ZbSdk
 import com.yj.zbsdk.adapter.ZB_TaskDetailsCommentAdapter
@@ -23,9 +23,9 @@ import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.dialog.AsoTaskTipsDialog
 import com.yj.zbsdk.core.dialog.TaskStateDialog
 import com.yj.zbsdk.core.dialog.TaskUnfinishedDialog
-import com.yj.zbsdk.core.event.DataKey
-import com.yj.zbsdk.core.event.DataListener
-import com.yj.zbsdk.core.event.model.ActivityResult
+import com.yj.zbsdk.core.lifecycle.DataKey
+import com.yj.zbsdk.core.lifecycle.DataListener
+import com.yj.zbsdk.core.event.model.ActivityResultEvent as ActivityResult
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.floating.AsoFloatingWindow
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
@@ -33,7 +33,6 @@ import com.yj.zbsdk.core.manager.ActivityStack as ActivityStackManager
 import com.yj.zbsdk.core.manager.AppSetting
 import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
-import com.yj.zbsdk.core.net.request.ApiRequest
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
 import com.yj.zbsdk.core.utils.ClipboardUtils
@@ -42,7 +41,6 @@ import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.ImageCompressor
 import com.yj.zbsdk.core.utils.JsonUtils
 import com.yj.zbsdk.core.utils.LogUtil as LogUtils
-import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.utils.UriUtils
 import com.yj.zbsdk.core.utils.data.CacheStore
@@ -134,9 +132,9 @@ class ASO_TaskDetailsActivity : BaseActivity() {
             // Otherwise it is shown once only, on the first successful load.
             if (changeRequested) {
                 floatingManager.release()
-                floatingManager.show(self, mData)
+                floatingManager.show2(self, mData)
             } else if (!floatingShown) {
-                floatingManager.show(self, mData)
+                floatingManager.show2(self, mData)
                 floatingShown = true
             }
             collectPresenterLazy.record(mData)
@@ -154,7 +152,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
             findViewById<TextView>(R.id.tvtaskTis).text = Html.fromHtml("提示：商店限制导致部分机型搜索不到，请<font color='#E4301E'>勿用其他词搜索</font>！否则无奖励，请更换别的任务")
             taskId = data.id
             employer_id = data.employer_id
-            presenterLazy.userTaskId = data.user_task_id
+            presenterLazy.taskId = data.user_task_id
             findViewById<TextView>(R.id.tv_title).text = data.title
             if (data.is_vip) {
                 findViewById<View>(R.id.ll_vip_price).visibility = View.VISIBLE
@@ -265,10 +263,10 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 }
                 "5" -> {
                     // check whether an earlier task is still running
-                    val builder = HttpClient.newRequest(ApiUrls.getApplyStatusUrl())
-                        .param("kind", 1) as ApiRequest.Builder
-                    (builder.header("authorization", ConfigManager.getInstance().getUserToken()) as ApiRequest.Builder)
-                        .enqueue(object : JsonCallback<String>() {
+                    val builder = HttpClient.get(ApiUrls.getApplyStatusUrl())
+                        .param("kind", 1) as HttpClient.Builder
+                    (builder.header("authorization", ConfigManager.getInstance().getUserToken()) as HttpClient.Builder)
+                        .execute(object : JsonCallback<String>() {
                             override fun onSuccess(response: HttpResponse<String, String>) {
                                 val body = response.getBody().toString()
                                 val task: Zb_NewTaskData = JsonUtils.fromJson(JSONObject(body).getJSONObject("data"), Zb_NewTaskData::class.java)
@@ -284,7 +282,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                 // The click listener is set in both cases, but the box is visible
                                 // only when an unfinished task exists.
                                 findViewById<View>(R.id.box_down_count).setOnClickListener {
-                                    ZbSdk.getInstance().openAsoTaskDetails(task.task_id, ChatSource.ORDER.getSource())
+                                    ZbSdk.getInstance().openAsoTaskDetails(task.task_id, ChatSource.ORDER.source)
                                 }
                             }
                         })
@@ -318,7 +316,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
 
     private fun registerEvents() {
         // the request code of the picked image is the position of its validate step
-        observe(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResult> {
+        addListener(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResult> {
             override fun call(result: ActivityResult) {
                 val data = result.getData() ?: return
                 val pos = result.getRequestCode()
@@ -468,10 +466,10 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     // the surrounding catch swallows it, so no dialog appears.
                     val message = "广告主将在<font color='#FD3C27'>" + DateFormatUtils.format(validateTime.toLong(), DateFormatUtils.TimeFormat.MM月dd日HH点) + "</font>内审核任务，\n通过后直接返奖到账户余额。"
                     TaskStateDialog.create(this@ASO_TaskDetailsActivity)
-                        .setState(TaskStateDialog.BannerAction.SUBMIT)
+                        .setBannerAction(TaskStateDialog.BannerAction.SUBMIT)
                         .setTitle("提交成功")
-                        .setContent(message)
-                        .setCallback(object : TaskStateDialog.DismissCallback {
+                        .setDescription(message)
+                        .setDismissCallback(object : TaskStateDialog.DismissCallback {
                             // Closing the dialog refreshes both the list and the home screen
                             // before this screen finishes.
                             override fun onDismissed() {
@@ -492,7 +490,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         if (mData.apply_task_status == "1") {
             // validate the steps and submit them
             val submitData = JSONObject()
-            submitData.put("user_task_id", presenterLazy.userTaskId)
+            submitData.put("user_task_id", presenterLazy.taskId)
             val deviceInfo = DataManager.getInstance().buildDeviceInfo()
             submitData.put("system_info", deviceInfo)
             val contentArray = JSONArray()
@@ -548,7 +546,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 })
                 .setCancelCallback(object : TaskUnfinishedDialog.CancelCallback {
                     override fun onCancel() {
-                        ZbSdk.getInstance().openAsoTaskDetails(oldTaskId, ChatSource.ORDER.getSource())
+                        ZbSdk.getInstance().openAsoTaskDetails(oldTaskId, ChatSource.ORDER.source)
                     }
                 })
                 .show()

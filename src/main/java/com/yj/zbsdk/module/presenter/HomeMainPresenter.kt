@@ -3,7 +3,7 @@ package com.yj.zbsdk.module.presenter
 import android.content.Context
 import android.view.View
 import com.yj.zbsdk.ApiUrls
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi as DataManager
 import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
@@ -44,7 +44,7 @@ class HomeMainPresenter(private val context: Context) {
                     redDotView?.visibility = if (mData.unpass) View.VISIBLE else View.GONE
                     // The appeal count is handed to the float layout as is, which decides what to
                     // show for zero.
-                    floatLayout?.setNumVisible(mData.appeal)
+                    floatLayout?.setNum(mData.appeal)
                 }
             })
     }

@@ -7,9 +7,8 @@ import com.yj.zbsdk.ApiUrls;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.dialog.WaitingDialog;
 import com.yj.zbsdk.core.net.HttpClient;
-import com.yj.zbsdk.core.net.http.HttpRequest.PostRequestBuilder;
-import com.yj.zbsdk.core.net.http.JsonCallback;
-import com.yj.zbsdk.core.net.http.HttpResponse;
+import com.yj.zbsdk.core.net.request.HttpResponse;
+import com.yj.zbsdk.core.net.request.JsonCallback;
 import com.yj.zbsdk.core.utils.ResponseChecker;
 import com.yj.zbsdk.core.utils.ToastHelper;
 
@@ -27,7 +26,7 @@ public class ZB_MyOrderReceivingPresenter {
      */
     public void submitOrder(String taskId, OrderSubmitCallback callback) {
         WaitingDialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
-        ((PostRequestBuilder) HttpClient.post(ApiUrls.getGiveUpTaskUrl() + "/" + taskId).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
+        ((HttpClient.Builder) HttpClient.post(ApiUrls.getGiveUpTaskUrl() + "/" + taskId).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (ResponseChecker.isSuccess(response)) {
@@ -44,7 +43,7 @@ public class ZB_MyOrderReceivingPresenter {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 // Network errors never reach the callback. The user sees only the toast.
                 ToastHelper.getInstance().show("失败，请重试");
                 if (waitingDialog != null && waitingDialog.isShowing()) {

@@ -11,12 +11,10 @@ import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.dialog.TaskStateDialog;
 import com.yj.zbsdk.core.dialog.WaitingDialog;
 import com.yj.zbsdk.core.net.HttpClient;
+import com.yj.zbsdk.core.net.request.HttpResponse;
+import com.yj.zbsdk.core.net.request.JsonCallback;
 import com.yj.zbsdk.core.net.JsonRequestBody;
 import com.yj.zbsdk.core.net.MultipartBuilder;
-import com.yj.zbsdk.core.net.http.ApiRequest;
-import com.yj.zbsdk.core.net.http.HttpRequest.PostRequestBuilder;
-import com.yj.zbsdk.core.net.http.HttpResponse;
-import com.yj.zbsdk.core.net.http.JsonCallback;
 import com.yj.zbsdk.core.utils.ImageCompressor;
 import com.yj.zbsdk.core.utils.ResponseChecker;
 import com.yj.zbsdk.core.utils.ToastHelper;
@@ -44,7 +42,7 @@ public class ZB_TaskDetailsPresenter {
      * ignored.
      */
     public void loadTask(Context context, boolean isFollowed, String uniqueCode) {
-        ApiRequest.Builder request = (ApiRequest.Builder) HttpClient.get((isFollowed ? ApiUrls.getFocusUrl() : ApiUrls.getCancelFocusUrl()) + uniqueCode)
+        HttpClient.Builder request = (HttpClient.Builder) HttpClient.get((isFollowed ? ApiUrls.getFocusUrl() : ApiUrls.getCancelFocusUrl()) + uniqueCode)
                 .header("authorization", SdkConfig.getInstance().getToken());
         request.execute(new JsonCallback<String>(context, "加载中") {
 
@@ -64,7 +62,7 @@ public class ZB_TaskDetailsPresenter {
     public void applyTask(boolean noCheck, String uniqueCode, ApplyCallback callback) {
         WaitingDialog waitingDialog = WaitingDialog.builder(context).setMessage("申请中，请稍候...");
         waitingDialog.show();
-        ((PostRequestBuilder) HttpClient.post(ApiUrls.getApplyTaskUrl() + uniqueCode).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
+        ((HttpClient.Builder) HttpClient.post(ApiUrls.getApplyTaskUrl() + uniqueCode).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(HttpResponse<String, String> response) {
                 String body = response.getBody();
@@ -108,7 +106,7 @@ public class ZB_TaskDetailsPresenter {
     public void uploadFile(String imagePath, ApplyCallback callback) {
         WaitingDialog waitingDialog = WaitingDialog.builder(context).setMessage("上传中，请稍候...");
         waitingDialog.show();
-        ((PostRequestBuilder) ((PostRequestBuilder) HttpClient.post(ApiUrls.getUploadImageUrl())
+        ((HttpClient.Builder) ((HttpClient.Builder) HttpClient.post(ApiUrls.getUploadImageUrl())
                 .header("authorization", SdkConfig.getInstance().getToken()))
                 .body(MultipartBuilder.create().addFile("file", new File(imagePath)).build()))
                 .execute(new JsonCallback<String>() {
@@ -127,7 +125,7 @@ public class ZB_TaskDetailsPresenter {
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         ToastHelper.getInstance().show("失败，请重试");
                         if (waitingDialog != null && waitingDialog.isShowing()) {
                             waitingDialog.cancel();
@@ -197,7 +195,7 @@ public class ZB_TaskDetailsPresenter {
      * reply adds nothing and skips the callback.
      */
     private void uploadImage(String filePath, List<String> sourceList, List<String> imagePaths, ImagesUploadCallback callback) {
-        ((PostRequestBuilder) HttpClient.post(ApiUrls.getUploadImageUrl())
+        ((HttpClient.Builder) HttpClient.post(ApiUrls.getUploadImageUrl())
                 .body(MultipartBuilder.create().addFile("file", new File(filePath)).build()))
                 .execute(new JsonCallback<String>() {
                     @Override
@@ -217,7 +215,7 @@ public class ZB_TaskDetailsPresenter {
      * accepts.
      */
     public void submitTask(String applyDataJson, ValidateTimeCallback callback) {
-        ((PostRequestBuilder) ((PostRequestBuilder) HttpClient.post(ApiUrls.getCommitTaskUrl())
+        ((HttpClient.Builder) ((HttpClient.Builder) HttpClient.post(ApiUrls.getCommitTaskUrl())
                 .header("authorization", SdkConfig.getInstance().getToken()))
                 .body(new JsonRequestBody(applyDataJson)))
                 .execute(new JsonCallback<String>(context, "提交中，请稍候...") {

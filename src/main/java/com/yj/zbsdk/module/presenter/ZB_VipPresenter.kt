@@ -35,9 +35,9 @@ class ZB_VipPresenter(private val context: Context) {
 
     fun createOrder(type: String, listener: CreateOrderListener) {
         HttpClient.post(ApiUrls.getCreateOrderUrl())
-            .field("type", type)
-            .field("vip_id", vipId)
-            .field("amount", amount)
+            .param("type", type)
+            .param("vip_id", vipId)
+            .param("amount", amount)
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "加载中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {
@@ -51,7 +51,7 @@ class ZB_VipPresenter(private val context: Context) {
     }
 
     fun fetchExpireTime(listener: ExpireTimeCallback) {
-        HttpClient.post(ApiUrls.getExpireTimeUrl())
+        HttpClient.post(ApiUrls.getReceiveTryVipUrl())
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "领取中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {

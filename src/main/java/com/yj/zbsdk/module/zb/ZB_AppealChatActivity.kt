@@ -19,8 +19,8 @@ import com.yj.zbsdk.core.manager.SdkConfig
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.dialog.CancelAppealTipsDialog
 import com.yj.zbsdk.core.net.HttpClient
-import com.yj.zbsdk.core.net.http.HttpResponse
-import com.yj.zbsdk.core.net.http.JsonCallback
+import com.yj.zbsdk.core.net.request.HttpResponse
+import com.yj.zbsdk.core.net.request.JsonCallback
 import com.yj.zbsdk.core.utils.DateUtils2
 import com.yj.zbsdk.core.utils.JsonUtils
 import com.yj.zbsdk.core.utils.ResponseChecker
@@ -72,8 +72,8 @@ class ZB_AppealChatActivity : BaseActivity() {
         HttpClient.get(ApiUrls.getAppealInfoUrl() + userTaskId).addHeader(
             "authorization",
             SdkConfig.getInstance().getUserToken()
-        ).enqueue(object : JsonCallback<String>() {
-            override fun onResponse(response: HttpResponse<String?, String?>) {
+        ).execute(object : JsonCallback<String>() {
+            override fun onSuccess(response: HttpResponse<String, String>) {
                 // If the response fails the check, nothing is updated, so appealId stays empty and
                 // chatUsers stays empty.
                 if (!ResponseChecker.isSuccess(response)) {
@@ -177,7 +177,7 @@ class ZB_AppealChatActivity : BaseActivity() {
                 ActivityStack.startActivity(ZB_AppealMemberListActivity::class.java,bundle)
             }
         }else if (view == ll_quest){
-            ZbSdk.getInstance().openOrderPage(userTaskId, ChatSource.MYORDER.getSource())
+            ZbSdk.getInstance().releaseTaskWithType(userTaskId, ChatSource.MYORDER.source)
         }else if (view == tv_cancel_appeal){
             CancelAppealTipsDialog.newInstance(this@ZB_AppealChatActivity).setCancelListener(object : CancelAppealTipsDialog.CancelListener{
                 override fun onCancel() {

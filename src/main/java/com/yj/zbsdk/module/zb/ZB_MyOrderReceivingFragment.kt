@@ -11,10 +11,10 @@ import com.yj.zbsdk.core.base.BaseFragment
 import com.yj.zbsdk.core.dialog.NoticeDialog
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.net.HttpClient
-import com.yj.zbsdk.core.smartrefresh.SmartRefreshLayout
-import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
-import com.yj.zbsdk.core.smartrefresh.listener.LoadMoreListener
-import com.yj.zbsdk.core.smartrefresh.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as LoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.data.CacheStore
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData
@@ -34,15 +34,15 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnRefreshListener, LoadMoreL
     val presenter by lazy { ZB_MyOrderReceivingPresenter(activity) }
 
     val adapter by lazy {
-        ZB_MyTaskListAdapter(activity!!).apply {
-            setOnItemActionListener(object : ZB_MyTaskListAdapter.OnItemActionListener {
+        ZB_MyTaskListAdapter(activity!!, ArrayList()).apply {
+            listener = (object : ZB_MyTaskListAdapter.OnItemActionListener {
                 override fun <T> onItemAction(view: View, data: T, position: Int) {
                     data as ZbMyTaskData
                     when (view.id) {
                         R.id.btnGiveUp -> {
-                            NoticeDialog.create(context).setTitle("温馨提示").setContent("确认放弃该任务么？")
-                                .setConfirmOnClickListener("确定", object : NoticeDialog.OnNoticeCancelListener {
-                                    override fun onClick() {
+                            NoticeDialog.create(context).setTitle("温馨提示").setMessage("确认放弃该任务么？")
+                                .setConfirmButton("确定", object : NoticeDialog.OnNoticeConfirmListener {
+                                    override fun onConfirm() {
                                         presenter.submitOrder(data.id, object : ZB_MyOrderReceivingPresenter.OrderSubmitCallback {
                                             override fun onSubmitted() {
                                                 // After an order is given up, its stored install
@@ -182,7 +182,7 @@ class ZB_MyOrderReceivingFragment : BaseFragment(), OnRefreshListener, LoadMoreL
                 val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.mRefreshLayout)
                 onRefresh(refreshLayout)
             }
-        }).bindTo(this)
+        }).bind(this)
     }
 
     override fun onDestroy() {

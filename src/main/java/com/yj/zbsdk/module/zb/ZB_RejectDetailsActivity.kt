@@ -72,10 +72,10 @@ class ZB_RejectDetailsActivity : BaseActivity() {
 
         // The task id is appended raw to the URL; a missing extra makes userTaskId null, which
         // string concatenation turns into the text "null" rather than failing.
-        HttpClient.request(ApiUrls.getFailReasonUrl() + userTaskId)
+        HttpClient.get(ApiUrls.getFailReasonUrl() + userTaskId)
             .addHeader("authorization", SdkConfig.getInstance().userToken)
-            .perform(object : JsonCallback<String?>() {
-                override fun onResponse(response: HttpResponse<String?, String?>) {
+            .execute(object : JsonCallback<String?>() {
+                override fun onSuccess(response: HttpResponse<String, String>) {
                     if (ResponseChecker.checkResponse(response)) {
                         // The result of this expression is discarded.
                         response.body().toString()

@@ -15,9 +15,9 @@ import com.yj.zbsdk.R
 import com.yj.zbsdk.ZbSdk
 import com.yj.zbsdk.adapter.ZB_TaskAllListAdapter
 import com.yj.zbsdk.core.base.BaseActivity
-import com.yj.zbsdk.core.smartrefresh.a.RefreshLayout
-import com.yj.zbsdk.core.smartrefresh.c.b_2
-import com.yj.zbsdk.core.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.core.utils.LogUtil as LogUtils2
 import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.image.LocalStorage
@@ -26,7 +26,7 @@ import com.yj.zbsdk.data.ZbTaskInfo
 import kotlinx.android.synthetic.main.zb_activity_search.*
 import org.json.JSONArray
 
-class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
+class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener {
     val cache by lazy { LocalStorage.from(this) }
     val objType by lazy { intent.getIntExtra("obj", 0) }
     val history: MutableList<String> by lazy {
@@ -66,8 +66,8 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         // top margin.
         layoutParams.setMargins(
             0,
-            com.yj.zbsdk.core.smartrefresh.d.b_2.a(15f),
-            com.yj.zbsdk.core.smartrefresh.d.b_2.a(15f),
+            com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(15f),
+            com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(15f),
             0
         )
         // initData runs again after every search and after clearing history, so the old chips must
@@ -77,16 +77,16 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
             val item = TextView(this)
             item.textSize = 14f
             item.setPadding(
-                com.yj.zbsdk.core.smartrefresh.d.b_2.a(10f),
-                com.yj.zbsdk.core.smartrefresh.d.b_2.a(8f),
-                com.yj.zbsdk.core.smartrefresh.d.b_2.a(10f),
-                com.yj.zbsdk.core.smartrefresh.d.b_2.a(8f)
+                com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(10f),
+                com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(8f),
+                com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(10f),
+                com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(8f)
             )
             item.text = history[index]
             item.maxEms = 10
             item.setSingleLine()
             item.setBackgroundResource(R.drawable.zb_bg_25dp_white)
-            item.setTextColor(ResourceUtils.getColor3(R.color.zb_black))
+            item.setTextColor(ResourceUtils.getColor(R.color.zb_black))
             item.layoutParams = layoutParams
             item.setOnClickListener {
                 // The history entry is read when the chip is clicked rather than when it is built.
@@ -94,16 +94,16 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
                 // range.
                 keyword = history[index]
                 etSearch.setText(keyword)
-                mRefreshLayout.i()
+                mRefreshLayout.autoRefresh()
             }
             flowLayout.addView(item, layoutParams)
         }
     }
 
     override fun initListeners() {
-        mRefreshLayout.k(false)
-        mRefreshLayout.a(this as b_2)
-        mRefreshLayout.a(this as d_2)
+        mRefreshLayout.setEnableAutoLoadMore(false)
+        mRefreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        mRefreshLayout.setOnRefreshListener(this as OnRefreshListener)
         btnDel.setOnClickListener {
             cache.remove(ZB_SearchActivity::class.java.canonicalName)
             history.clear()
@@ -171,7 +171,7 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
         // keyword is set only after the history is saved. The load callbacks read keyword, not the
         // text field.
         keyword = etSearch.text.toString()
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     override fun isToolbarVisible() = false
@@ -192,43 +192,43 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
     /**
      * This handler appends results to the adapter, while the refresh handler below replaces them.
      */
-    override fun a(refreshLayout: RefreshLayout) {
-        mRefreshLayout.c(false)
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        mRefreshLayout.setEnableLoadMore(false)
         ZbSdk.getInstance().loadZbTaskList(page, keyword, object : ZbSdk.OnLoadedListener {
             override fun onLoaded(info: ZbTaskInfo?) {
                 mRefreshLayout.visibility = View.VISIBLE
                 if (info == null) {
-                    mRefreshLayout.v(false)
+                    mRefreshLayout.finishLoadMore(false)
                 } else {
                     adapter.addData(info.zbTaskInfoData.toMutableList())
 
                     if (info.currentPage < info.totalPage) {
-                        mRefreshLayout.v(true)
+                        mRefreshLayout.finishLoadMore(true)
                     } else {
-                        mRefreshLayout.g()
+                        mRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // page advances only after a non-null response, so a failed load asks for the
                     // same page again next time.
                     page++
                 }
-                mRefreshLayout.c(true)
+                mRefreshLayout.setEnableLoadMore(true)
             }
         })
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // When the "obj" extra is 1, no request is made and the no-data view is shown directly.
         // The extra defaults to 0 when absent.
         if (objType == 1) {
-            mRefreshLayout.b(false)
+            mRefreshLayout.setEnableRefresh(false)
             mRefreshLayout.visibility = View.VISIBLE
-            mRefreshLayout.e()
+            mRefreshLayout.finishRefresh()
             ll_no_data.visibility = View.VISIBLE
         } else {
             // page is reset before loading, so the first response fills page 1. The increment
             // after it makes the next append request page 2.
             page = 1
-            mRefreshLayout.b(false)
+            mRefreshLayout.setEnableRefresh(false)
             LogUtils2.log("onRefresh", "$page ==0.0== $keyword")
             ZbSdk.getInstance().loadZbTaskList(page, keyword, object : ZbSdk.OnLoadedListener {
                 override fun onLoaded(info: ZbTaskInfo?) {
@@ -242,12 +242,12 @@ class ZB_SearchActivity : BaseActivity(), b_2, d_2 {
                         }
                         adapter.setData(info.zbTaskInfoData.toMutableList())
                         if (info.currentPage >= info.totalPage) {
-                            mRefreshLayout.g()
+                            mRefreshLayout.finishLoadMoreWithNoMoreData()
                         }
                         page++
                     }
-                    mRefreshLayout.b(true)
-                    mRefreshLayout.c(1000)
+                    mRefreshLayout.setEnableRefresh(true)
+                    mRefreshLayout.finishRefresh(1000)
                 }
             })
         }

@@ -23,9 +23,9 @@ import com.yj.zbsdk.adapter.ZB_TaskValidateStepAdapter
 import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.dialog.TaskStateDialog
 import com.yj.zbsdk.core.dialog.TaskUnfinishedDialog
-import com.yj.zbsdk.core.event.DataKey
-import com.yj.zbsdk.core.event.DataListener
-import com.yj.zbsdk.core.event.result.ActivityResultEvent
+import com.yj.zbsdk.core.lifecycle.DataKey
+import com.yj.zbsdk.core.lifecycle.DataListener
+import com.yj.zbsdk.core.event.model.ActivityResultEvent
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
 import com.yj.zbsdk.core.manager.ActivityStack as ActivityStackManager
@@ -38,7 +38,6 @@ import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.UriUtils as FileUtils
 import com.yj.zbsdk.core.utils.ImageCompressor
 import com.yj.zbsdk.core.utils.LogUtil as LogUtils2
-import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.view.MyImageView
 import com.yj.zbsdk.core.view.recylerview.CofferRecycleView
@@ -74,7 +73,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
     val commentAdapter: ZB_TaskDetailsCommentAdapter by lazy { ZB_TaskDetailsCommentAdapter(this, ArrayList()) }
     val stepAdapter: ZB_TaskStepAdapter by lazy { ZB_TaskStepAdapter(this, ArrayList()) }
     val validateAdapter: ZB_TaskValidateStepAdapter by lazy { ZB_TaskValidateStepAdapter(this, ArrayList()).apply {
-        setOnStepClickListener(object : ZB_TaskValidateStepAdapter.OnStepClickListener() {
+        setOnStepClickListener(object : ZB_TaskValidateStepAdapter.OnStepClickListener {
             override fun <T> onStepClick(data: T, position: Int) {
                 // Status "5" blocks the screenshot picker until the user has applied, so no upload
                 // can start before applying.
@@ -161,7 +160,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         findViewById<CofferRecycleView>(R.id.mTaskValidateRecyclerView).adapter = validateAdapter
         findViewById<UPMarqueeView>(R.id.upMarqueeView).setViews(informViews)
 
-        ZbSdk.getInstance().bannerLoader?.loadBanner(findViewById<FrameLayout>(R.id.fl_banner))
+        ZbSdk.getInstance().cpaApi?.showBanner(findViewById<FrameLayout>(R.id.fl_banner))
     }
 
     /**
@@ -265,7 +264,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                                 if (data.is_vip) {
                                     applyTaskNow()
                                 } else {
-                                    ZB_VipAcceptActivity.start(this@ZB_TaskDetailsActivity)
+                                    ZB_VipAcceptActivity.launch(this@ZB_TaskDetailsActivity)
                                 }
                             }
                         } else {
@@ -331,7 +330,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                             }
 
                             "5"->{
-                                HttpClient.create(ApiUrls.getApplyStatusUrl())
+                                HttpClient.get(ApiUrls.getApplyStatusUrl())
                                     .param("kind", 0)
                                     .header("authorization", ConfigManager.getInstance().getUserToken())
                                     .execute(object : ResponseCallback {
@@ -483,15 +482,15 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.btn_new_orders_instructions).setOnClickListener {
             findViewById<FrameLayout>(R.id.layout_root_right).visibility=View.GONE
-            WebViewActivity.open(this,"新人接单须知",ApiUrls.getApplyReadUrl())
+            WebViewActivity.start(this,"新人接单须知",ApiUrls.getApplyReadUrl())
         }
         findViewById<TextView>(R.id.btn_take_orders_rule).setOnClickListener {
             findViewById<FrameLayout>(R.id.layout_root_right).visibility=View.GONE
-            WebViewActivity.open(this,"接单规则",ApiUrls.getApplyRuleUrl())
+            WebViewActivity.start(this,"接单规则",ApiUrls.getApplyRuleUrl())
         }
         findViewById<TextView>(R.id.btn_statement).setOnClickListener {
             findViewById<FrameLayout>(R.id.layout_root_right).visibility=View.GONE
-            WebViewActivity.open(this,"免责声明",ApiUrls.getUserAgreementUrl())
+            WebViewActivity.start(this,"免责声明",ApiUrls.getUserAgreementUrl())
         }
         findViewById<TextView>(R.id.btn_feedback).setOnClickListener {
             findViewById<CardView>(R.id.box_rule).visibility=View.GONE
@@ -501,7 +500,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             finish()
         }
         findViewById<RoundedImageView>(R.id.img_head).setOnClickListener {
-            WebViewActivity.open(this,"",ApiUrls.getEditUrl()+employer_id)
+            WebViewActivity.start(this,"",ApiUrls.getEditUrl()+employer_id)
         }
         findViewById<TextView>(R.id.btn_rule).setOnClickListener {
             findViewById<FrameLayout>(R.id.layout_root_right).visibility=View.VISIBLE
@@ -548,7 +547,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             }
             json.put("content", array)
             LogUtils2.log("content",json.toString())
-            presenter.submitTask(json.toString(), object : ZB_TaskDetailsPresenter.ValidateTimeCallback() {
+            presenter.submitTask(json.toString(), object : ZB_TaskDetailsPresenter.ValidateTimeCallback {
                 override fun onValidateTime(text: String) {
                     // The validate time is parsed with toLong, so a non-numeric text throws here.
                     val msg = "广告主将在<font color='#FD3C27'>${DateUtils2.format(text.toLong(), DateUtils2.TimeFormat.MM月dd日HH点)}</font>内审核任务，\n通过后直接返奖到账户余额。"
@@ -556,7 +555,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                         .setBannerAction(TaskStateDialog.BannerAction.SUBMIT)
                         .setTitle("提交成功")
                         .setDescription(msg)
-                        .setDismissCallback(object : TaskStateDialog.DismissCallback() {
+                        .setDismissCallback(object : TaskStateDialog.DismissCallback {
                             override fun onDismissed() {
                                 EventBus.getInstance().post("ZB_LIST_REFRESH_KEY", "")
                                 EventBus.getInstance().post("ZB_HOME_REFRESH_KEY", "")
@@ -571,16 +570,16 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             // Cancelling reports the old task instead.
             if (hasUnfinished) {
                 TaskUnfinishedDialog(this@ZB_TaskDetailsActivity)
-                    .setOnConfirm(object : TaskUnfinishedDialog.ConfirmCallback() {
+                    .setConfirmCallback(object : TaskUnfinishedDialog.ConfirmCallback {
                         override fun onConfirm() {
                             applyTaskNow()
                         }
                     })
-                    .setOnCancel(object : TaskUnfinishedDialog.CancelCallback() {
+                    .setCancelCallback(object : TaskUnfinishedDialog.CancelCallback {
                         override fun onCancel() {
-                            ZbSdk.getInstance().reportTask(
+                            ZbSdk.getInstance().releaseTaskWithType(
                                 oldTaskId,
-                                ChatSource.ORDER.getSource()
+                                ChatSource.ORDER.source
                             )
                         }
                     })
@@ -596,7 +595,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         presenter.applyTask(
             false,
             taskId,
-            object : ZB_TaskDetailsPresenter.ApplyCallback() {
+            object : ZB_TaskDetailsPresenter.ApplyCallback {
                 override fun onApplied() {
                     // The flag is reset before reloading so the refreshed page loads the task that
                     // was just applied for.
@@ -609,9 +608,9 @@ class ZB_TaskDetailsActivity : BaseActivity() {
     }
 
     private fun listenForResults() {
-        listenData(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResultEvent>() {
+        addListener(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResultEvent> {
             override fun call(event: ActivityResultEvent) {
-                val intent = event.getIntent() ?: return
+                val intent = event.getData() ?: return
                 val c = event.requestCode
                 if (event.resultCode == RESULT_OK && (intent.data != null)) {
                     // The request code is the validate-step position passed to openImagePicker, so
@@ -640,7 +639,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                             val updPath = realPath
                             presenter.uploadFile(
                                 updPath,
-                                object : ZB_TaskDetailsPresenter.ApplyCallback() {
+                                object : ZB_TaskDetailsPresenter.ApplyCallback {
                                     override fun onApplied() {
                                         // upContent is filled only after a successful upload.
                                         // onApplyClick treats an empty upContent as an unfinished
@@ -655,7 +654,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
             }
         })
         // The subscription is bound to this activity so the reload listener goes away with it.
-        EventBus.getInstance().subscribe("ZB_TASK_DETAILS_REFRESH_KEY", "", object : EventBus.EventListener<String>() {
+        EventBus.getInstance().subscribe("ZB_TASK_DETAILS_REFRESH_KEY", "", object : EventBus.EventListener<String> {
                 override fun onEvent(t: String) {
                     initViews()
                 }

@@ -17,9 +17,9 @@ import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
-import com.yj.zbsdk.core.smartrefresh.api.RefreshLayout
-import com.yj.zbsdk.core.smartrefresh.c.b_2
-import com.yj.zbsdk.core.smartrefresh.c.d_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.yj.zbsdk.core.utils.DateUtils2
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.JsonUtils
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.zb_fragment_home.*
 import org.json.JSONObject
 
 class ZB_TaskHomeFragment : BaseFragment(),
-    b_2, d_2 {
+    OnLoadMoreListener, OnRefreshListener {
     /**
      * Requires the fragment to be attached on first access, because activity!! throws while it is
      * detached.
@@ -47,12 +47,12 @@ class ZB_TaskHomeFragment : BaseFragment(),
         return R.layout.zb_fragment_home
     }
 
-    override fun initView() {
+    override fun initViews() {
         mRecyclerView.adapter = adapter
     }
 
     override fun loadData() {
-        refresh.i()
+        refresh.autoRefresh()
     }
 
     override fun initListeners() {
@@ -65,11 +65,11 @@ class ZB_TaskHomeFragment : BaseFragment(),
         btnTaskSala.setOnClickListener(TaskSalaClickListener)
         btnTaskDemo.setOnClickListener(TaskDemoClickListener)
         btnTaskGame.setOnClickListener(TaskGameClickListener)
-        refresh.k(false)
+        refresh.setEnableAutoLoadMore(false)
         // Casting to each interface picks the matching registration overload, so this fragment is
-        // registered under both b_2 and d_2.
-        refresh.a(this as b_2)
-        refresh.a(this as d_2)
+        // registered under both OnLoadMoreListener and OnRefreshListener.
+        refresh.setOnLoadMoreListener(this as OnLoadMoreListener)
+        refresh.setOnRefreshListener(this as OnRefreshListener)
         btnMyOrder.setOnClickListener(MyOrderClickListener)
         registerRefreshEvent()
     }
@@ -77,7 +77,7 @@ class ZB_TaskHomeFragment : BaseFragment(),
     private fun registerRefreshEvent() {
         // The listener is bound to this fragment. Any post under this key, including the one when
         // the countdown finishes, reruns loadTips.
-        EventBus.getInstance().register("ZB_HOME_REFRESH_KEY", String(),
+        EventBus.getInstance().subscribe("ZB_HOME_REFRESH_KEY", String(),
             object : EventBus.EventListener<String> {
                 override fun onEvent(data: String) {
                     loadTips()
@@ -86,14 +86,14 @@ class ZB_TaskHomeFragment : BaseFragment(),
     }
 
     var page = 1
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The list request is made inside the reporter, so it is only sent after InitTask and
         // DeviceInfoTask have reported back.
         val task = RequestCanceller.create("ZB_TASK_POST_INFO_HOME_LIST")
             .bindTask(InitTask())
             .bindTask(DeviceInfoTask())
             .setReporter(object : ProgressReporter<Boolean, Boolean>() {
-                override fun onReport(
+                override fun run(
                     task: TaskRunner<*>?,
                     first: Boolean?,
                     second: Boolean?,
@@ -101,26 +101,25 @@ class ZB_TaskHomeFragment : BaseFragment(),
                     done: Boolean,
                     success: Boolean
                 ) {
-                    refresh.c(false)
+                    refresh.setEnableLoadMore(false)
                     ZbSdk.getInstance().loadZbTaskList(page, "",
                         object : ZbSdk.OnLoadedListener {
                             override fun onLoaded(info: ZbTaskInfo?) {
                                 if (info == null) {
-                                    refresh.v(false)
+                                    refresh.finishLoadMore(false)
                                 } else {
-                                    // Replaces the whole adapter list with this page's items
-                                    // rather than appending them.
-                                    adapter.list = info.zbTaskInfoData.toMutableList()
+                                    // Load-more appends this page to the list.
+                                    adapter.addList(info.zbTaskInfoData.toMutableList())
                                     if (info.currentPage < info.totalPage) {
-                                        refresh.v(true)
+                                        refresh.finishLoadMore(true)
                                     } else {
-                                        refresh.g()
+                                        refresh.finishLoadMoreWithNoMoreData()
                                     }
                                     // page only advances when a page actually arrived. A null
                                     // result keeps the same page number for the next attempt.
                                     page++
                                 }
-                                refresh.c(true)
+                                refresh.setEnableLoadMore(true)
                             }
                         })
                 }
@@ -168,7 +167,7 @@ class ZB_TaskHomeFragment : BaseFragment(),
             .bindTask(InitTask())
             .bindTask(DeviceInfoTask())
             .setReporter(object : ProgressReporter<Boolean, Boolean>() {
-                override fun onReport(
+                override fun run(
                     task: TaskRunner<*>?,
                     first: Boolean?,
                     second: Boolean?,
@@ -176,10 +175,10 @@ class ZB_TaskHomeFragment : BaseFragment(),
                     done: Boolean,
                     success: Boolean
                 ) {
-                    HttpClient.request(ApiUrls.getApplyStatusUrl())
+                    HttpClient.get(ApiUrls.getApplyStatusUrl())
                         .param("kind", 0)
                         .header("authorization", ConfigManager.getInstance().userToken)
-                        .callback(object : JsonCallback<String>() {
+                        .execute(object : JsonCallback<String>() {
                             override fun onSuccess(response: HttpResponse<String, String>) {
                                 val body = response.body.toString()
                                 val jsonObj = JSONObject(body)
@@ -206,23 +205,22 @@ class ZB_TaskHomeFragment : BaseFragment(),
                                 // Restarts paging from the first page. After a successful load
                                 // page is 2, so the next load requests page 2.
                                 page = 1
-                                refresh.b(false)
+                                refresh.setEnableRefresh(false)
                                 ZbSdk.getInstance().loadZbTaskList(page, "",
                                     object : ZbSdk.OnLoadedListener {
                                         override fun onLoaded(info: ZbTaskInfo?) {
                                             if (info != null) {
-                                                // Items are appended with addList here, while the
-                                                // other load path replaces the list.
-                                                adapter.addList(info.zbTaskInfoData.toMutableList())
+                                                // A refresh starts the list again from page 1.
+                                                adapter.list = info.zbTaskInfoData.toMutableList()
                                                 // When the last page has been reached, no further
                                                 // page is requested.
                                                 if (info.currentPage >= info.totalPage) {
-                                                    refresh.g()
+                                                    refresh.finishLoadMoreWithNoMoreData()
                                                 }
                                                 page++
                                             }
-                                            refresh.b(true)
-                                            refresh.c(1000)
+                                            refresh.setEnableRefresh(true)
+                                            refresh.finishRefresh(1000)
                                         }
                                     })
                             }
@@ -244,7 +242,7 @@ class ZB_TaskHomeFragment : BaseFragment(),
         super.onDestroyView()
     }
 
-    override fun b(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadTips()
     }
 

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.yj.zbsdk.R
 import com.yj.zbsdk.ZbSdk
-import com.yj.zbsdk.callback.CreateOrderListener
+import com.yj.zbsdk.listener.CreateOrderListener
 import com.yj.zbsdk.core.base.BaseActivity
-import com.yj.zbsdk.core.config.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.dialog.PayDialog
 import com.yj.zbsdk.core.dialog.VipOpenTipsDialog
 import com.yj.zbsdk.core.dialog.VipOverDueTipsDialog
@@ -27,7 +27,6 @@ import com.yj.zbsdk.core.dialog.VipTryRenewTipsDialog
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
 import com.yj.zbsdk.core.utils.DateUtils2
 import com.yj.zbsdk.core.utils.EventBus
-import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.utils.ToastHelper
 import com.yj.zbsdk.core.view.MyImageView
 import com.yj.zbsdk.core.view.roundedImageView.RoundedImageView
@@ -475,7 +474,6 @@ class ZB_VipAcceptActivity : BaseActivity() {
                         .setExpireTime(expireTime)
                         .setDismissCallback(object : VipOverDueTipsDialog.DismissCallback {
                             override fun onDismiss() {
-                                launchPay()
 
                             }
                         })
@@ -483,7 +481,7 @@ class ZB_VipAcceptActivity : BaseActivity() {
                 }
 
             })
-            .bindTo(this@ZB_VipAcceptActivity)
+            .bind(this@ZB_VipAcceptActivity)
         //分享成功回调
         EventBus.getInstance()
             .subscribe("ZB_SHARE_TRY_VIP_REFRESH_KEY", "", object : EventBus.EventListener<String> {
@@ -506,7 +504,6 @@ class ZB_VipAcceptActivity : BaseActivity() {
                                 .setTrialSeconds(trialSeconds)
                                 .setDismissCallback(object : VipOverDueTipsDialog.DismissCallback {
                                     override fun onDismiss() {
-                                        launchPay()
 
                                     }
                                 })
@@ -516,12 +513,12 @@ class ZB_VipAcceptActivity : BaseActivity() {
                 }
 
             })
-            .bindTo(this@ZB_VipAcceptActivity)
+            .bind(this@ZB_VipAcceptActivity)
 
     }
 
     // 页面使用自定义的顶部栏
-    override fun hasTitleBar(): Boolean {
+    override fun isToolbarVisible(): Boolean {
         return false
     }
 

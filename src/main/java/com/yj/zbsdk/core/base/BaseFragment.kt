@@ -1,0 +1,52 @@
+package com.yj.zbsdk.core.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the SDK's fragments: inflates getLayoutId(), then initViews and initListeners once the
+ * view exists; loadData then too, or at the first resume when isLazyEnabled; onResumeRefresh on
+ * every resume.
+ */
+abstract class BaseFragment : Fragment() {
+
+    private var loaded = false
+
+    abstract fun getLayoutId(): Int
+
+    protected open val isLazyEnabled: Boolean
+        get() = false
+
+    protected open fun initViews() {}
+
+    protected open fun initListeners() {}
+
+    protected open fun loadData() {}
+
+    protected open fun onResumeRefresh() {}
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getLayoutId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        initListeners()
+        if (!isLazyEnabled) {
+            loaded = true
+            loadData()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!loaded) {
+            loaded = true
+            loadData()
+        }
+        onResumeRefresh()
+    }
+}
