@@ -90,6 +90,7 @@ public class LocalBackend {
         CommonEndpoints.register(this);
         MineEndpoints.register(this);
         FindyrEndpoints.register(this);
+        ZbEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

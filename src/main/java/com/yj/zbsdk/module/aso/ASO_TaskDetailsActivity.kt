@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 
 import com.yj.zbsdk.ApiUrls
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi as DataManager
 import com.yj.zbsdk.R
 import com.yj.zbsdk.ZbSdk
 import com.yj.zbsdk.adapter.ZB_TaskDetailsCommentAdapter
@@ -23,34 +23,32 @@ import com.yj.zbsdk.core.base.BaseActivity
 import com.yj.zbsdk.core.dialog.AsoTaskTipsDialog
 import com.yj.zbsdk.core.dialog.TaskStateDialog
 import com.yj.zbsdk.core.dialog.TaskUnfinishedDialog
-import com.yj.zbsdk.core.event.DataKey
-import com.yj.zbsdk.core.event.DataListener
-import com.yj.zbsdk.core.event.model.ActivityResult
+import com.yj.zbsdk.core.lifecycle.DataKey
+import com.yj.zbsdk.core.lifecycle.DataListener
+import com.yj.zbsdk.core.event.model.ActivityResultEvent as ActivityResult
 import com.yj.zbsdk.core.flow.RequestCanceller
 import com.yj.zbsdk.core.floating.AsoFloatingWindow
 import com.yj.zbsdk.core.imageloader.core.ImageLoader
-import com.yj.zbsdk.core.manager.ActivityStackManager
+import com.yj.zbsdk.core.manager.ActivityStack as ActivityStackManager
 import com.yj.zbsdk.core.manager.AppSetting
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
-import com.yj.zbsdk.core.net.request.ApiRequest
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
 import com.yj.zbsdk.core.utils.ClipboardUtils
-import com.yj.zbsdk.core.utils.DateFormatUtils
+import com.yj.zbsdk.core.utils.DateUtils2 as DateFormatUtils
 import com.yj.zbsdk.core.utils.EventBus
 import com.yj.zbsdk.core.utils.ImageCompressor
 import com.yj.zbsdk.core.utils.JsonUtils
-import com.yj.zbsdk.core.utils.LogUtils
+import com.yj.zbsdk.core.utils.LogUtil as LogUtils
 import com.yj.zbsdk.core.utils.ToastHelper
-import com.yj.zbsdk.core.utils.ToastUtils
 import com.yj.zbsdk.core.utils.UriUtils
 import com.yj.zbsdk.core.utils.data.CacheStore
 import com.yj.zbsdk.core.view.recylerview.CofferRecycleView
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsInfo
 import com.yj.zbsdk.data.zb_task.Zb_NewTaskData
-import com.yj.zbsdk.image.DensityUtils
+import com.yj.zbsdk.image.DensityUtils2 as DensityUtils
 import com.yj.zbsdk.module.WebViewActivity
 import com.yj.zbsdk.module.presenter.CollectManager
 import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter
@@ -84,13 +82,13 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     // Uploading a screenshot needs both an application and a finished task in the
                     // floating window. Otherwise only a toast is shown.
                     if (mData.apply_task_status == "5") {
-                        ToastUtils.show("请先报名！")
+                        ToastHelper.getInstance().show("请先报名！")
                         return
                     }
                     // The floating window must report the task as ended before a screenshot can be
                     // picked.
                     if (!floatingManager.isTaskEnded()) {
-                        ToastUtils.show("请先完成任务！")
+                        ToastHelper.getInstance().show("请先完成任务！")
                         return
                     }
                     openImagePicker(pos)
@@ -134,9 +132,9 @@ class ASO_TaskDetailsActivity : BaseActivity() {
             // Otherwise it is shown once only, on the first successful load.
             if (changeRequested) {
                 floatingManager.release()
-                floatingManager.show(self, mData)
+                floatingManager.show2(self, mData)
             } else if (!floatingShown) {
-                floatingManager.show(self, mData)
+                floatingManager.show2(self, mData)
                 floatingShown = true
             }
             collectPresenterLazy.record(mData)
@@ -154,7 +152,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
             findViewById<TextView>(R.id.tvtaskTis).text = Html.fromHtml("提示：商店限制导致部分机型搜索不到，请<font color='#E4301E'>勿用其他词搜索</font>！否则无奖励，请更换别的任务")
             taskId = data.id
             employer_id = data.employer_id
-            presenterLazy.userTaskId = data.user_task_id
+            presenterLazy.taskId = data.user_task_id
             findViewById<TextView>(R.id.tv_title).text = data.title
             if (data.is_vip) {
                 findViewById<View>(R.id.ll_vip_price).visibility = View.VISIBLE
@@ -222,7 +220,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     findViewById<View>(R.id.btnVipApply).visibility = View.GONE
                     findViewById<View>(R.id.btnApply).visibility = View.VISIBLE
                     if (data.count_down > 0) {
-                        val remaining = DateFormatUtils.formatSeconds(data.count_down.toString(), DateFormatUtils.TimeFormat.HHmmss)
+                        val remaining = DateFormatUtils.format(data.count_down.toString(), DateFormatUtils.TimeFormat.HHmmss)
                         // "Continue task" is offered only while the floating window's task has not
                         // ended.
                         if (!floatingManager.isTaskEnded()) {
@@ -245,7 +243,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                         // the timed-out state is shown.
                         countDownTimer = object : CountDownTimer(data.count_down.toLong() * 1000, 1000L) {
                             override fun onTick(leftTime: Long) {
-                                val left = DateFormatUtils.formatSeconds((leftTime / 1000).toString(), DateFormatUtils.TimeFormat.HHmmss)
+                                val left = DateFormatUtils.format((leftTime / 1000).toString(), DateFormatUtils.TimeFormat.HHmmss)
                                 findViewById<TextView>(R.id.tvNomalTips).text = "剩余时间" + left
                                 findViewById<TextView>(R.id.tvNomalTips1).text = "任务剩余时间" + left
                             }
@@ -265,10 +263,10 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 }
                 "5" -> {
                     // check whether an earlier task is still running
-                    val builder = HttpClient.newRequest(ApiUrls.getApplyStatusUrl())
-                        .param("kind", 1) as ApiRequest.Builder
-                    (builder.header("authorization", ConfigManager.getInstance().getUserToken()) as ApiRequest.Builder)
-                        .enqueue(object : JsonCallback<String>() {
+                    val builder = HttpClient.get(ApiUrls.getApplyStatusUrl())
+                        .param("kind", 1) as HttpClient.Builder
+                    (builder.header("authorization", ConfigManager.getInstance().getUserToken()) as HttpClient.Builder)
+                        .execute(object : JsonCallback<String>() {
                             override fun onSuccess(response: HttpResponse<String, String>) {
                                 val body = response.getBody().toString()
                                 val task: Zb_NewTaskData = JsonUtils.fromJson(JSONObject(body).getJSONObject("data"), Zb_NewTaskData::class.java)
@@ -284,7 +282,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                                 // The click listener is set in both cases, but the box is visible
                                 // only when an unfinished task exists.
                                 findViewById<View>(R.id.box_down_count).setOnClickListener {
-                                    ZbSdk.getInstance().openAsoTaskDetails(task.task_id, ChatSource.ORDER.getSource())
+                                    ZbSdk.getInstance().openAsoTaskDetails(task.task_id, ChatSource.ORDER.source)
                                 }
                             }
                         })
@@ -318,7 +316,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
 
     private fun registerEvents() {
         // the request code of the picked image is the position of its validate step
-        observe(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResult> {
+        addListener(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResult> {
             override fun call(result: ActivityResult) {
                 val data = result.getData() ?: return
                 val pos = result.getRequestCode()
@@ -333,7 +331,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // Compression does file I/O, so it runs on a worker thread. The upload is posted
                 // back to the main looper because its callback touches the adapter data.
                 Thread {
-                    val ctx = ActivityStackManager.getApplicationContext()
+                    val ctx = ActivityStackManager.getApplication()
                     val savePath = ctx.filesDir.path + "/" + ConfigManager.getInstance().getAppId() + "_" + ConfigManager.getInstance().getUserId() + "_audio_screenshot.jpg"
                     var uploadPath: String
                     // The compressed copy is written to one fixed file per app id and user id, so
@@ -420,11 +418,11 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         findViewById<View>(R.id.btnImgVip).setOnClickListener({ ActivityStackManager.startActivity(ZB_VipAcceptActivity::class.java) })
         findViewById<View>(R.id.btnCopy).setOnClickListener {
             ClipboardUtils.copy(mData.task_no)
-            ToastUtils.show("任务ID已经复制在您的粘贴板了！")
+            ToastHelper.getInstance().show("任务ID已经复制在您的粘贴板了！")
         }
         findViewById<View>(R.id.btnCopyApp).setOnClickListener {
             ClipboardUtils.copy(mData.task_steps.keywords)
-            ToastUtils.show("任务类型已经复制在您的粘贴板了！")
+            ToastHelper.getInstance().show("任务类型已经复制在您的粘贴板了！")
         }
         findViewById<View>(R.id.btnCollect).setOnClickListener {
             collectPresenterLazy.toggle(mData, findViewById(R.id.btnCollect))
@@ -466,12 +464,12 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                     CacheStore.getInstance().put("aso_install_time_" + mData.id, -1L)
                     // validateTime is parsed as a Long timestamp. A non-numeric value throws, and
                     // the surrounding catch swallows it, so no dialog appears.
-                    val message = "广告主将在<font color='#FD3C27'>" + DateFormatUtils.formatTimestamp(validateTime.toLong(), DateFormatUtils.TimeFormat.MM月dd日HH点) + "</font>内审核任务，\n通过后直接返奖到账户余额。"
+                    val message = "广告主将在<font color='#FD3C27'>" + DateFormatUtils.format(validateTime.toLong(), DateFormatUtils.TimeFormat.MM月dd日HH点) + "</font>内审核任务，\n通过后直接返奖到账户余额。"
                     TaskStateDialog.create(this@ASO_TaskDetailsActivity)
-                        .setState(TaskStateDialog.BannerAction.SUBMIT)
+                        .setBannerAction(TaskStateDialog.BannerAction.SUBMIT)
                         .setTitle("提交成功")
-                        .setContent(message)
-                        .setCallback(object : TaskStateDialog.DismissCallback {
+                        .setDescription(message)
+                        .setDismissCallback(object : TaskStateDialog.DismissCallback {
                             // Closing the dialog refreshes both the list and the home screen
                             // before this screen finishes.
                             override fun onDismissed() {
@@ -492,7 +490,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         if (mData.apply_task_status == "1") {
             // validate the steps and submit them
             val submitData = JSONObject()
-            submitData.put("user_task_id", presenterLazy.userTaskId)
+            submitData.put("user_task_id", presenterLazy.taskId)
             val deviceInfo = DataManager.getInstance().buildDeviceInfo()
             submitData.put("system_info", deviceInfo)
             val contentArray = JSONArray()
@@ -517,14 +515,14 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 // The first incomplete step names itself in a toast and aborts the whole submit.
                 // Nothing is sent until every validate step has an upContent.
                 if (item.id == null || item.id != ZB_TaskValidateStepAdapter.getTextStepId()) {
-                    ToastUtils.show("请完成步骤" + item.step + "手机截图!")
+                    ToastHelper.getInstance().show("请完成步骤" + item.step + "手机截图!")
                 } else {
-                    ToastUtils.show("请完成步骤" + item.step + "输入" + item.content + "!")
+                    ToastHelper.getInstance().show("请完成步骤" + item.step + "输入" + item.content + "!")
                 }
                 return
             }
             submitData.put("content", contentArray)
-            LogUtils.e("content", submitData.toString())
+            LogUtils.log("content", submitData.toString())
             // The tips dialog comes before submission until the user has confirmed it once. After
             // that, submission goes straight through.
             if (!AppSetting.isTipsConfirmed()) {
@@ -548,7 +546,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 })
                 .setCancelCallback(object : TaskUnfinishedDialog.CancelCallback {
                     override fun onCancel() {
-                        ZbSdk.getInstance().openAsoTaskDetails(oldTaskId, ChatSource.ORDER.getSource())
+                        ZbSdk.getInstance().openAsoTaskDetails(oldTaskId, ChatSource.ORDER.source)
                     }
                 })
                 .show()
@@ -590,7 +588,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         }
         countDownTimer = object : CountDownTimer(seconds.toLong() * 1000, 1000L) {
             override fun onTick(leftTime: Long) {
-                val remaining = DateFormatUtils.formatSeconds(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.HHmmss)
+                val remaining = DateFormatUtils.format(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.HHmmss)
                 findViewById<TextView>(R.id.tv_down_count).text = remaining
             }
 
@@ -616,7 +614,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
         // negative.
         vipCountDownTimer = object : CountDownTimer(vipExpireTime * 1000 - System.currentTimeMillis(), 1000L) {
             override fun onTick(leftTime: Long) {
-                val remaining = DateFormatUtils.formatSeconds(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.dd天HHmmss)
+                val remaining = DateFormatUtils.format(((leftTime / 1000).toString()), DateFormatUtils.TimeFormat.dd天HHmmss)
                 findViewById<TextView>(R.id.tvVipPriceMouth).text = "会员剩余时长$remaining"
                 findViewById<TextView>(R.id.tvVipPriceMouth1).text = "会员剩余时长$remaining"
             }

@@ -7,11 +7,10 @@ import com.yj.zbsdk.ApiUrls;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.dialog.WaitingDialog;
 import com.yj.zbsdk.core.net.HttpClient;
-import com.yj.zbsdk.core.net.http.HttpRequest.PostRequestBuilder;
-import com.yj.zbsdk.core.net.http.JsonCallback;
-import com.yj.zbsdk.core.net.http.HttpResponse;
+import com.yj.zbsdk.core.net.request.HttpResponse;
+import com.yj.zbsdk.core.net.request.JsonCallback;
 import com.yj.zbsdk.core.utils.ResponseChecker;
-import com.yj.zbsdk.core.utils.ToastUtils;
+import com.yj.zbsdk.core.utils.ToastHelper;
 
 public class ZB_MyOrderReceivingPresenter {
 
@@ -27,14 +26,14 @@ public class ZB_MyOrderReceivingPresenter {
      */
     public void submitOrder(String taskId, OrderSubmitCallback callback) {
         WaitingDialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
-        ((PostRequestBuilder) HttpClient.post(ApiUrls.getGiveUpTaskUrl() + "/" + taskId).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
+        ((HttpClient.Builder) HttpClient.post(ApiUrls.getGiveUpTaskUrl() + "/" + taskId).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (ResponseChecker.isSuccess(response)) {
                     String body = response.getBody().toString();
                     Log.e("test1", ApiUrls.getResourceBaseUrl() + body);
                     callback.onSubmitted();
-                    ToastUtils.show("提交成功！");
+                    ToastHelper.getInstance().show("提交成功！");
                 }
                 // This runs after both an accepted and a rejected reply, so the dialog is
                 // cancelled on every server answer.
@@ -44,9 +43,9 @@ public class ZB_MyOrderReceivingPresenter {
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 // Network errors never reach the callback. The user sees only the toast.
-                ToastUtils.show("失败，请重试");
+                ToastHelper.getInstance().show("失败，请重试");
                 if (waitingDialog != null && waitingDialog.isShowing()) {
                     waitingDialog.cancel();
                 }

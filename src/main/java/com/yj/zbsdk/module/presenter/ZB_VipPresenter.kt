@@ -3,7 +3,7 @@ package com.yj.zbsdk.module.presenter
 import android.content.Context
 import com.yj.zbsdk.ApiUrls
 import com.yj.zbsdk.listener.CreateOrderListener
-import com.yj.zbsdk.core.manager.ConfigManager
+import com.yj.zbsdk.core.manager.SdkConfig as ConfigManager
 import com.yj.zbsdk.core.net.HttpClient
 import com.yj.zbsdk.core.net.request.HttpResponse
 import com.yj.zbsdk.core.net.request.JsonCallback
@@ -35,9 +35,9 @@ class ZB_VipPresenter(private val context: Context) {
 
     fun createOrder(type: String, listener: CreateOrderListener) {
         HttpClient.post(ApiUrls.getCreateOrderUrl())
-            .field("type", type)
-            .field("vip_id", vipId)
-            .field("amount", amount)
+            .param("type", type)
+            .param("vip_id", vipId)
+            .param("amount", amount)
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "加载中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {
@@ -51,7 +51,7 @@ class ZB_VipPresenter(private val context: Context) {
     }
 
     fun fetchExpireTime(listener: ExpireTimeCallback) {
-        HttpClient.post(ApiUrls.getExpireTimeUrl())
+        HttpClient.post(ApiUrls.getReceiveTryVipUrl())
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "领取中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {
