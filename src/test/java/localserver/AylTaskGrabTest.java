@@ -32,8 +32,7 @@ import org.robolectric.annotation.Config;
  * up and the clicked one grabbed again, as the code is written.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (a second instrumented package), so the backend it starts, whose calls it reads,
-// is the one AylTaskManager there is pointed at.
+// Its own sandbox (a second instrumented package), where AylTaskManager is first used.
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.alibaba.android.arouter.launcher"})
 public class AylTaskGrabTest {
 
@@ -52,7 +51,9 @@ public class AylTaskGrabTest {
 
     @Test
     public void aGrabWhileAnotherOrderRunsGivesThatOneUpAndGrabsAgain() throws Exception {
-        LocalBackend.start();
+        // A backend of its own, whose calls it reads; AylTaskManager first reads its host here.
+        String shared = System.getProperty(CommonEndpoints.AYL_PROPERTY);
+        System.setProperty(CommonEndpoints.AYL_PROPERTY, new LocalBackend().url());
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ActivityManager2.getInstance().init(app);
@@ -77,5 +78,6 @@ public class AylTaskGrabTest {
         // Each order that ends up grabbed opens its detail page, which first posts event 6013.
         assertEquals(List.of(6013, 6013), events.codes);
         EventBus.getDefault().unregister(events);
+        if (shared == null) System.clearProperty(CommonEndpoints.AYL_PROPERTY); else System.setProperty(CommonEndpoints.AYL_PROPERTY, shared);
     }
 }

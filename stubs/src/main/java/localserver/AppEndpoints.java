@@ -48,7 +48,7 @@ class AppEndpoints {
         String openId = body.has("openid") ? text(body, "openid") : text(body, "open_id");
         JsonObject user = null;
         for (JsonObject u : backend.users.values()) {
-            if ((!openId.isEmpty() && openId.equals(text(u, "open_id"))) || deviceId.equals(text(u, "device_id"))) user = u;
+            if ((!openId.isEmpty() && openId.equals(text(u, "open_id"))) || (!deviceId.isEmpty() && deviceId.equals(text(u, "device_id")))) user = u;
         }
         if (user == null) user = backend.newUser(deviceId, openId, text(body, "nickname"), text(body, "headimgurl"));
         JsonObject info = new JsonObject();

@@ -64,17 +64,22 @@ public class LocalBackend {
 
     private final Map<String, RawHandler> rawRoutes = new HashMap<>();
 
-    /** Starts the server once for this process and points the app's backend settings at it. */
+    /**
+     * Starts the server once for this process (one that another class loader of the process
+     * started is kept) and points the app's backend settings at it.
+     */
     public static synchronized String start() throws IOException {
-        if (running == null) {
+        String url = System.getProperty(BACKEND_PROPERTY);
+        if (url == null) {
             running = new LocalBackend();
-            System.setProperty(BACKEND_PROPERTY, running.url());
-            System.setProperty(CommonEndpoints.AYL_PROPERTY, running.url());
+            url = running.url();
+            System.setProperty(BACKEND_PROPERTY, url);
+            System.setProperty(CommonEndpoints.AYL_PROPERTY, url);
         }
-        return running.url();
+        return url;
     }
 
-    LocalBackend() throws IOException {
+    public LocalBackend() throws IOException {
         seed = JsonParser.parseReader(new InputStreamReader(
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement u : seed.getAsJsonArray("users")) {

@@ -14,15 +14,19 @@ import com.zaltavia.module_findyr.adapter.ZbMainNewListAdapter;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import java.util.ArrayList;
 import java.util.List;
+import localserver.LocalBackend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The lobby, reached through its route, against the local backend's seeded tasks. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own, whose app talks to a backend of its own (its channel list is read from it).
+@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.zaltavia.findyrtest"})
 public class ZbLobbyFragmentTest {
 
   private static List<String> ids(ZbMainNewListAdapter adapter) {
@@ -34,6 +38,16 @@ public class ZbLobbyFragmentTest {
   /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup. */
   @Test
   public void listsTheServersTasksPagesResortsOnATabAndFiltersByThePickedChannel() throws Exception {
+    String shared = System.getProperty(LocalBackend.BACKEND_PROPERTY);
+    System.setProperty(LocalBackend.BACKEND_PROPERTY, new LocalBackend().url());
+    try {
+      lobby();
+    } finally {
+      if (shared == null) System.clearProperty(LocalBackend.BACKEND_PROPERTY); else System.setProperty(LocalBackend.BACKEND_PROPERTY, shared);
+    }
+  }
+
+  private void lobby() throws Exception {
     FindyrTestSupport.signIn("lobby-test-device");
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());

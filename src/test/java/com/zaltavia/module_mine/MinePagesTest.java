@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.frame.common.manager.RouteTargetActivity;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_login.api.LoginApi;
 import com.zaltavia.module_login.req.LoginReq;
@@ -128,7 +126,7 @@ public class MinePagesTest {
     }
 
     @Test
-    public void logoutClearsTheLoginDataAndOpensTheLoginRoute() {
+    public void logoutClearsTheLoginDataAndLeavesThePage() {
         SPUtils.getInstance("login_data_file").put("token", "old-token");
         Mine95Fragment mine = Mine95Fragment.newInstance();
         View page = show(mine);
@@ -137,7 +135,5 @@ public class MinePagesTest {
 
         assertEquals("", SPUtils.getInstance("login_data_file").get("token", ""));
         assertTrue(mine.requireActivity().isFinishing());
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RouteTargetActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -6,6 +6,7 @@ import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.module_common.init.AdSuyiInit
 import com.zaltavia.module_common.init.AylTaskManager
 import com.zaltavia.module_common.init.BuglyInit
+import com.zaltavia.module_common.init.SdkInitHelper
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.sp.SPUtils
 
@@ -33,6 +34,7 @@ open class App : Application() {
             AdSuyiInit.init()
             BuglyInit.init()
             AylTaskManager.init()
+            SdkInitHelper.init(Utils.getApplication())
         }
     }
 }

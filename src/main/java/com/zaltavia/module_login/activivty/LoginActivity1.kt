@@ -19,9 +19,9 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.yc.toollib.crash.CrashToolUtils
-import com.yj.zbsdk.SDKManager
-import com.yj.zbsdk.callback.CreateOrderListener
-import com.yj.zbsdk.callback.ShareListener
+import com.yj.zbsdk.ZbSdk
+import com.yj.zbsdk.listener.CreateOrderListener
+import com.yj.zbsdk.listener.ShareListener
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.UpdateVersion2Data
@@ -63,7 +63,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
      * Created once per activity instance when the object is built, before any view setup.
      */
     val commonService: CommonService =
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
 
     override fun onBindVariableId(): Int {
 
@@ -103,7 +103,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
     override fun initViewObservable() {
         viewModel?.loginEvent?.observe(this,
-            object : Observer<LoginData.BusData> {
+            object : Observer<LoginData.BusData?> {
                 override fun onChanged(t: LoginData.BusData?) {
                     // A null event value throws here rather than being skipped.
                     onLoginResult(t!!)
@@ -138,8 +138,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                                             MD5Coder.encode(params + params.length),
                                             body
                                         )
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .L()
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .subscribe()
                                 } else {
                                     // Any clipboard text of eight or more characters that does not
                                     // match the invite pattern binds a parent using the OS release
@@ -158,8 +158,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                                         )
                                     commonService
                                         .bindParent(MD5Coder.encode(params + params.length), body)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .L()
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .subscribe()
                                 }
                             }
                         }
@@ -182,7 +182,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                 }
             })
 
-        viewModel?.bindWechatEvent?.observe(this, object : Observer<LoginData.BusData> {
+        viewModel?.bindWechatEvent?.observe(this, object : Observer<LoginData.BusData?> {
             override fun onChanged(t: LoginData.BusData?) {
                 onBindWechatResult(t!!)
             }
@@ -214,7 +214,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
 
         })
 
-        viewModel?.updateVersionEvent?.observe(this, Observer<UpdateVersion2Data> { })
+        viewModel?.updateVersionEvent?.observe(this, Observer<UpdateVersion2Data?> { })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -304,7 +304,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
                 headimgurl,
                 sex,
                 unionId,
-                SDKManager.get().deviceInfo
+                ZbSdk.getInstance().deviceId
             )
         }
 
@@ -330,7 +330,7 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
     }
 
 
-    private object ZbTokenCallback : SDKManager.TokenCallback {
+    private object ZbTokenCallback : ZbSdk.TokenCallback {
         override fun onFinish(token: String?) {
             Log.e("cj", "onFinish")
             // A null token here throws rather than being saved.
@@ -350,11 +350,11 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
         info.addProperty("head_img", TokenManager.getHeadimgurl())
         info.addProperty("oaid", DeviceIdUtils.getOaid())
         info.addProperty("openid", TokenManager.getOpenid())
-        SDKManager.get().postUserInfoWithCallback(info.toString(),ZbTokenCallback)
+        ZbSdk.getInstance().postUserInfoWithCallback(info.toString(),ZbTokenCallback)
 
-        SDKManager.get().taskApi = CreateOrderListener { }
+        ZbSdk.getInstance().taskApi = CreateOrderListener { }
 
-        SDKManager.get().adApi = ShareListener { }
+        ZbSdk.getInstance().adApi = ShareListener { }
 
     }
 

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.module_findyr.fragment.ZbLobbyFragment;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class StartTest {
     dialog.findViewById(R.id.tv_agree).performClick();
     assertTrue(App.consented());
     assertTrue(splash.isFinishing());
-    assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the login route: not in the build yet
+    Intent login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(LoginActivity1.class.getName(), login.getComponent().getClassName());
   }
 }
