@@ -47,6 +47,7 @@ public class ProgramRun {
 
   @Test public void run() throws Exception {
     out.mkdirs();
+    System.setProperty("umeng.wechat.openid", "program-run-wechat");
     LocalBackend.start();
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());
@@ -63,7 +64,10 @@ public class ProgramRun {
       shot("login", login.getWindow().getDecorView());
       ((CheckBox) login.findViewById(id(login, "cb"))).setChecked(true);
       login.findViewById(id(login, "iv_login_btn")).performClick();
-      Backend.waitFor(() -> started(MainActivity.class));
+      Backend.waitFor(() -> {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        return started(MainActivity.class);
+      });
       next = lastStarted;
     } else {
       log.add("login: the login screen is not in the build; signed in through the backend instead");
