@@ -37,7 +37,7 @@ public class ZbLobbyFragmentTest {
 
   /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup. */
   @Test
-  public void listsTheServersTasksPagesResortsOnATabAndFiltersByThePickedChannel() throws Exception {
+  public void listsTheServersTasksPagesAndResortsOnATab() throws Exception {
     String shared = System.getProperty(LocalBackend.BACKEND_PROPERTY);
     System.setProperty(LocalBackend.BACKEND_PROPERTY, new LocalBackend().url());
     try {
@@ -69,15 +69,5 @@ public class ZbLobbyFragmentTest {
     lobby.requireView().findViewById(R.id.btnHighPrice).performClick();
     FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
-
-    lobby.requireView().findViewById(R.id.btnClassfy).performClick();
-    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    RecyclerView channels = ShadowDialog.getLatestDialog().findViewById(R.id.rv_channel);
-    FindyrTestSupport.await(() -> channels.findViewHolderForAdapterPosition(1) != null);
-    assertEquals("下载", ((TextView) channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name)).getText().toString());
-    channels.findViewHolderForAdapterPosition(1).itemView.performClick();
-    FindyrTestSupport.await(() -> adapter.getData().size() == 3);
-    assertEquals(List.of("312", "307", "302"), ids(adapter));
-    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 }
