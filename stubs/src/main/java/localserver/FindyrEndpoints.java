@@ -26,6 +26,8 @@ class FindyrEndpoints {
     private final Map<Integer, Set<Integer>> bagSteps = new HashMap<>();
     /** How many bags each user has opened. */
     private final Map<Integer, Integer> bagsOpened = new HashMap<>();
+    /** How many recommendations each user has been given. */
+    private final Map<Integer, Integer> recommended = new HashMap<>();
 
     private FindyrEndpoints() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -37,6 +39,7 @@ class FindyrEndpoints {
     static void register(LocalBackend backend) {
         FindyrEndpoints f = new FindyrEndpoints();
         backend.route("user/bidding/tasks", f::bidding);
+        backend.route("recommend/one/v2", f::recommendOne);
         backend.route("task/dating_up_list/v2", f::lobbyPage);
         backend.route("task_types", (body, user) -> LocalBackend.ok(f.categories()));
         backend.route("fudai/show", f::showBag);
@@ -52,6 +55,25 @@ class FindyrEndpoints {
             if (t.get("bidding").getAsBoolean() && out.size() < limit) out.add(item(t, user));
         }
         return LocalBackend.ok(out);
+    }
+
+    /** One task with places left, the next one each time the user asks again. */
+    private JsonObject recommendOne(JsonObject body, JsonObject user) {
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject t : tasks) {
+            if (t.get("places").getAsInt() > t.get("taken").getAsInt()) open.add(t);
+        }
+        if (open.isEmpty()) return LocalBackend.error(400, "暂无推荐任务");
+        JsonObject t = open.get((recommended.merge(user.get("id").getAsInt(), 1, Integer::sum) - 1) % open.size());
+        JsonObject task = item(t, user);
+        for (JsonElement c : seed.getAsJsonArray("categories")) {
+            if (c.getAsJsonObject().get("id").equals(t.get("category_id"))) task.add("type_name", c.getAsJsonObject().get("name"));
+        }
+        task.addProperty("task_kind", 1);
+        task.addProperty("is_coin", 0);
+        JsonObject data = new JsonObject();
+        data.add("task", task);
+        return LocalBackend.ok(data);
     }
 
     /** One page of the lobby: the tasks of the category asked for (all when none), in the tab's order. */

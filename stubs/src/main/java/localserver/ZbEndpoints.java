@@ -48,6 +48,8 @@ class ZbEndpoints {
     private final Map<String, JsonObject> userTasks = new LinkedHashMap<>();
     private final int validateSeconds;
     private final JsonArray cpaTasks;
+    /** The app's own backend: the platform's token also signs its user in on the app's crowd-task host. */
+    private LocalBackend host;
     private int nextUserTaskId = 5000;
 
     private ZbEndpoints(JsonObject seed) {
@@ -63,6 +65,7 @@ class ZbEndpoints {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         ZbEndpoints zb = new ZbEndpoints(seed.getAsJsonObject("zb"));
+        zb.host = backend;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend-zbsdk");
@@ -133,6 +136,10 @@ class ZbEndpoints {
         if (!md5(userId + appId + appId + key).equalsIgnoreCase(p.getOrDefault("sign", ""))) return error(403, "签名错误");
         String token = UUID.randomUUID().toString().replace("-", "");
         userByToken.put(token, appId + ":" + userId);
+        synchronized (host) {
+            JsonObject hostUser = userId.matches("\\d+") ? host.users.get(Integer.parseInt(userId)) : null;
+            if (hostUser != null) host.usersByToken.put(token, hostUser);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         return ok(data);

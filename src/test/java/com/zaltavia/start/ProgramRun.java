@@ -79,6 +79,9 @@ public class ProgramRun {
     TabLayout tabs = main.findViewById(R.id.tabs);
     TextView status = main.findViewById(R.id.tv_status);
     Backend.waitFor(() -> tabs.getTabCount() > 0 && status.getText().length() > 0);
+    Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    shot("recommend", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    ShadowDialog.getLatestDialog().cancel();
     for (int i = 0; i < tabs.getTabCount(); i++) {
       tabs.getTabAt(i).select();
       Backend.waitFor(() -> true);

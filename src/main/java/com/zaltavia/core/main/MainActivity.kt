@@ -2,11 +2,13 @@ package com.zaltavia.core.main
 
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
+import com.zaltavia.core.main.dialog.ZbRecommendDialog
 import com.zaltavia.core.main.mvvm.model.MainApi
 import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel
 import com.zaltavia.frame.api.bean.NavigationData
@@ -27,6 +29,8 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
 
     private lateinit var tabs: TabLayout
     private lateinit var status: TextView
+    /** Each tab's page, kept while another tab shows so its loads still find their views. */
+    private val pages = HashMap<FragmentProvider, Fragment>()
 
     override fun onBindLayout() = R.layout.activity_main
 
@@ -71,6 +75,7 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
         viewModel.vipInfo.observe(this) { report(if (it.is_vip) "会员 ${it.vip_name}" else "未开通会员") }
         viewModel.newUserPackage.observe(this) { if (it.received == 0) report("新人红包 ${it.amount} 元") }
         viewModel.luckBag.observe(this) { report("福袋完成 ${it.complete_all}") }
+        viewModel.recommendOneInfo.observe(this) { ZbRecommendDialog.show(this, it) }
     }
 
     private fun addTabs(items: List<NavigationData.Item>) {
@@ -81,7 +86,11 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
     }
 
     private fun show(provider: FragmentProvider) {
-        supportFragmentManager.beginTransaction().replace(R.id.fl_content, provider.getFragment()).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        pages.values.forEach { transaction.hide(it) }
+        val page = pages[provider]
+        if (page == null) transaction.add(R.id.fl_content, provider.getFragment().also { pages[provider] = it }) else transaction.show(page)
+        transaction.commit()
     }
 
     private fun report(line: String) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_findyr.fragment.ZbLobbyFragment;
 import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.testsupport.Backend;
@@ -32,6 +34,7 @@ public class StartTest {
   @Test public void aSignedInStartReachesTheMainScreenWithTheTabsOfTheNavigationConfig() throws Exception {
     SPUtils.getInstance().put("privacy_yes", 1L);
     Backend.signIn("start-test");
+    TokenManager.saveZBToken(TokenManager.getToken());
     ConfigManager.config_navigation = "";
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());
@@ -45,6 +48,13 @@ public class StartTest {
     for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
     assertEquals(Arrays.asList("赚钱", "任务", "邀请", "睡眠", "任务中心"), names);
     assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ZbLobbyFragment);
+
+    // The recommended task arrives as a dialog; "another" replaces it with the server's next one.
+    Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_task_title);
+    assertEquals("星球冒险试玩", title.getText().toString());
+    ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange).performClick();
+    Backend.waitFor(() -> title.getText().toString().equals("短视频关注"));
   }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {

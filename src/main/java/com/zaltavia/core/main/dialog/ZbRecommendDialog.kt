@@ -17,7 +17,7 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.R
-import com.yj.zbsdk.c_2
+import com.yj.zbsdk.ZbSdk
 import kotlin.jvm.JvmStatic
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -86,9 +86,9 @@ object ZbRecommendDialog {
                 val md5 = MD5Coder.encode(param + param.length)
                 RetrofitManagerZb.getInstance()
                     .getCommonService()
-                    .getRecommendOne(md5, jsonParam).a(RxAdapter.schedulersTransformer())
-                    .a(RxAdapter.exceptionTransformer())
-                    .f(object : BaseObserver<RespDTO<ZbRecommendOneInfoData>>() {
+                    .getRecommendOne(md5, jsonParam).compose(RxAdapter.schedulersTransformer())
+                    .compose(RxAdapter.exceptionTransformer())
+                    .subscribe(object : BaseObserver<RespDTO<ZbRecommendOneInfoData>>() {
                         override fun onNext(t: RespDTO<ZbRecommendOneInfoData>) {
                             // t.data is used without a null check; an empty response payload
                             // throws here on the main thread.
@@ -123,9 +123,9 @@ object ZbRecommendDialog {
                                     // task_kind 2 and 1 call different c_2 entry points; any other
                                     // kind starts nothing but still closes the dialog.
                                     if (data.task.task_kind == 2) {
-                                        c_2.a().b(data.task.id,0)
+                                        ZbSdk.getInstance().openAsoTaskDetails(data.task.id,0)
                                     } else if (data.task.task_kind == 1) {
-                                        c_2.a().a(data.task.id,0)
+                                        ZbSdk.getInstance().releaseTaskWithType(data.task.id,0)
                                     }
                                     alertDialog.cancel()
                                 }
@@ -137,9 +137,9 @@ object ZbRecommendDialog {
         go_task.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 if (zbRecommendOneInfoData.task.task_kind == 2) {
-                    c_2.a().b(zbRecommendOneInfoData.task.id,0)
+                    ZbSdk.getInstance().openAsoTaskDetails(zbRecommendOneInfoData.task.id,0)
                 } else if (zbRecommendOneInfoData.task.task_kind == 1) {
-                    c_2.a().a(zbRecommendOneInfoData.task.id,0)
+                    ZbSdk.getInstance().releaseTaskWithType(zbRecommendOneInfoData.task.id,0)
                 }
                 alertDialog.cancel()
             }
