@@ -109,12 +109,12 @@ class AppEndpoints {
         return info;
     }
 
-    /** can 1: claimable after rule.time seconds; can 2: already claimed. */
+    /** can 0: claimable (after rule.time seconds where a page counts down); can 2: already claimed. */
     private JsonObject canGetAward(JsonObject body, JsonObject user) {
         JsonObject rule = new JsonObject();
         rule.add("time", backend.award.get("wait_seconds"));
         JsonObject busData = new JsonObject();
-        busData.addProperty("can", claims(user).contains(awardId(body)) ? 2 : 1);
+        busData.addProperty("can", claims(user).contains(awardId(body)) ? 2 : 0);
         busData.add("rule", rule);
         return LocalBackend.busData(busData);
     }

@@ -23,6 +23,10 @@ class MineEndpoints {
         MineEndpoints m = new MineEndpoints(backend);
         backend.route("user/bindInviteCode", m::bindInviteCode);
         backend.route("zb/login", m::loginZb);
+        backend.route("config/skin/home", m::skinHome);
+        backend.route("skin/virtualTask", (body, user) -> LocalBackend.busData(field("task", m.mine.get("virtual_task"))));
+        backend.route("zb/userInfo", m::zbUserInfo);
+        backend.route("zb/updateHeadImg", m::updateHeadImg);
     }
 
     /**
@@ -67,5 +71,58 @@ class MineEndpoints {
 
     private static String text(JsonObject json, String key) {
         return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : "";
+    }
+
+    /** A home page's tiles and steps, by the page's config id (the request's "id"). */
+    private JsonObject skinHome(JsonObject body, JsonObject user) {
+        JsonObject pages = mine.getAsJsonObject("skin_home");
+        String id = text(body, "id");
+        if (!pages.has(id)) return LocalBackend.error(400, "配置不存在");
+        return LocalBackend.busData(pages.get(id));
+    }
+
+    /** The user's profile on the crowd-task platform: its id there, the app profile, and its wallet and task counts. */
+    private JsonObject zbUserInfo(JsonObject body, JsonObject user) {
+        int userId = user.get("id").getAsInt();
+        int zbId = zbUserIds.computeIfAbsent(userId, id -> mine.get("zb_first_user_id").getAsInt() + zbUserIds.size());
+        JsonObject info = new JsonObject();
+        info.addProperty("id", String.valueOf(zbId));
+        info.add("head_img", user.get("headimgurl"));
+        info.add("name", user.get("nickname"));
+        info.addProperty("phone", "");
+        info.addProperty("real_name_auth", user.has("real_name") ? 1 : 0);
+        info.addProperty("real_name", user.has("real_name") ? user.get("real_name").getAsString() : "");
+        info.addProperty("id_card", "");
+        for (String key : new String[] {"balance", "deposit", "frozen_balance", "frozen_deposit", "invite_balance"}) {
+            info.addProperty(key, user.has("zb_" + key) ? user.get("zb_" + key).getAsString() : "0.00");
+        }
+        JsonObject counts = new JsonObject();
+        for (String key : new String[] {"up_count", "suspend_count", "wait_auth_count", "wait_up_count"}) {
+            counts.addProperty(key, user.has("zb_" + key) ? user.get("zb_" + key).getAsInt() : 0);
+        }
+        info.add("count_detail", counts);
+        info.addProperty("fans_count", "0");
+        info.addProperty("appeal_count", user.has("zb_appeal_count") ? user.get("zb_appeal_count").getAsString() : "0");
+        info.addProperty("user_task_complete_count", "0");
+        info.addProperty("task_publish_count", "0");
+        info.addProperty("is_user_vip", false);
+        info.addProperty("is_employer_vip", user.has("vip_name"));
+        info.addProperty("employer_vip_name", user.has("vip_name") ? user.get("vip_name").getAsString() : "");
+        info.addProperty("up_count_has_new_remind", false);
+        info.addProperty("wait_up_count_has_new_remind", false);
+        return LocalBackend.ok(info);
+    }
+
+    /** Keeps the picture address as the user's head image. */
+    private JsonObject updateHeadImg(JsonObject body, JsonObject user) {
+        if (text(body, "head_img").isEmpty()) return LocalBackend.error(400, "头像地址为空");
+        user.addProperty("headimgurl", text(body, "head_img"));
+        return LocalBackend.ok(new JsonObject());
+    }
+
+    private static JsonObject field(String key, com.google.gson.JsonElement value) {
+        JsonObject json = new JsonObject();
+        json.add(key, value);
+        return json;
     }
 }

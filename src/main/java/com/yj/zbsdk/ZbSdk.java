@@ -336,6 +336,22 @@ public class ZbSdk {
         ActivityStack.startActivity(ZB_MyFansActivity.class);
     }
 
+    public void openAppealList() {
+        ActivityStack.startActivity(ZB_AppealActivity.class);
+    }
+
+    public void openMsgCenter() {
+    }
+
+    public void openLabelManager() {
+    }
+
+    public void openMyBill() {
+    }
+
+    public void openInviteZb() {
+    }
+
     public void openBrowsingHistory() {
         ActivityStack.startActivity(ZB_BrowsingHistoryActivity.class);
     }

@@ -62,4 +62,17 @@ interface CommonService {
 
     @POST("zb/login")
     fun loginZb(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.LoginZbData>>
+
+    @POST("skin/virtualTask")
+    fun getVirtualTask(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.SkinCpaTaskData>>
+
+    @POST("zb/userInfo")
+    fun getZbUserData(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUserData>>
+
+    @retrofit2.http.Multipart
+    @POST("upload/image")
+    fun uploadImage(@retrofit2.http.Part file: okhttp3.MultipartBody.Part): Observable<RespDTO<com.zaltavia.frame.api.bean.UploadImageData>>
+
+    @POST("zb/updateHeadImg")
+    fun updateZbHeadImage(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 }

@@ -33,7 +33,7 @@ class CpaTaskCallback(private val ref: Ref.ObjectRef<List<ClientSampleTaskData>?
             if (finalList.isNotEmpty()) {
                 val currentContext = ActivityManager2
                         .getInstance()
-                        .getCurrentContext()
+                        .currentActivity()
                 val randomIndex = finalList.indices.random()
                 val randomTask = finalList[randomIndex]
                 MokuHelper.startMokuDetailActivity(currentContext, randomTask.taskDataId)

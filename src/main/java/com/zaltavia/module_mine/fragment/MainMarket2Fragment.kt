@@ -101,7 +101,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {
-        return MineModelFactory.create(
+        return MineModelFactory.getInstance(
                 requireActivity()
                     .application
             )!!
@@ -437,8 +437,8 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 }
             }
             58 -> {
-                DialogHelper.show(0, object : DialogHelper.OnDialogResult {
-                    override fun onSelect(amount: Int) {
+                DialogHelper.request(0, object : DialogHelper.DialogListener {
+                    override fun onShowCoin(amount: Int) {
                         AccountDialog3_2.show(requireContext(), 1, amount.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                             override fun showNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayout2: FrameLayout, flContainer2: FrameLayout) {
                                 showNativeExpress4(flLayout, flContainer, flLayout2, flContainer2)
@@ -452,7 +452,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                     }
 
-                    override fun onConfirm() {
+                    override fun onRequestToken() {
                         val params = RetrofitManager.getInstance().getParams(null)
                         val requestBody =
                             RequestBody.create(
@@ -510,7 +510,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             39 -> {
                 claimSkinAward("ad", 10)
             }
-            else -> ClickActions.handleAction(jumpId)
+            else -> ClickActions.jump(jumpId)
         }
     }
 
@@ -534,56 +534,56 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             LoadingDialog.show(requireContext())
                             AdManager(requireActivity()).let { it ->
                                 it.setLoadListener(AdLoadListener())
-                                it.setRewardVideoListener(object : AdManager.RewardVideoListener {
-                                    override fun onRewardVerify() {
+                                it.setStateListener(object : AdManager.AdStateListener {
+                                    override fun onRewardEarned() {
                                         ref = true
                                     }
 
-                                    override fun onFirstAdClose() {
+                                    override fun onVideoClosed() {
                                         AdRewardReporter.report("1", 1)
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onFirstAdShow() {
+                                    override fun onDismissLoading() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onSecondAdClose() {
+                                    override fun onSecondaryClosed() {
                                         AdRewardReporter.report("2", 1)
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onSecondAdShow() {
+                                    override fun onSecondaryDismiss() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onThirdAdShow() {
+                                    override fun onTertiaryReport() {
                                         AdRewardReporter.report("3", 1)
                                     }
 
-                                    override fun onThirdAdClose() {
+                                    override fun onFinalDismiss() {
                                         LoadingDialog.cancel()
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onFourthAdShow() {
+                                    override fun onReportFourth() {
                                         AdRewardReporter.report("4", 1)
                                     }
 
-                                    override fun onFourthAdClose() {
+                                    override fun onFinalRetry() {
                                         LoadingDialog.cancel()
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onAdError() {
+                                    override fun onLoadFailed() {
                                         LoadingDialog.cancel()
                                         ToastUtil.showToast("视频加载失败，请稍后再试")
                                     }
                                 })
-                                it.loadAd()
+                                it.load()
                             }
                         }
                         1 -> ToastUtil.showToast("请稍后再来")
@@ -622,7 +622,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     fun loadTaskList() {
         ApiDataHelper.getInstance(Utils.getAppContext())
-            .getTaskList(Utils.getAppContext(), 1, 100, MokuTaskListCallBack())
+            .getTaskList(Utils.getAppContext(), 1, 100, CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()))
     }
 
     fun loadZbTaskList() {
@@ -643,7 +643,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     )
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
-                    .subscribe(ZbTaskInfoObserver())
+                    .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
             }
     }
 
@@ -677,10 +677,10 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     private fun showNativeExpress4(flLayout: FrameLayout, flContainer: FrameLayout, flLayout2: FrameLayout, flContainer2: FrameLayout) {
-        DialogNativeExpressManager(ActivityManager2.getInstance().topActivity).let {
-            it.setListener(DialogAdListener())
-            it.setCallback(DialogAdAdapter())
-            it.loadAd(
+        DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity()).let {
+            it.setExpressListener(DialogAdListener())
+            it.setExpressCallback(DialogAdAdapter())
+            it.loadNativeExpress(
                 flLayout, flContainer, flLayout2, flContainer2
             )
         }

@@ -516,7 +516,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     fun loadTaskList() {
-        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, CpaTaskCallback(null))
+        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()))
     }
 
     fun loadZbAsoTaskList() {
@@ -528,7 +528,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 .getZbASOTaskList(encode, dataDTO)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(TaskInfoHandler(null))
+                .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
     }
 
     fun claimTaskAward(type: String, id: Int) {
@@ -553,9 +553,9 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private fun showNativeExpressAds(fl_layout: FrameLayout?, fl_container: FrameLayout?, fl_layout_csj: FrameLayout?, fl_container_csj: FrameLayout?) {
         val adManager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        adManager.setListener(ExpressListenerImpl())
-        adManager.setCallback(ExpressCallbackImpl())
-        adManager.showAd(fl_layout as ViewGroup?, fl_container as ViewGroup?, fl_layout_csj as ViewGroup?, fl_container_csj as ViewGroup?)
+        adManager.setExpressListener(DialogAdListener())
+        adManager.setExpressCallback(DialogAdAdapter())
+        adManager.loadNativeExpress(fl_layout as ViewGroup, fl_container as ViewGroup, fl_layout_csj as ViewGroup, fl_container_csj as ViewGroup)
     }
 
     private fun claimSkinAward(isComplete: Boolean, type: String, id: Int) {

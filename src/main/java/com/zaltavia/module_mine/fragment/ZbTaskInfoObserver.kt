@@ -44,7 +44,7 @@ class ZbTaskInfoObserver(private val ref: Ref.ObjectRef<List<ClientSampleTaskDat
                         if (ref.element!!.isNotEmpty()) {
                             // Opens the detail page on whichever activity is on top at callback
                             // time, not the one that started the request.
-                            val topActivity = ActivityManager2.getInstance().currentActivity
+                            val topActivity = ActivityManager2.getInstance().currentActivity()
                             val clientSampleTaskData = ref.element!![ref.element!!.indices.random()]
                             val taskDataId = clientSampleTaskData.taskDataId
                             MokuHelper.startMokuDetailActivity(topActivity, taskDataId)

@@ -11,3 +11,13 @@ class SignInfoData
 
 /** The high-reward task's completion (MineApi.completeHyperReward; no page of this area reads it). */
 class GdtFastAwardData
+
+/** The home pages' virtual task (CommonService.getVirtualTask): the app to try, empty package_name when there is none. */
+data class SkinCpaTaskData(val busData: BusData) {
+    data class BusData(val task: Task) {
+        data class Task(val package_name: String, val id: String, val status: Int, val type: Int, val app_name: String, val title: String, val coin: Int)
+    }
+}
+
+/** An uploaded picture's path on the resource host. */
+data class UploadImageData(val path: String)

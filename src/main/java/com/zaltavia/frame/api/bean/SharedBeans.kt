@@ -1,6 +1,6 @@
 package com.zaltavia.frame.api.bean
 
-/** Whether an award can be claimed now (can == 1), and the countdown in seconds before it. */
+/** Whether an award can be claimed (can 0; 1 later; 2 used up for today), and the countdown in seconds before it. */
 data class SkinCanAwardData(var busData: BusData) {
     data class BusData(val can: Int, val rule: Rule)
     data class Rule(val time: Int)

@@ -6,6 +6,10 @@ import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
+import com.zaltavia.frame.api.bean.UploadImageData
+import com.zaltavia.frame.api.bean.ZbUserData
+import java.io.File
+import okhttp3.MultipartBody
 import com.zaltavia.frame.api.dto.LoginZbReq
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
@@ -29,6 +33,49 @@ class MineViewModel(application: Application) : BaseViewModel<CommonService>(app
     fun getUserInfoEvent(): MutableLiveData<UserBaseInfoRsp.BusData> = userInfoEvent
 
     fun getLoginZbEvent(): SingleLiveEvent<LoginZbData> = loginZbEvent
+
+    private val zbUserDataEvent = MutableLiveData<ZbUserData>()
+    private val uploadHeadImageEvent = SingleLiveEvent<UploadImageData>()
+    private val updateHeadImageEvent = SingleLiveEvent<Any>()
+
+    fun getZbUserDataEvent(): MutableLiveData<ZbUserData> = zbUserDataEvent
+
+    fun getUploadHeadImageEvent(): SingleLiveEvent<UploadImageData> = uploadHeadImageEvent
+
+    fun getUpdateHeadImageEvent(): SingleLiveEvent<Any> = updateHeadImageEvent
+
+    /** The crowd-task platform's profile of the signed-in user (balances, task counts, membership). */
+    fun loadZbUserData() {
+        call(null) { sign, body -> mModel.getZbUserData(sign, body) }
+            .subscribe(object : BaseObserver<RespDTO<ZbUserData>>(this) {
+                override fun onNext(t: RespDTO<ZbUserData>) {
+                    zbUserDataEvent.value = t.data
+                }
+            })
+    }
+
+    /** Uploads a picked head image; the answer carries its path on the resource host. */
+    fun uploadHeadImage(file: File) {
+        val part = MultipartBody.Part.createFormData("file", file.name, RequestBody.create(MediaType.get("image/*"), file))
+        mModel.uploadImage(part)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<UploadImageData>>(this, true) {
+                override fun onNext(t: RespDTO<UploadImageData>) {
+                    uploadHeadImageEvent.value = t.data
+                }
+            })
+    }
+
+    /** Saves the head image's URL on the crowd-task platform. */
+    fun updateHeadImage(url: String) {
+        call(mapOf("head_img" to url)) { sign, body -> mModel.updateZbHeadImage(sign, body) }
+            .subscribe(object : BaseObserver<RespDTO<Any>>(this, true) {
+                override fun onNext(t: RespDTO<Any>) {
+                    updateHeadImageEvent.value = t.data
+                }
+            })
+    }
 
     /** Asks the backend for the user's base info again; the pages show what arrives. */
     fun loadUserInfo() {

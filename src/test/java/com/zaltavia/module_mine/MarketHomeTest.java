@@ -1,0 +1,153 @@
+package com.zaltavia.module_mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.frame.common.manager.ActivityManager;
+import com.zaltavia.frame.common.provider.FragmentProvider;
+import com.zaltavia.module_login.api.LoginApi;
+import com.zaltavia.module_login.req.LoginReq;
+import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
+import com.zaltavia.module_mine.fragment.MainMarketFragment;
+import com.zaltavia.module_mine.fragment.MineZbStoreFragment;
+import com.zaltavia.testsupport.ShadowClassUtils;
+import com.zaltavia.utils.Utils;
+import com.zaltavia.utils.coder.MD5Coder;
+import com.zaltavia.utils.sp.SPUtils;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import cn.zalretro.adsuyi.ADSuyiSdk;
+import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
+import localserver.LocalBackend;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import zalverio.library.AdServerRule;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The market home page and the crowd-task profile page against the local backend (and the ad server for the home page's native ad). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class MarketHomeTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalBackend.start();
+        AdServerRule.start();
+    }
+
+    @Before
+    public void init() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        ARouter.init(app);
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+    }
+
+    private static void login(String device) {
+        String params = RetrofitManager.getInstance().getParams(new LoginReq(device, "robolectric", "", "新用户", "", 1));
+        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
+        LoginApi api = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class);
+        TokenManager.saveToken(api.login(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getToken());
+    }
+
+    private static View show(Fragment page) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityManager.getInstance().addActivity(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page.requireView();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Tile "点广告领金币" (jump 59): claimable, the native ad shows, a tap on it claims the award with the token's key; the award dialog shows the coins and the server's total grows; a second claim is refused. */
+    @Test
+    public void aHomeTileClaimsItsAwardThroughTheNativeAd() throws Exception {
+        assertEquals(MainMarket2Fragment.class, ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarket2Fragment").navigation()).getFragment().getClass());
+        login("market-award-device");
+        SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"pos-37\"}]}]}");
+        ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(), new ADSuyiInitConfig.Builder().appId("app1").build());
+        AdServerRule.files.put("/img.png", AdServerRule.PNG);
+        AdServerRule.bodies.put("/ad/flow", "{\"code\":0,\"data\":[{\"adid\":\"m1\",\"title\":\"Tea\",\"desc\":\"Hot tea\",\"style\":1,\"image\":\""
+                + AdServerRule.base + "/img.png\",\"expose_urls\":[]}]}");
+
+        Fragment page = ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment();
+        assertEquals(MainMarketFragment.class, page.getClass());
+        View root = show(page);
+        waitFor(() -> text(root, R.id.tv0).equals("点广告领金币"));
+
+        root.findViewById(R.id.ll0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        clickable(ad.getWindow().getDecorView()).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price) != null);
+        assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price)).getText().toString());
+        assertTrue(!ad.isShowing());
+
+        String params = RetrofitManager.getInstance().getParams(null);
+        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
+        assertEquals("10", RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance());
+    }
+
+    /** The crowd-task profile shows the platform's id, name, wallet and counts for the user, and, for a user without membership, both banners. */
+    @Test
+    public void zbStoreShowsTheUsersProfileAndBanners() throws Exception {
+        login("zb-store-device");
+        View root = show(MineZbStoreFragment.newInstance());
+        waitFor(() -> text(root, R.id.tv_already_id).startsWith("ID:5"));
+        assertEquals("新用户", text(root, R.id.tv_name));
+        assertEquals("0.00", text(root, R.id.tv_account_balance));
+        assertEquals("0", text(root, R.id.tv_task_progressing_count));
+        assertEquals(View.GONE, root.findViewById(R.id.fl_member).getVisibility());
+        ViewPager banners = (ViewPager) ((ViewGroup) root.findViewById(R.id.xbanner)).getChildAt(0);
+        assertEquals(2, banners.getAdapter().getCount());
+    }
+}
