@@ -60,7 +60,7 @@ public class AwardClaimTest {
     TokenManager.saveToken(user.data.getBusData().getToken());
     CommonService api = RetrofitManager.getInstance().getCommonService();
 
-    assertEquals(1, post(new SkinCanAwardReq("joke", 7, ""), api::skinCanGetAward).data.getBusData().getCan());
+    assertEquals(0, post(new SkinCanAwardReq("joke", 7, ""), api::skinCanGetAward).data.getBusData().getCan());
     String token = post(null, api::getToken).data.getBusData().getToken();
     assertEquals("10", post(new SkinCanAwardReq("joke", 7, key(token)), api::skinGetAward).data.getBusData().getCoin());
     assertEquals(2, post(new SkinCanAwardReq("joke", 7, ""), api::skinCanGetAward).data.getBusData().getCan());

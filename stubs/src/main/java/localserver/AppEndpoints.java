@@ -12,8 +12,6 @@ import java.util.Map;
 import java.util.Set;
 
 class AppEndpoints {
-    /** The award token each user was last given, until it is spent. */
-    private final Map<Integer, String> awardTokens = new HashMap<>();
     /** The awards ("type:id") each user has claimed. */
     private final Map<Integer, Set<String>> claimed = new HashMap<>();
     private final LocalBackend backend;
@@ -114,14 +112,14 @@ class AppEndpoints {
         JsonObject rule = new JsonObject();
         rule.add("time", backend.award.get("wait_seconds"));
         JsonObject busData = new JsonObject();
-        busData.addProperty("can", claims(user).contains(awardId(body)) ? 2 : 1);
+        busData.addProperty("can", claims(user).contains(awardId(body)) ? 2 : 0);
         busData.add("rule", rule);
         return LocalBackend.busData(busData);
     }
 
     private JsonObject getToken(JsonObject body, JsonObject user) {
         String token = LocalBackend.md5(user.get("id") + ":" + System.nanoTime());
-        awardTokens.put(user.get("id").getAsInt(), token);
+        backend.awardTokens.put(user.get("id").getAsInt(), token);
         JsonObject busData = new JsonObject();
         busData.addProperty("token", token);
         return LocalBackend.busData(busData);
@@ -129,7 +127,7 @@ class AppEndpoints {
 
     /** Credits the award once, for the key derived from the user's last award token. */
     private JsonObject getAward(JsonObject body, JsonObject user) {
-        String token = awardTokens.remove(user.get("id").getAsInt());
+        String token = backend.awardTokens.remove(user.get("id").getAsInt());
         if (token == null || !text(body, "key").equals(awardKey(token))) return LocalBackend.error(400, "领取失败");
         if (!claims(user).add(awardId(body))) return LocalBackend.error(400, "今日已领完，请明日再来");
         int coin = backend.award.get("coin").getAsInt();

@@ -34,6 +34,8 @@ public class LocalBackend {
 
     final Map<String, JsonObject> usersByToken = new HashMap<>();
     final Map<Integer, JsonObject> users = new HashMap<>();
+    /** The award token each user was last given (skin/getToken), until an award spends it. */
+    final Map<Integer, String> awardTokens = new HashMap<>();
     final JsonObject award;
     final JsonObject app;
     final JsonObject navigation;
@@ -96,6 +98,7 @@ public class LocalBackend {
         MineEndpoints.register(this);
         FindyrEndpoints.register(this);
         ZbEndpoints.register(this);
+        SkinEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

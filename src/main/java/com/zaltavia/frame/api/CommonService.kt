@@ -62,4 +62,11 @@ interface CommonService {
 
     @POST("zb/login")
     fun loginZb(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.LoginZbData>>
+
+    // module_mine skin pages: walk-to-earn bubbles and their claim.
+    @POST("skin/walkInfo")
+    fun skinWalkInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.SkinWalkInfoData>>
+
+    @POST("skin/walkGetAward")
+    fun skinWalkGetAward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinAwardData>>
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
-import com.zaltavia.module_mine.fragment.SkinInvitation2Fragment
+import com.zaltavia.module_invitation.fragment.InvitationNewFragment
 
 /**
  * Registers this screen with ARouter under this path so other modules can open it without a
@@ -34,7 +34,7 @@ class SkinInvitation2Activity : BaseActivity() {
         if (transaction != null) {
             // The class's canonical name is the tag, so findFragmentByTag can look the fragment up
             // later. If initView has not run, nothing is added.
-            transaction!!.add(R.id.frame_content, SkinInvitation2Fragment.newInstance(), SkinInvitation2Fragment::class.java.canonicalName).commit()
+            transaction!!.add(R.id.frame_content, InvitationNewFragment.newInstance(), InvitationNewFragment::class.java.canonicalName).commit()
         }
     }
 }

@@ -50,4 +50,10 @@ interface MineApi {
      */
     @POST("http://backend.example/task/completeHyperReward")
     fun completeHyperReward(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<BusDataDTO<GdtFastAwardData>>>
+
+    /**
+     * 皮肤排行榜
+     */
+    @POST("http://backend.example/skin/rank")
+    fun getSkinRank(@Header("sign") type: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.module_mine.data.SkinRankData>>
 }

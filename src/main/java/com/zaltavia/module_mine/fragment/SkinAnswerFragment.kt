@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import c.a.a.b.a_2
-import c.a.c.c_2
-import c.a.l_2
-import c.a.m.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import com.qq.e.ads.nativ.NativeADUnifiedListener
 import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -55,7 +55,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private var answerList: List<AnswerData>? = null
 
-    var timerDisposable: c_2? = null
+    var timerDisposable: Disposable? = null
 
     private var adList: MutableList<NativeUnifiedADData>? = null
 
@@ -72,11 +72,11 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initExtra() {
+    fun initExtra() {
 
     }
 
-    override fun initStatusBar() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(requireActivity(), false)
     }
 
@@ -91,24 +91,24 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 if (null != timerDisposable && !timerDisposable!!.isDisposed) {
                     timerDisposable?.dispose()
                 }
-                timerDisposable = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS)
-                    .c(b_2.b()).a(a_2.a()).g { aLong ->
+                timerDisposable = Observable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext { aLong ->
                         if (aLong.toInt() % 10 == 0) {
                             loadNativeAd()
                         }
-                    }.M()
+                    }.subscribe()
             }
         } else {
             loadNativeAd()
             if (null != timerDisposable && !timerDisposable!!.isDisposed) {
                 timerDisposable?.dispose()
             }
-            timerDisposable = l_2.a(1, 1000, 1, 1, TimeUnit.SECONDS)
-                .c(b_2.b()).a(a_2.a()).g { aLong ->
+            timerDisposable = Observable.intervalRange(1, 1000, 1, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext { aLong ->
                     if (aLong.toInt() % 10 == 0) {
                         loadNativeAd()
                     }
-                }.M()
+                }.subscribe()
         }
     }
 
@@ -125,7 +125,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return MineModelFactory.getInstance(requireActivity()!!.application)!!
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener { finishActivity() }
 
         ll1.setOnClickListener {
@@ -164,11 +164,11 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     // 签名为参数串加上其长度后的 MD5
                     json += json.length
                     var i = MD5Coder.encode(json)
-                    val api = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+                    val api = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                     api.skinCanGetAward(i, require)
-                        .a(RxAdapter.schedulersTransformer())
-                        .a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<SkinCanAwardData>() {
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                             override fun onNext(t: RespDTO<SkinCanAwardData>) {
                                 var busData = t.data.busData
                                 if (busData.can == 0) {
@@ -180,13 +180,13 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     )
                                     tokenJson += tokenJson.length
                                     var tokenParam = MD5Coder.encode(tokenJson)
-                                    val api = RetrofitManager.getInstance().getmRetrofit().a(
+                                    val api = RetrofitManager.getInstance().getmRetrofit().create(
                                         CommonService::class.java
                                     )
                                     api.getToken(tokenParam, tokenRequire)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object : BaseObserver<SkinTokenData>() {
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                                             override fun onNext(t: RespDTO<SkinTokenData>) {
                                                 // 由 token 经两次 SHA-256 截取得到领奖参数
                                                 var img = t.data.busData.token
@@ -203,13 +203,13 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 json += json.length
                                                 var i = MD5Coder.encode(json)
                                                 val api =
-                                                    RetrofitManager.getInstance().getmRetrofit().a(
+                                                    RetrofitManager.getInstance().getmRetrofit().create(
                                                         CommonService::class.java
                                                     )
                                                 api.skinGetAward(i, require)
-                                                    .a(RxAdapter.schedulersTransformer())
-                                                    .a(RxAdapter.exceptionTransformer())
-                                                    .f(object : BaseObserver<SkinAwardData>() {
+                                                    .compose(RxAdapter.schedulersTransformer())
+                                                    .compose(RxAdapter.exceptionTransformer())
+                                                    .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
                                                             AccountDialog3_2.show(requireContext(),
                                                                 1,
@@ -273,11 +273,11 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     )
                     json += json.length
                     var i = MD5Coder.encode(json)
-                    val api = RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+                    val api = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                     api.skinCanGetAward(i, require)
-                        .a(RxAdapter.schedulersTransformer())
-                        .a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<SkinCanAwardData>() {
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                             override fun onNext(t: RespDTO<SkinCanAwardData>) {
                                 var busData = t.data.busData
                                 if (busData.can == 0) {
@@ -289,13 +289,13 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     )
                                     tokenJson += tokenJson.length
                                     var tokenParam = MD5Coder.encode(tokenJson)
-                                    val api = RetrofitManager.getInstance().getmRetrofit().a(
+                                    val api = RetrofitManager.getInstance().getmRetrofit().create(
                                         CommonService::class.java
                                     )
                                     api.getToken(tokenParam, tokenRequire)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object : BaseObserver<SkinTokenData>() {
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                                             override fun onNext(t: RespDTO<SkinTokenData>) {
                                                 var img = t.data.busData.token
                                                 var index1 = MD5Coder.getSHA256StrJava(img)
@@ -311,13 +311,13 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 json += json.length
                                                 var i = MD5Coder.encode(json)
                                                 val api =
-                                                    RetrofitManager.getInstance().getmRetrofit().a(
+                                                    RetrofitManager.getInstance().getmRetrofit().create(
                                                         CommonService::class.java
                                                     )
                                                 api.skinGetAward(i, require)
-                                                    .a(RxAdapter.schedulersTransformer())
-                                                    .a(RxAdapter.exceptionTransformer())
-                                                    .f(object : BaseObserver<SkinAwardData>() {
+                                                    .compose(RxAdapter.schedulersTransformer())
+                                                    .compose(RxAdapter.exceptionTransformer())
+                                                    .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
                                                             AccountDialog3_2.show(requireContext(),
                                                                 1,
@@ -414,17 +414,17 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         var dialogNativeExpressManager = DialogNativeExpressManager(
             ActivityManager.getInstance().currentActivity()
         )
-        dialogNativeExpressManager.setExpressListener(SkinAnswerExpressListener())
-        dialogNativeExpressManager.setExpressCallback(SkinAnswerExpressCallback())
-        dialogNativeExpressManager.loadExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.setExpressListener(NoopAdLoadListener())
+        dialogNativeExpressManager.setExpressCallback(NoopNativeExpressListener())
+        dialogNativeExpressManager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
 
-    override fun isFullscreen(): Boolean {
+    fun isFullscreen(): Boolean {
         return false
     }
 
-    override fun getTitleBarId(): Int {
+    fun getTitleBarId(): Int {
         return 0
     }
 

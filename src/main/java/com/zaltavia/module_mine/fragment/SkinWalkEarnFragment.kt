@@ -57,7 +57,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
     }
     override fun initListener() {
         iv_back.setOnClickListener {
-            goBack()
+            finishActivity()
         }
     }
 
@@ -127,7 +127,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         }
     }
 
-    override fun loadData2() {
+    override fun onVisibleChanged(isFirstVisible: Boolean?) {
         loadSkinWalkInfo()
     }
 
@@ -138,7 +138,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
     /**
      * The !! throws if the factory returns null.
      */
-    override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getFactory(
+    override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(
         requireActivity().application
     )!!
 
@@ -172,7 +172,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<Any>() {
-                override fun onNext(t: Any?) {
+                override fun onNext(t: Any) {
                     onResult(t as RespDTO<SkinWalkInfoData>)
                 }
 
@@ -262,7 +262,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<Any>() {
-                override fun onNext(t: Any?) {
+                override fun onNext(t: Any) {
                     onResult(t as RespDTO<SkinTokenData>)
                 }
 
@@ -290,7 +290,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<Any>() {
-                            override fun onNext(t: Any?) {
+                            override fun onNext(t: Any) {
                                 onResult(t as RespDTO<SkinAwardData>)
                             }
 
@@ -328,15 +328,15 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         // The manager is built on whichever activity ActivityManager2 reports as current, not
         // necessarily this fragment's host.
         val dialogNativeExpressManager = DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity())
-        dialogNativeExpressManager.setListener(object : DialogNativeExpressManager.ExpressListener {
-            override fun onClose() {
+        dialogNativeExpressManager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {
+            override fun onLoad(adId: String?) {
             }
         })
-        dialogNativeExpressManager.setCallback(object : DialogNativeExpressManager.ExpressCallback {
-            override fun onError() {
+        dialogNativeExpressManager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {
+            override fun fail() {
             }
         })
-        dialogNativeExpressManager.show(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
     private fun loadNativeAd() {

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinEarnWay1Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinEarnWay1", c = "皮肤赚钱攻略1")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinEarnWay1", name = "皮肤赚钱攻略1")
 class SkinEarnWay1Provider : FragmentProvider {
     override fun init(context: Context) {
 

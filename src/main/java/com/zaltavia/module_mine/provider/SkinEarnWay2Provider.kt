@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinEarnWay2Fragment
 /**
  * The route path reads SkinSignWay2, not SkinEarnWay2, and callers must use it exactly.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSignWay2", c = "皮肤赚钱攻略2")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinSignWay2", name = "皮肤赚钱攻略2")
 class SkinEarnWay2Provider : FragmentProvider {
     override fun init(context: Context) {
 

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinHomePage1Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinHomePage1", c = "皮肤首页1")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinHomePage1", name = "皮肤首页1")
 class SkinHomePage1Provider : FragmentProvider {
     override fun init(context: Context) {
 

@@ -20,7 +20,7 @@ class SkinHomePage2Provider : FragmentProvider {
         return SkinHomePage2Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

@@ -20,7 +20,7 @@ class SkinHomePage3Provider : FragmentProvider {
         return SkinHomePage3Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

@@ -20,7 +20,7 @@ class SkinHomePage4Provider : FragmentProvider {
         return SkinHomePage4Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

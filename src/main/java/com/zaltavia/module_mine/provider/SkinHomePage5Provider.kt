@@ -20,7 +20,7 @@ class SkinHomePage5Provider : FragmentProvider {
         return SkinHomePage5Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

@@ -20,7 +20,7 @@ class SkinHomePage6Provider : FragmentProvider {
         return SkinHomePage6Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

@@ -20,7 +20,7 @@ class SkinHomePage7Provider : FragmentProvider {
         return SkinHomePage7Fragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_mine.fragment.SkinInvitation1Fragment
+import com.zaltavia.module_invitation.fragment.InvitationNewFragment
 
 /**
  * Registers this provider with ARouter under the SkinInvitation1 path, so callers resolve the
@@ -17,10 +17,10 @@ class SkinInvitation1Provider : FragmentProvider {
      * Returns a new fragment on every call, so callers must not expect a shared instance.
      */
     override fun getFragment(): Fragment {
-        return SkinInvitation1Fragment.newInstance()
+        return InvitationNewFragment.newInstance()
     }
 
-    override fun attachContext(context: Context) {
+    override fun init(context: Context) {
 
     }
 }

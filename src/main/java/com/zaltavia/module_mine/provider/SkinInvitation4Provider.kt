@@ -5,12 +5,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_mine.fragment.SkinInvitation4Fragment
+import com.zaltavia.module_invitation.fragment.InvitationNewFragment
 
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinInvitation4", c = "皮肤排行榜4")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinInvitation4", name = "皮肤排行榜4")
 class SkinInvitation4Provider : FragmentProvider {
     override fun init(context: Context) {
 
@@ -20,7 +20,7 @@ class SkinInvitation4Provider : FragmentProvider {
      * Each call builds a new fragment, so no state carries over between callers.
      */
     override fun getFragment(): Fragment {
-        return SkinInvitation4Fragment.newInstance()
+        return InvitationNewFragment.newInstance()
     }
 
 }

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinRank1Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinRank1", c = "皮肤排行榜1")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinRank1", name = "皮肤排行榜1")
 class SkinRank1Provider : FragmentProvider {
     override fun init(context: Context) {
 

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinRank2Fragment
 /**
  * Shares its label with SkinInvitation2; the route path is what tells them apart.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinRank2", c = "皮肤排行榜2")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinRank2", name = "皮肤排行榜2")
 class SkinRank2Provider : FragmentProvider {
     override fun init(context: Context) {
 

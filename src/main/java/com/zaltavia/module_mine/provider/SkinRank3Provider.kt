@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinRank3Fragment
 /**
  * Shares its label with SkinInvitation3; the route path is what tells them apart.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinRank3", c = "皮肤排行榜3")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinRank3", name = "皮肤排行榜3")
 class SkinRank3Provider : FragmentProvider {
     override fun init(context: Context) {
 

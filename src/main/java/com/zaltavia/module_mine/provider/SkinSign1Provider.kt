@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinSign1Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSign1", c = "皮肤签到1")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinSign1", name = "皮肤签到1")
 class SkinSign1Provider : FragmentProvider {
     override fun init(context: Context) {
 

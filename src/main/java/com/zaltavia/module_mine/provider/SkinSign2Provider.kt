@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinSign2Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSign2", c = "皮肤签到2")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinSign2", name = "皮肤签到2")
 class SkinSign2Provider : FragmentProvider {
     override fun init(context: Context) {
 

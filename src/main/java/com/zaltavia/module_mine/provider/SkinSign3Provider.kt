@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinSign3Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSign3", c = "皮肤签到3")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinSign3", name = "皮肤签到3")
 class SkinSign3Provider : FragmentProvider {
     override fun init(context: Context) {
 

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinSign4Fragment
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/SkinSign4", c = "皮肤签到4")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/SkinSign4", name = "皮肤签到4")
 class SkinSign4Provider : FragmentProvider {
     override fun init(context: Context) {
 

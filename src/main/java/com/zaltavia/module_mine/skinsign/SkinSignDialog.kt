@@ -119,7 +119,7 @@ object SkinSignDialog {
                                             }
 
                                             override fun complete() {
-                                                EventBus.getDefault().post(EventMessage(3009))
+                                                EventBus.getDefault().post(EventMessage<Any>(3009))
                                             }
                                         })
 
@@ -148,24 +148,24 @@ object SkinSignDialog {
             override fun onCsjSuccess(ad: TTNativeExpressAd?) {
             }
         })
-        manager.showExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        manager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
     private fun showRewardVideo(mContext: Context) {
         var isShow = false
         LoadingDialog.show(mContext)
         val adManager = AdManager(mContext as Activity)
-        adManager.setAdLoadCallback(object : AdManager.AdLoadCallback {
+        adManager.setLoadCallback(object : AdManager.AdLoadCallback {
             override fun onLoad(adId: String?) {
                 AdRewardReporter.reportLoad(adId!!, 1)
             }
         })
         adManager.setRewardCallback(object : AdManager.RewardCallback {
-            override fun onRewarded() {
+            override fun onRewardVerify() {
                 isShow = true
 
             }
 
-            override fun onStage1Closed() {
+            override fun onFirstAdClose() {
                 AdRewardReporter.reportClose("1", 1)
                 if (isShow) {
                     val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
@@ -175,11 +175,11 @@ object SkinSignDialog {
                 }
             }
 
-            override fun onStage1Finished() {
+            override fun onFirstAdShow() {
                 LoadingDialog.cancel()
             }
 
-            override fun onStage2Closed() {
+            override fun onSecondAdClose() {
                 AdRewardReporter.reportClose("2", 1)
                 if (isShow) {
                     val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
@@ -189,11 +189,11 @@ object SkinSignDialog {
                 }
             }
 
-            override fun onStage2Finished() {
+            override fun onSecondAdShow() {
                 LoadingDialog.cancel()
             }
 
-            override fun onStage3Closed() {
+            override fun onThirdAdClose() {
                 AdRewardReporter.reportClose("3", 1)
                 if (isShow) {
                     val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
@@ -203,11 +203,11 @@ object SkinSignDialog {
                 }
             }
 
-            override fun onStage3Finished() {
+            override fun onThirdAdShow() {
                 LoadingDialog.cancel()
             }
 
-            override fun onStage4Closed() {
+            override fun onFourthAdClose() {
                 AdRewardReporter.reportClose("4", 1)
                 if (isShow) {
                     val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
@@ -217,15 +217,15 @@ object SkinSignDialog {
                 }
             }
 
-            override fun onStage4Finished() {
+            override fun onFourthAdShow() {
                 LoadingDialog.cancel()
                 
             }
 
-            override fun onAllFinished() {
+            override fun onAdFail() {
                 LoadingDialog.cancel()
             }
         })
-        adManager.loadAd()
+        adManager.loadRewardVideo()
     }
 }

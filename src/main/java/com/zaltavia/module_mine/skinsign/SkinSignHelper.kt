@@ -127,12 +127,12 @@ object SkinSignHelper {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), bodyJson)
         val mSign = MD5Coder.encode(bodyJson + bodyJson.length)
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(mSign, body)
-            .compose(RxAdapter.schedulersTransformer<Any>())
-            .compose(RxAdapter.exceptionTransformer<Any>()).subscribe(SkinTokenSubscriber(context))
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer()).subscribe(SkinTokenSubscriber(context))
     }
 
 
-    class SkinTokenSubscriber(private val context: Context) : BaseObserver() {
+    class SkinTokenSubscriber(private val context: Context) : BaseObserver<Any>() {
         override fun onNext(t: Any) {
             handleToken(t as RespDTO<SkinTokenData>)
         }
@@ -150,9 +150,9 @@ object SkinSignHelper {
             val mSign = MD5Coder.encode(bodyJson + bodyJson.length)
             RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .skinSignGet(mSign, body)
-                .compose(RxAdapter.schedulersTransformer<Any>())
-                .compose(RxAdapter.exceptionTransformer<Any>())
-                .subscribe(object : BaseObserver() {
+                .compose(RxAdapter.schedulersTransformer())
+                .compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<Any>() {
 
                     override fun onNext(t: Any) {
                         handleSign(t as RespDTO<SkinSignData>)
@@ -185,7 +185,7 @@ object SkinSignHelper {
         val dialogNativeExpressManager = DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity())
         dialogNativeExpressManager.setExpressListener(NativeExpressListener())
         dialogNativeExpressManager.setExpressCallback(NativeLoadListener())
-        dialogNativeExpressManager.loadExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
 
     }
 

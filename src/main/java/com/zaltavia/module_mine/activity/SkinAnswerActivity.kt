@@ -1,0 +1,41 @@
+package com.zaltavia.module_mine.activity
+
+import androidx.fragment.app.FragmentTransaction
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_mine.R
+import com.zaltavia.module_mine.fragment.SkinAnswerFragment
+
+/**
+ * Registers this screen with ARouter under this path so other modules can open it without a
+ * compile-time reference to the class.
+ */
+@Route(path = "/moduleMine/SkinAnswerActivity", name = "答题赚钱")
+class SkinAnswerActivity : BaseActivity() {
+
+
+    var transaction: FragmentTransaction? = null
+
+    override fun onBindLayout(): Int {
+        return R.layout.activity_mine
+    }
+
+    override fun enableToolbar(): Boolean {
+        return false
+    }
+
+    override fun initView() {
+        // The transaction is only begun here. A transaction can be committed once, so a second
+        // commit of it would throw.
+        transaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun initData() {
+        if (transaction != null) {
+            // The class's canonical name is the tag for findFragmentByTag. If initView has not
+            // run, nothing is added.
+            transaction!!.add(R.id.frame_content, SkinAnswerFragment.newInstance(), SkinAnswerFragment::class.java.canonicalName).commit()
+        }
+    }
+
+}
