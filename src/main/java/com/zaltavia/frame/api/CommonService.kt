@@ -75,4 +75,10 @@ interface CommonService {
 
     @POST("zb/updateHeadImg")
     fun updateZbHeadImage(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+    // module_mine skin pages: walk-to-earn bubbles and their claim.
+    @POST("skin/walkInfo")
+    fun skinWalkInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.SkinWalkInfoData>>
+
+    @POST("skin/walkGetAward")
+    fun skinWalkGetAward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinAwardData>>
 }

@@ -1,12 +1,11 @@
 package com.zaltavia.module_ad.manager
 
 import android.app.Activity
+import com.zaltavia.module_ad.reward.RewardAdLoader
 
 /**
- * The app's rewarded-video loader for one screen. A shown ad reports its ad id through the load
- * callback; the state listener follows the video's stages (reward earned, up to four videos shown
- * and closed). The video ad networks are plain stand-ins in this build (they deliver no ad), so a
- * load ends in [AdStateListener.onLoadFailed].
+ * The app's ad loader for one screen: a shown ad reports its ad id through the load callback, and
+ * a rewarded video (played through RewardAdLoader) reports its stages through the reward callback.
  */
 class AdManager(private val activity: Activity) {
 
@@ -14,40 +13,58 @@ class AdManager(private val activity: Activity) {
         fun onLoad(adId: String?)
     }
 
-    interface AdStateListener {
-        fun onRewardEarned()
-
-        fun onVideoClosed()
-
-        fun onDismissLoading()
-
-        fun onSecondaryClosed()
-
-        fun onSecondaryDismiss()
-
-        fun onTertiaryReport()
-
-        fun onFinalDismiss()
-
-        fun onReportFourth()
-
-        fun onFinalRetry()
-
-        fun onLoadFailed()
+    /** A rewarded video's stages: reward verified, each of up to four videos shown and closed, failure. */
+    interface RewardCallback {
+        fun onRewardVerify()
+        fun onFirstAdShow()
+        fun onFirstAdClose()
+        fun onSecondAdShow()
+        fun onSecondAdClose()
+        fun onThirdAdShow()
+        fun onThirdAdClose()
+        fun onFourthAdShow()
+        fun onFourthAdClose()
+        fun onAdFail()
     }
 
-    private var loadListener: AdLoadCallback? = null
-    private var stateListener: AdStateListener? = null
+    private var loadCallback: AdLoadCallback? = null
+    private var rewardCallback: RewardCallback? = null
 
-    fun setLoadListener(listener: AdLoadCallback) {
-        loadListener = listener
+    fun setLoadCallback(callback: AdLoadCallback) {
+        loadCallback = callback
     }
 
-    fun setStateListener(listener: AdStateListener) {
-        stateListener = listener
+    fun setRewardCallback(callback: RewardCallback) {
+        rewardCallback = callback
     }
 
-    fun load() {
-        stateListener?.onLoadFailed()
+    /** Plays one rewarded video: its start is the first ad shown, its close the first ad closed. */
+    fun loadRewardVideo() {
+        RewardAdLoader.showRewardAd(activity, REWARD_CODE, object : RewardAdLoader.RewardCallback {
+            override fun onRewardGranted() {
+                rewardCallback?.onRewardVerify()
+            }
+
+            override fun onAdClosed() {
+                rewardCallback?.onFirstAdClose()
+            }
+
+            override fun onPlayStart() {
+                loadCallback?.onLoad(REWARD_CODE)
+                rewardCallback?.onFirstAdShow()
+            }
+
+            override fun onPlayEnd() {
+            }
+
+            override fun onError() {
+                rewardCallback?.onAdFail()
+            }
+        })
+    }
+
+    private companion object {
+        /** The rewarded-video placement the screens' videos play from. */
+        const val REWARD_CODE = "reward_video"
     }
 }

@@ -533,57 +533,57 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             var ref = false
                             LoadingDialog.show(requireContext())
                             AdManager(requireActivity()).let { it ->
-                                it.setLoadListener(AdLoadListener())
-                                it.setStateListener(object : AdManager.AdStateListener {
-                                    override fun onRewardEarned() {
+                                it.setLoadCallback(AdLoadListener())
+                                it.setRewardCallback(object : AdManager.RewardCallback {
+                                    override fun onRewardVerify() {
                                         ref = true
                                     }
 
-                                    override fun onVideoClosed() {
+                                    override fun onFirstAdClose() {
                                         AdRewardReporter.report("1", 1)
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onDismissLoading() {
+                                    override fun onFirstAdShow() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onSecondaryClosed() {
+                                    override fun onSecondAdClose() {
                                         AdRewardReporter.report("2", 1)
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onSecondaryDismiss() {
+                                    override fun onSecondAdShow() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onTertiaryReport() {
+                                    override fun onThirdAdShow() {
                                         AdRewardReporter.report("3", 1)
                                     }
 
-                                    override fun onFinalDismiss() {
+                                    override fun onThirdAdClose() {
                                         LoadingDialog.cancel()
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onReportFourth() {
+                                    override fun onFourthAdShow() {
                                         AdRewardReporter.report("4", 1)
                                     }
 
-                                    override fun onFinalRetry() {
+                                    override fun onFourthAdClose() {
                                         LoadingDialog.cancel()
                                         //领取奖励
                                         claimAward(ref, videoType, awardType)
                                     }
 
-                                    override fun onLoadFailed() {
+                                    override fun onAdFail() {
                                         LoadingDialog.cancel()
                                         ToastUtil.showToast("视频加载失败，请稍后再试")
                                     }
                                 })
-                                it.load()
+                                it.loadRewardVideo()
                             }
                         }
                         1 -> ToastUtil.showToast("请稍后再来")

@@ -426,39 +426,39 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 var isComplete = false
                                 LoadingDialog.show(requireContext())
                                 val adManager = AdManager(requireActivity())
-                                adManager.setLoadListener(AdLoadListener())
-                                adManager.setStateListener(object : AdManager.AdStateListener {
-                                    override fun onRewardEarned() {
+                                adManager.setLoadCallback(AdLoadListener())
+                                adManager.setRewardCallback(object : AdManager.RewardCallback {
+                                    override fun onRewardVerify() {
                                         isComplete = true
                                     }
 
-                                    override fun onVideoClosed() {
+                                    override fun onFirstAdClose() {
                                         AdRewardReporter.report("1", 1)
                                         // 领取奖励
                                         claimSkinAward(isComplete, type, id)
                                     }
 
-                                    override fun onDismissLoading() {
+                                    override fun onFirstAdShow() {
                                         // 取消loading 弹窗
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onSecondaryClosed() {
+                                    override fun onSecondAdClose() {
                                         AdRewardReporter.report("2", 1)
                                         // 领取奖励
                                         claimSkinAward(isComplete, type, id)
                                     }
 
-                                    override fun onSecondaryDismiss() {
+                                    override fun onSecondAdShow() {
                                         // 取消loading 弹窗
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onTertiaryReport() {
+                                    override fun onThirdAdShow() {
                                         AdRewardReporter.report("3", 1)
                                     }
 
-                                    override fun onFinalDismiss() {
+                                    override fun onThirdAdClose() {
                                         //取消 L oading 弹窗
                                         LoadingDialog.cancel()
                                         // 领取奖励
@@ -466,11 +466,11 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                     }
 
-                                    override fun onReportFourth() {
+                                    override fun onFourthAdShow() {
                                         AdRewardReporter.report("4", 1)
                                     }
 
-                                    override fun onFinalRetry() {
+                                    override fun onFourthAdClose() {
                                         // 取消loading 弹窗
                                         LoadingDialog.cancel()
                                         // 领取奖励
@@ -478,7 +478,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                     }
 
-                                    override fun onLoadFailed() {
+                                    override fun onAdFail() {
                                         //取消loading 弹窗
                                         LoadingDialog.cancel()
                                         // 提示
@@ -486,7 +486,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     }
 
                                 })
-                                adManager.load()
+                                adManager.loadRewardVideo()
                             }
                             1 -> ToastUtil.showToast("请稍后再来")
                             2 -> ToastUtil.showToast("今日已领完，请明日再来")
