@@ -28,7 +28,7 @@ public class LuckBagViewModelTest {
   /**
    * Opening a bag whose steps are not all handed in is refused with the server's message and no
    * dialog; once they are, the success dialog shows the price, and closing it opens the next bag's
-   * dialog.
+   * dialog, which "go and do it" closes.
    */
   @Test
   public void aFullBagOpensTheSuccessDialogWithItsPriceThenTheNextBag() throws Exception {
@@ -58,5 +58,7 @@ public class LuckBagViewModelTest {
     Dialog next = ShadowDialog.getLatestDialog();
     assertNotNull(next.findViewById(R.id.btn_up));
     assertEquals(true, next.isShowing());
+    next.findViewById(R.id.btn_up).performClick();
+    assertFalse(next.isShowing());
   }
 }

@@ -3,6 +3,7 @@ package com.zaltavia.module_findyr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,9 +36,9 @@ public class ZbLobbyFragmentTest {
     return ids;
   }
 
-  /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup. */
+  /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup, and the popup's reset lifts the filter. */
   @Test
-  public void listsTheServersTasksPagesAndResortsOnATab() throws Exception {
+  public void listsTheServersTasksPagesResortsOnATabAndFiltersByThePickedChannel() throws Exception {
     String shared = System.getProperty(LocalBackend.BACKEND_PROPERTY);
     System.setProperty(LocalBackend.BACKEND_PROPERTY, new LocalBackend().url());
     try {
@@ -68,6 +69,25 @@ public class ZbLobbyFragmentTest {
 
     lobby.requireView().findViewById(R.id.btnHighPrice).performClick();
     FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
+    assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
+
+    lobby.requireView().findViewById(R.id.btnClassfy).performClick();
+    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    Dialog popup = ShadowDialog.getLatestDialog();
+    RecyclerView channels = popup.findViewById(R.id.rv_channel);
+    FindyrTestSupport.await(() -> channels.findViewHolderForAdapterPosition(1) != null);
+    assertEquals("下载", ((TextView) channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name)).getText().toString());
+    channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+    assertFalse(popup.isShowing());
+    FindyrTestSupport.await(() -> adapter.getData().size() == 3);
+    assertEquals(List.of("312", "307", "302"), ids(adapter));
+
+    lobby.requireView().findViewById(R.id.btnClassfy).performClick();
+    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+    Dialog again = ShadowDialog.getLatestDialog();
+    again.findViewById(R.id.btn_reset).performClick();
+    assertFalse(again.isShowing());
+    FindyrTestSupport.await(() -> adapter.getData().size() == 5);
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
   }
 }
