@@ -40,6 +40,9 @@ class ZbEndpoints {
     static final int PAGE_SIZE = 10;
     /** User-task states: 1 to submit, 2 under review, 3 rejected, 4 done; 0 given up; 5 not applied. */
     static final int TO_SUBMIT = 1, IN_REVIEW = 2, REJECTED = 3, GIVEN_UP = 0, NOT_APPLIED = 5;
+    /** Appeal states: open (waiting for the employer's evidence), cancelled by the user. */
+    static final String APPEAL_OPEN = "0", APPEAL_CANCELLED = "11";
+    static final long EVIDENCE_SECONDS = 24 * 3600;
 
     private final Map<String, String> appKeys = new HashMap<>();
     private final List<JsonObject> tasks = new ArrayList<>();
@@ -49,12 +52,30 @@ class ZbEndpoints {
     private final int validateSeconds;
     private final JsonArray cpaTasks;
     private int nextUserTaskId = 5000;
+    /** Appeals by user task id: {id, user_task_id, status, history:[…]}. */
+    private final Map<String, JsonObject> appeals = new LinkedHashMap<>();
+    private int nextAppealId = 800;
+    /** Uploaded screenshots by path. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    /** Worker VIP plan, employer plans, trial seconds; orders (never paid here); trial ends by user. */
+    private final JsonObject vip;
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, Long> trialUntil = new HashMap<>();
+    private int nextOrderId = 9000;
 
     private ZbEndpoints(JsonObject seed) {
         for (JsonElement a : seed.getAsJsonArray("apps")) {
             appKeys.put(a.getAsJsonObject().get("app_id").getAsString(), a.getAsJsonObject().get("app_key").getAsString());
         }
         for (JsonElement t : seed.getAsJsonArray("tasks")) tasks.add(t.getAsJsonObject());
+        for (JsonElement t : seed.getAsJsonArray("aso_tasks")) tasks.add(t.getAsJsonObject());
+        for (JsonElement u : seed.getAsJsonArray("user_tasks")) {
+            JsonObject ut = u.getAsJsonObject().deepCopy();
+            ut.addProperty("user", ut.remove("app_id").getAsString() + ":" + ut.remove("app_user_id").getAsString());
+            ut.addProperty("apply_time", System.currentTimeMillis());
+            userTasks.put(ut.get("id").getAsString(), ut);
+        }
+        vip = seed.getAsJsonObject("vip");
         validateSeconds = seed.get("validate_seconds").getAsInt();
         cpaTasks = seed.getAsJsonArray("cpa_tasks");
     }
@@ -81,12 +102,14 @@ class ZbEndpoints {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String body = read(exchange.getRequestBody());
+        byte[] raw = read(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params);
         JsonObject reply;
         synchronized (this) {
-            reply = answer(path, params, body, exchange.getRequestHeaders().getFirst("authorization"),
+            reply = path.equals("/files/upload/user/img") ? upload(raw)
+                    : answer(path, params, body, exchange.getRequestHeaders().getFirst("authorization"),
                     exchange.getRequestHeaders().getFirst("appKey"));
         }
         byte[] out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
@@ -103,7 +126,8 @@ class ZbEndpoints {
         String user = token == null ? null : userByToken.get(token);
         String[] seg = path.substring(1).split("/");
         String last = seg[seg.length - 1];
-        boolean known = path.startsWith("/task/") || path.startsWith("/remind/");
+        boolean known = path.startsWith("/task/") || path.startsWith("/remind/") || path.startsWith("/user_task/")
+                || path.startsWith("/userVip/") || path.startsWith("/userEmployerVip/") || path.startsWith("/order/");
         if (!known) return error(404, "no such endpoint: " + path);
         if (user == null) return error(401, "请重新登录");
         if (path.equals("/task/up_list/v2")) return upList(user, intOf(p.get("page"), 1), p.getOrDefault("keywords", ""));
@@ -120,6 +144,25 @@ class ZbEndpoints {
         if (path.equals("/task/task_list")) return taskList(user, intOf(p.get("page"), 1), intOf(p.get("status"), -1));
         if (path.equals("/task/apply_status_task")) return applyStatus(user);
         if (path.equals("/remind/user")) return remind(user);
+        if (path.equals("/task/aso_up_list/v2")) return asoList(intOf(p.get("page"), 1), p.getOrDefault("keywords", ""));
+        if (path.startsWith("/task/aso_info/")) return taskInfo(user, findTask(last), null);
+        if (path.startsWith("/task/aso_user_task_info/")) {
+            JsonObject ut = ownTask(user, last);
+            return ut == null ? error(400, "任务不存在") : taskInfo(user, findTask(ut.get("task_id").getAsString()), ut);
+        }
+        if (path.startsWith("/user_task/fail_reason/")) return failReason(user, last);
+        if (path.equals("/task/add_appeal_reson")) return addAppealReason(user, body);
+        if (path.startsWith("/task/appeal_info/")) return appealInfo(user, last);
+        if (path.startsWith("/task/cacel_appeal/")) return cancelAppeal(user, last);
+        if (path.equals("/task/appeal_list")) return appealList(user);
+        if (path.equals("/userVip/vipBuyView")) return vipView(user);
+        if (path.equals("/userEmployerVip/vipBuyView")) {
+            JsonObject data = new JsonObject();
+            data.add("vip_rule", vip.get("employer_rules").deepCopy());
+            return ok(data);
+        }
+        if (path.equals("/order/create")) return createOrder(user, p);
+        if (path.equals("/userVip/receiveTryUseVip")) return receiveTrial(user);
         return error(404, "no such endpoint: " + path);
     }
 
@@ -176,7 +219,7 @@ class ZbEndpoints {
     private JsonObject upList(String user, int page, String keywords) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject t : tasks) {
-            if (keywords.isEmpty() || t.get("title").getAsString().contains(keywords)) found.add(summary(t));
+            if (!isAso(t) && (keywords.isEmpty() || t.get("title").getAsString().contains(keywords))) found.add(summary(t));
         }
         return ok(page(found, page));
     }
@@ -190,7 +233,7 @@ class ZbEndpoints {
             JsonObject row = new JsonObject();
             row.add("id", ut.get("id"));
             row.add("task_id", ut.get("task_id"));
-            row.addProperty("task_kind", "1");
+            row.addProperty("task_kind", isAso(task) ? "2" : "1");
             row.add("created_at", ut.get("created_at"));
             row.add("user_amount", task.get("price"));
             row.addProperty("is_coin", task.get("is_coin").getAsString());
@@ -252,11 +295,28 @@ class ZbEndpoints {
         if (ut == null || !ut.get("user").getAsString().equals(user)) return error(400, "任务不存在");
         if (ut.get("status").getAsInt() != TO_SUBMIT) return error(400, "任务状态不可提交");
         if (secondsLeft(ut) <= 0) return error(400, "任务已超时");
+        JsonArray content = json.has("content") && json.get("content").isJsonArray() ? json.getAsJsonArray("content") : new JsonArray();
+        for (JsonElement e : findTask(ut.get("task_id").getAsString()).getAsJsonArray("validate_steps")) {
+            JsonObject step = e.getAsJsonObject();
+            if (step.get("type").getAsInt() == 2 && !uploaded(content, step.get("id").getAsString())) {
+                return error(400, "请上传步骤" + step.get("step").getAsString() + "的截图");
+            }
+        }
         ut.addProperty("status", IN_REVIEW);
         ut.add("content", json.get("content"));
         JsonObject data = new JsonObject();
         data.addProperty("validate_time2", System.currentTimeMillis() + 48L * 3600 * 1000);
         return ok(data);
+    }
+
+    /** Whether the commit's entry for this step names a screenshot uploaded here. */
+    private boolean uploaded(JsonArray content, String stepId) {
+        for (JsonElement e : content) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.has("id") || !c.get("id").getAsString().equals(stepId) || !c.has("content")) continue;
+            for (String path : uploads.keySet()) if (c.get("content").getAsString().endsWith(path)) return true;
+        }
+        return false;
     }
 
     private JsonObject giveUp(String user, String userTaskId) {
@@ -297,6 +357,230 @@ class ZbEndpoints {
         return ok(data);
     }
 
+    private JsonObject asoList(int page, String keywords) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject t : tasks) {
+            if (isAso(t) && (keywords.isEmpty() || t.get("title").getAsString().contains(keywords))) found.add(summary(t));
+        }
+        return ok(page(found, page));
+    }
+
+    /** A screenshot (multipart part "file"); the answer names the path it is kept under. */
+    private JsonObject upload(byte[] raw) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("name=\"file\"");
+        int start = name < 0 ? -1 : text.indexOf("\r\n\r\n", name);
+        if (start < 0) return cpaError(400, "没有文件");
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int end = text.indexOf("\r\n" + boundary, start + 4);
+        byte[] file = java.util.Arrays.copyOfRange(raw, start + 4, end);
+        if (file.length == 0) return cpaError(400, "文件为空");
+        String path = "/user/img/" + md5(text.substring(start + 4, end)) + ".jpg";
+        uploads.put(path, file);
+        JsonObject data = new JsonObject();
+        data.addProperty("Path", path);
+        JsonObject reply = cpaError(200, "ok");
+        reply.add("Data", data);
+        return reply;
+    }
+
+    /** Why a submitted task was rejected, and whether an appeal about it is open. */
+    private JsonObject failReason(String user, String userTaskId) {
+        JsonObject ut = ownTask(user, userTaskId);
+        if (ut == null) return error(400, "任务不存在");
+        JsonObject task = findTask(ut.get("task_id").getAsString());
+        JsonObject appeal = appeals.get(userTaskId);
+        boolean open = appeal != null && appeal.get("status").getAsString().equals(APPEAL_OPEN);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", open ? 12 : appeal != null ? 10 : ut.get("status").getAsInt());
+        d.addProperty("doing", open);
+        d.addProperty("user_task_id", userTaskId);
+        d.add("task_id", task.get("id"));
+        d.add("task_title", task.get("title"));
+        d.add("user_amount", task.get("price"));
+        d.add("is_coin", task.get("is_coin"));
+        d.add("employ_head_img", task.get("head_img"));
+        d.addProperty("user_name", user.substring(user.indexOf(':') + 1));
+        d.addProperty("user_head_img", "");
+        d.addProperty("last_commit_time", ut.get("created_at").getAsString());
+        d.addProperty("task_type_name", "");
+        d.addProperty("task_app_name", "");
+        d.addProperty("commit_count", ut.has("commit_count") ? ut.get("commit_count").getAsInt() : 0);
+        JsonArray content = new JsonArray();
+        if (ut.has("content")) {
+            for (JsonElement e : ut.getAsJsonArray("content")) {
+                JsonObject c = new JsonObject();
+                String value = e.getAsJsonObject().get("content").getAsString();
+                c.addProperty("id", value.contains("/user/img/") ? 1 : 2);
+                c.addProperty("content", value);
+                content.add(c);
+            }
+        }
+        d.add("user_commit_content", content);
+        JsonArray history = new JsonArray();
+        if (ut.has("reject_reason")) history.add(message(0, "雇主", "审核未通过", ut.get("reject_reason").getAsString()));
+        d.add("history", history);
+        return ok(d);
+    }
+
+    /** The user's reason for a rejected task: opens its appeal, or adds to the open one. */
+    private JsonObject addAppealReason(String user, String body) {
+        JsonObject json;
+        try {
+            json = JsonParser.parseString(body).getAsJsonObject();
+        } catch (Exception e) {
+            return error(400, "参数错误");
+        }
+        String userTaskId = json.has("user_task_id") ? json.get("user_task_id").getAsString() : "";
+        String reason = json.has("reason") ? json.get("reason").getAsString().trim() : "";
+        JsonObject ut = ownTask(user, userTaskId);
+        if (ut == null) return error(400, "任务不存在");
+        if (ut.get("status").getAsInt() != REJECTED) return error(400, "只有未通过的任务可以申诉");
+        if (reason.isEmpty()) return error(400, "请输入申诉理由");
+        JsonObject appeal = appeals.get(userTaskId);
+        if (appeal == null || !appeal.get("status").getAsString().equals(APPEAL_OPEN)) {
+            appeal = new JsonObject();
+            appeal.addProperty("id", String.valueOf(nextAppealId++));
+            appeal.addProperty("user_task_id", userTaskId);
+            appeal.addProperty("status", APPEAL_OPEN);
+            appeal.addProperty("opened", System.currentTimeMillis());
+            appeal.add("history", new JsonArray());
+            appeals.put(userTaskId, appeal);
+        }
+        appeal.getAsJsonArray("history").add(message(1, user.substring(user.indexOf(':') + 1), "申诉中", reason));
+        JsonObject data = new JsonObject();
+        data.add("appeal_id", appeal.get("id"));
+        return ok(data);
+    }
+
+    private JsonObject appealInfo(String user, String userTaskId) {
+        JsonObject appeal = ownTask(user, userTaskId) == null ? null : appeals.get(userTaskId);
+        if (appeal == null) return error(400, "申诉不存在");
+        JsonObject d = new JsonObject();
+        d.add("appeal_id", appeal.get("id"));
+        d.add("status", appeal.get("status"));
+        long left = EVIDENCE_SECONDS - (System.currentTimeMillis() - appeal.get("opened").getAsLong()) / 1000;
+        d.addProperty("last_time", appeal.get("status").getAsString().equals(APPEAL_OPEN) ? Math.max(0, left) : 0);
+        d.add("history", appeal.get("history").deepCopy());
+        JsonObject task = findTask(userTasks.get(userTaskId).get("task_id").getAsString());
+        JsonArray members = new JsonArray();
+        members.add(member(user, user.substring(user.indexOf(':') + 1)));
+        members.add(member(task.get("employer_id").getAsString(), "雇主"));
+        members.add(member("platform", "平台客服"));
+        d.add("chat_users", members);
+        return ok(d);
+    }
+
+    private JsonObject cancelAppeal(String user, String appealId) {
+        for (JsonObject appeal : appeals.values()) {
+            if (!appeal.get("id").getAsString().equals(appealId) || ownTask(user, appeal.get("user_task_id").getAsString()) == null) continue;
+            if (!appeal.get("status").getAsString().equals(APPEAL_OPEN)) return error(400, "申诉已结束");
+            appeal.addProperty("status", APPEAL_CANCELLED);
+            appeal.getAsJsonArray("history").add(message(1, user.substring(user.indexOf(':') + 1), "已撤销", "撤销申诉"));
+            return ok(new JsonObject());
+        }
+        return error(400, "申诉不存在");
+    }
+
+    /** One row per appeal of the user: the task, the last message, the state. */
+    private JsonObject appealList(String user) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject appeal : appeals.values()) {
+            JsonObject ut = ownTask(user, appeal.get("user_task_id").getAsString());
+            if (ut == null) continue;
+            JsonArray history = appeal.getAsJsonArray("history");
+            JsonObject row = history.get(history.size() - 1).getAsJsonObject().deepCopy();
+            row.add("name", findTask(ut.get("task_id").getAsString()).get("title"));
+            row.addProperty("status_str", appeal.get("status").getAsString().equals(APPEAL_OPEN) ? "申诉中" : "已撤销");
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", rows);
+        return ok(data);
+    }
+
+    /** The worker VIP page: nothing is ever paid here, so the user is a member only by trial. */
+    private JsonObject vipView(String user) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", user.substring(user.indexOf(':') + 1));
+        d.addProperty("name", user.substring(user.indexOf(':') + 1));
+        d.addProperty("head_img", "");
+        d.addProperty("is_vip", "0");
+        d.addProperty("can_buy", true);
+        d.add("vip_rule", vip.get("rule").deepCopy());
+        JsonObject trial = new JsonObject();
+        Long until = trialUntil.get(user);
+        long left = until == null ? 0 : Math.max(0, (until - System.currentTimeMillis()) / 1000);
+        trial.addProperty("type", until == null ? 0 : left > 0 ? 1 : 2);
+        trial.addProperty("expire_time", left);
+        d.add("try_vip", trial);
+        JsonObject has = new JsonObject();
+        has.addProperty("expire_time", "");
+        d.add("has_vip_info", has);
+        return ok(d);
+    }
+
+    /** A VIP order (type 3) for a plan at its price; it stays unpaid. */
+    private JsonObject createOrder(String user, Map<String, String> p) {
+        if (!"3".equals(p.get("type"))) return error(400, "订单类型错误");
+        JsonObject rule = null;
+        if (vip.getAsJsonObject("rule").get("id").getAsString().equals(p.get("vip_id"))) rule = vip.getAsJsonObject("rule");
+        for (JsonElement e : vip.getAsJsonArray("employer_rules")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(p.get("vip_id"))) rule = e.getAsJsonObject();
+        }
+        if (rule == null) return error(400, "会员不存在");
+        if (!rule.get("real_price").getAsString().equals(p.get("amount"))) return error(400, "金额错误");
+        JsonObject order = new JsonObject();
+        order.addProperty("id", String.valueOf(nextOrderId++));
+        order.addProperty("amount", p.get("amount"));
+        order.addProperty("expire_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+        JsonObject kept = order.deepCopy();
+        kept.addProperty("user", user);
+        kept.addProperty("paid", false);
+        orders.put(order.get("id").getAsString(), kept);
+        return ok(order);
+    }
+
+    /** The shared-for trial: once per user, for the seed's seconds. */
+    private JsonObject receiveTrial(String user) {
+        if (trialUntil.containsKey(user)) return error(400, "已领取过试用会员");
+        int seconds = vip.get("try_seconds").getAsInt();
+        trialUntil.put(user, System.currentTimeMillis() + seconds * 1000L);
+        JsonObject data = new JsonObject();
+        data.addProperty("expire_time", seconds);
+        return ok(data);
+    }
+
+    private static JsonObject message(int userType, String name, String state, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("user_type", userType);
+        m.addProperty("name", name);
+        m.addProperty("head_img", "");
+        m.addProperty("content", content);
+        m.addProperty("status_str", state);
+        m.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.add("img", new JsonArray());
+        return m;
+    }
+
+    private static JsonObject member(String id, String name) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("name", name);
+        m.addProperty("head_img", "");
+        return m;
+    }
+
+    private JsonObject ownTask(String user, String userTaskId) {
+        JsonObject ut = userTasks.get(userTaskId);
+        return ut == null || !ut.get("user").getAsString().equals(user) ? null : ut;
+    }
+
+    private static boolean isAso(JsonObject task) {
+        return task.has("kind") && task.get("kind").getAsInt() == 2;
+    }
+
     private JsonObject openUserTask(String user, String taskId) {
         JsonObject found = null;
         for (JsonObject ut : userTasks.values()) {
@@ -324,11 +608,12 @@ class ZbEndpoints {
         return null;
     }
 
+    /** The task after this one among tasks of its kind (ZB or ASO). */
     private JsonObject nextTask(String id) {
-        for (int i = 0; i < tasks.size(); i++) {
-            if (tasks.get(i).get("id").getAsString().equals(id)) return tasks.get((i + 1) % tasks.size());
-        }
-        return tasks.isEmpty() ? null : tasks.get(0);
+        JsonObject current = findTask(id);
+        List<JsonObject> same = new ArrayList<>();
+        for (JsonObject t : tasks) if (isAso(t) == (current != null && isAso(current))) same.add(t);
+        return same.isEmpty() ? null : same.get((same.indexOf(current) + 1) % same.size());
     }
 
     private JsonObject summary(JsonObject t) {
@@ -391,11 +676,11 @@ class ZbEndpoints {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static String md5(String text) {

@@ -324,6 +324,10 @@ public class ZbSdk {
         ActivityStack.startActivity(ZB_AppealActivity.class);
     }
 
+    public void openAppealList() {
+        openAppeal();
+    }
+
     public void openMyCollect() {
         ActivityStack.startActivity(ZB_MyCollectActivity.class);
     }

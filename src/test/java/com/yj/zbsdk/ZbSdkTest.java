@@ -21,6 +21,7 @@ import com.yj.zbsdk.cpa.CpaTaskInfo;
 import com.yj.zbsdk.data.ZbTaskInfo;
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
 import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter;
+import com.yj.zbsdk.module.zb.ZB_AppealActivity;
 import com.yj.zbsdk.module.zb.ZB_MyOrderReceivingActivity;
 import com.yj.zbsdk.module.zb.ZB_TaskHomeActivity;
 import com.yj.zbsdk.module.zb.ZB_VipSendActivity;
@@ -162,6 +163,9 @@ public class ZbSdkTest {
 
         ZbSdk.getInstance().openVipSend(host);
         assertEquals(ZB_VipSendActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        ZbSdk.getInstance().openAppealList();
+        assertEquals(ZB_AppealActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         ZbSdk.getInstance().loadDefaultPostInfo();
         await(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -6,12 +6,12 @@ import com.yj.zbsdk.core.base.BaseActivity
 /** The ZB task home as a screen: hosts ZB_TaskHomeFragment. */
 class ZB_TaskHomeActivity : BaseActivity() {
 
-    override fun getLayoutId() = R.layout.zb_activity_simple
+    override fun getLayoutId() = R.layout.zb_activity_frame
 
     override fun initViews() {
         title = "赚宝任务"
         supportFragmentManager.beginTransaction()
-            .replace(R.id.zb_simple_frame, ZB_TaskHomeFragment.newInstance())
+            .replace(R.id.zb_frame, ZB_TaskHomeFragment.newInstance())
             .commitNow()
     }
 }

@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import com.yj.zbsdk.core.flow.ProgressInfo;
 import com.yj.zbsdk.core.flow.RequestCanceller;
@@ -24,6 +27,10 @@ import com.yj.zbsdk.core.flow.TaskChainListener;
 import com.yj.zbsdk.core.flow.TaskRunner;
 import com.yj.zbsdk.core.manager.ActivityStack;
 import com.yj.zbsdk.core.storage.PrefsStore;
+import com.yj.zbsdk.core.base.BaseActivityTest.HostActivity;
+import com.yj.zbsdk.core.floating.action.AppInstallAction;
+import com.yj.zbsdk.core.floating.action.AppStoreInstallAction;
+import com.yj.zbsdk.core.floating.action.AppTaskAction;
 import com.yj.zbsdk.core.utils.AppContext;
 import com.yj.zbsdk.core.utils.data.CacheStore;
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData;
@@ -36,14 +43,17 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The first steps of the ASO task chain (permissions, then the target-app check) as
- * AsoFloatingWindow builds them: a target app already on the device is kept only when it is the
- * install this task recorded; otherwise it is uninstalled before the task goes on.
+ * The ASO task chain as AsoFloatingWindow builds it (permissions, target-app check, store, install,
+ * trial run): a target app already on the device is kept only when it is the install this task
+ * recorded, otherwise it is uninstalled first; usage access refused in settings stops the chain;
+ * an install from the store and the trial time finish it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AsoChainTest {
@@ -81,9 +91,23 @@ public class AsoChainTest {
     }
 
     private TaskRunner start(String id) {
-        TaskRunner runner = RequestCanceller.create(id, task(id))
+        return start(RequestCanceller.create(id, task(id))
+                .addAction(new FloatingPermissionStep())
+                .addAction(new AppCheckAction()));
+    }
+
+    /** The whole chain as AsoFloatingWindow builds it. */
+    private TaskRunner startAll(AsoTaskDetailsData data) {
+        return start(RequestCanceller.create(data.id, data)
                 .addAction(new FloatingPermissionStep())
                 .addAction(new AppCheckAction())
+                .addAction(new AppStoreInstallAction())
+                .addAction(new AppInstallAction())
+                .addAction(new AppTaskAction()));
+    }
+
+    private TaskRunner start(RequestCanceller chain) {
+        TaskRunner runner = chain
                 .build()
                 .addListener(new TaskChainListener() {
                     @Override
@@ -95,13 +119,23 @@ public class AsoChainTest {
                     public void onStepFinished(TaskRunner r, ProgressInfo state, int step, int total, boolean skipped, boolean cancelled) {
                         events.add("finished:" + step);
                     }
+
+                    @Override
+                    public void onStepStopped(TaskRunner r, ProgressInfo state, int step, int total, boolean cancelled) {
+                        events.add("stopped:" + step);
+                    }
                 });
         runner.schedule();
         return runner;
     }
 
+    private void resumed(String pkg) {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+    }
+
     private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("chain did not get there: " + events);
             Thread.sleep(10);
@@ -137,5 +171,62 @@ public class AsoChainTest {
         shadowOf(app.getPackageManager()).deletePackage(TARGET);
         await(() -> events.contains("finished:2"));
         assertTrue(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP_SUCCESS));
+    }
+
+    @Test
+    public void usageAccessNotGrantedInSettingsStopsTheChainAtItsFirstStep() throws Exception {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ResolveInfo settingsScreen = new ResolveInfo();
+        settingsScreen.activityInfo = new ActivityInfo();
+        settingsScreen.activityInfo.packageName = "com.android.settings";
+        settingsScreen.activityInfo.name = "UsageAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settingsScreen);
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
+        start("denied");
+
+        // The step sends the user to the usage-access settings and waits for the way back.
+        Intent[] settings = new Intent[1];
+        await(() -> (settings[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings[0].getAction());
+        host.pause().stop();
+        Thread.sleep(400);
+        host.start().resume();
+
+        await(() -> events.contains("stopped:1"));
+        assertTrue(events.contains("info:" + AsoStepID.ERROR));
+        assertFalse(events.contains("finished:1"));
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void taskFinishesOnceTheTargetIsInstalledFromTheStoreAndRunForTheTrialTime() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.example.market";
+        shadowOf(app.getPackageManager()).installPackage(store);
+        AsoTaskDetailsData data = task("full");
+        data.task_steps.app_info.package_name = "com.example.trial";
+        data.task_steps.keywords = "天气";
+        data.task_steps.try_time = 2;
+        data.task_steps.market_info = new AsoTaskDetailsData.MarketInfo();
+        data.task_steps.market_info.package_name = "com.example.market";
+        data.task_steps.market_info.download_url = "/apk/market.apk";
+        startAll(data);
+
+        // The store is opened by the user, who installs the target from it and then runs it.
+        await(() -> events.contains("info:" + AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION));
+        resumed("com.example.market");
+        await(() -> events.contains("info:" + AsoStepID.APP_STORE_RUNNING));
+        assertFalse(events.contains("finished:4"));
+        PackageInfo target = new PackageInfo();
+        target.packageName = "com.example.trial";
+        target.lastUpdateTime = 5678L;
+        shadowOf(app.getPackageManager()).installPackage(target);
+        resumed("com.example.trial");
+
+        await(() -> events.contains("finished:5"));
+        assertTrue(events.contains("info:" + AsoStepID.TARGET_APP_INSTALLED));
+        assertTrue(events.contains("info:" + AsoStepID.APP_RUNNING_COMPLETE));
+        assertEquals(5678L, (long) CacheStore.getInstance().get(AsoKeys.KEY_INSTALL_TIME_PREFIX + "full", -1L));
     }
 }

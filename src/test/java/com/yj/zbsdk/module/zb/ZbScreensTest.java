@@ -1,0 +1,221 @@
+package com.yj.zbsdk.module.zb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yj.zbsdk.R;
+import com.yj.zbsdk.TaskApi;
+import com.yj.zbsdk.ZbSdk;
+import com.yj.zbsdk.core.flow.DeviceInfoTask;
+import com.yj.zbsdk.core.flow.RequestCanceller;
+import com.yj.zbsdk.core.manager.SdkConfig;
+import com.yj.zbsdk.core.utils.ActivityMonitor;
+import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo;
+import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
+import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The crowd-task screens against the local server: home to submit, my orders, an appeal. */
+@RunWith(RobolectricTestRunner.class)
+public class ZbScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZbSdk.builder(app).setAppKey("zb-test-app").setChannel("zbchannel").setDebugMode(false).init();
+        SdkConfig.getInstance().setDebugMode(false);
+        SdkConfig.getInstance().setAppId("zb-test-app");
+        SdkConfig.getInstance().setAppKey("zbchannel");
+    }
+
+    @After
+    public void tearDown() {
+        ActivityMonitor.getInstance().track(null);
+    }
+
+    private static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!done.getAsBoolean()) fail("never got: " + what);
+    }
+
+    private void login(String userId) throws InterruptedException {
+        SdkConfig.getInstance().setUserId(userId);
+        SdkConfig.getInstance().setUserName("小林");
+        SdkConfig.getInstance().setOpenId("o-" + userId);
+        AtomicReference<String> token = new AtomicReference<>();
+        RequestCanceller.create("test-login-" + userId)
+                .bindTask(new DeviceInfoTask(token::set))
+                .getTaskStore().schedule();
+        await("login", () -> token.get() != null);
+    }
+
+    private Intent nextStarted(Class<?> screen) throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(screen.getSimpleName(), () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) started.set(next);
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    private static RecyclerView.ViewHolder row(Activity screen, int list, int position) throws InterruptedException {
+        return row(screen.getWindow().getDecorView(), list, position);
+    }
+
+    private static RecyclerView.ViewHolder row(View screen, int list, int position) throws InterruptedException {
+        RecyclerView recycler = screen.findViewById(list);
+        await("row " + position, () -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String status(String taskId) throws InterruptedException {
+        AtomicReference<ZbTaskDetailsInfo> info = new AtomicReference<>();
+        TaskApi.getInstance().getZbTaskDetail(taskId, false, 0, info::set);
+        await("details of " + taskId, () -> info.get() != null);
+        return info.get().getZbTaskDetailsDataData().apply_task_status;
+    }
+
+    @Test
+    public void aTaskFromTheHomeListIsAppliedForGivenItsScreenshotAndSubmitted() throws Exception {
+        login("u-submit");
+        Activity home = Robolectric.buildActivity(ZB_TaskHomeActivity.class).setup().get();
+        row(home, R.id.mRecyclerView, 0).itemView.performClick();
+
+        ZB_TaskDetailsActivity details = Robolectric.buildActivity(ZB_TaskDetailsActivity.class,
+                nextStarted(ZB_TaskDetailsActivity.class)).setup().get();
+        TextView title = details.findViewById(R.id.tv_title);
+        await("details", () -> "下载注册领奖励".equals(title.getText().toString()));
+        details.findViewById(R.id.btnApply).performClick();
+        await("applied", () -> "1".equals(details.mData.apply_task_status));
+        assertEquals("1", status("301"));
+
+        // The screenshot step opens the picker; the picked file is uploaded.
+        row(details, R.id.mTaskValidateRecyclerView, 0).itemView.performClick();
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        File shot = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        await("upload", () -> details.getValidateAdapter().getData().get(0).upContent != null);
+        assertTrue(details.getValidateAdapter().getData().get(0).upContent.contains("/user/img/"));
+
+        details.findViewById(R.id.btnApply).performClick();
+        await("submitted", () -> {
+            TextView shown = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+            return shown != null && shown.getText().toString().equals("提交成功");
+        });
+        assertEquals("2", status("301"));
+    }
+
+    @Test
+    public void myOrdersListTheAppliedTaskUnderItsTabAndGiveItUp() throws Exception {
+        login("u-orders");
+        StringBuilder applied = new StringBuilder();
+        new ZB_TaskDetailsPresenter(Robolectric.buildActivity(Activity.class).setup().get())
+                .applyTask(true, "303", () -> applied.append("303"));
+        await("applied", () -> applied.length() > 0);
+
+        ZbSdk.getInstance().openMyOrderReceiving(1);
+        Activity orders = Robolectric.buildActivity(ZB_MyOrderReceivingActivity.class,
+                nextStarted(ZB_MyOrderReceivingActivity.class)).setup().get();
+        // The shown tab (待提交) is the one resumed.
+        View tab = null;
+        for (Fragment page : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (page instanceof ZB_MyOrderReceivingFragment && page.isResumed()) tab = page.requireView();
+        }
+        View task = row(tab, R.id.mRecyclerView, 0).itemView;
+        assertEquals("试玩小游戏三分钟", ((TextView) task.findViewById(R.id.itemTitle)).getText().toString());
+        assertEquals("待提交", ((TextView) task.findViewById(R.id.itemStatus)).getText().toString());
+
+        task.findViewById(R.id.btnGiveUp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        RecyclerView list = tab.findViewById(R.id.mRecyclerView);
+        await("given up", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals("5", status("303"));
+        AtomicReference<ZbMyTaskInfo> all = new AtomicReference<>();
+        TaskApi.getInstance().getMyTaskList(1, "-1", all::set);
+        await("my tasks", () -> all.get() != null);
+        assertTrue(all.get().getZbMyTaskData().isEmpty());
+    }
+
+    @Test
+    public void anAppealIsOpenedWithItsReasonReadAndCancelled() throws Exception {
+        // The seed has task 4001 of this user rejected.
+        login("u-appeal");
+        Activity reason = Robolectric.buildActivity(ZB_AddAppealReasonActivity.class,
+                new Intent(app, ZB_AddAppealReasonActivity.class).putExtra("user_task_id", "4001")).setup().get();
+        ((EditText) reason.findViewById(R.id.zb_simple_input)).setText("截图就是注册成功页");
+        reason.findViewById(R.id.zb_simple_button).performClick();
+        await("appeal sent", reason::isFinishing);
+
+        Intent chatIntent = new Intent(app, ZB_AppealChatActivity.class).putExtra("user_task_id", "4001");
+        ZB_AppealChatActivity chat = Robolectric.buildActivity(ZB_AppealChatActivity.class, chatIntent).setup().get();
+        View first = row(chat, R.id.mRecyclerView, 0).itemView;
+        assertTrue(text(first).contains("截图就是注册成功页"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_store_jz_countdown).getVisibility());
+
+        chat.findViewById(R.id.tv_cancel_appeal).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        await("cancelled", chat::isFinishing);
+
+        ZB_AppealChatActivity again = Robolectric.buildActivity(ZB_AppealChatActivity.class, chatIntent).setup().get();
+        row(again, R.id.mRecyclerView, 1);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_close_appeal).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_cancel_appeal).getVisibility());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) all.append(text(group.getChildAt(i))).append('\n');
+        }
+        return all.toString();
+    }
+}
