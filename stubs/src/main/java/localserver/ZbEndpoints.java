@@ -499,13 +499,17 @@ class ZbEndpoints {
         return ok(data);
     }
 
-    /** The worker VIP page: nothing is ever paid here, so the user is a member only by trial. */
+    /** The worker VIP page: a member once an order of the user's was paid (none is, here). */
     private JsonObject vipView(String user) {
+        boolean member = false;
+        for (JsonObject order : orders.values()) {
+            if (order.get("user").getAsString().equals(user) && order.get("paid").getAsBoolean()) member = true;
+        }
         JsonObject d = new JsonObject();
         d.addProperty("id", user.substring(user.indexOf(':') + 1));
         d.addProperty("name", user.substring(user.indexOf(':') + 1));
         d.addProperty("head_img", "");
-        d.addProperty("is_vip", "0");
+        d.addProperty("is_vip", member ? "1" : "0");
         d.addProperty("can_buy", true);
         d.add("vip_rule", vip.get("rule").deepCopy());
         JsonObject trial = new JsonObject();

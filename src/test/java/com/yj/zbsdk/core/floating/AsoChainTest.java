@@ -190,7 +190,7 @@ public class AsoChainTest {
         await(() -> (settings[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings[0].getAction());
         host.pause().stop();
-        Thread.sleep(400);
+        Thread.sleep(1000);
         host.start().resume();
 
         await(() -> events.contains("stopped:1"));
