@@ -340,10 +340,8 @@ public class ZbSdk {
         ActivityStack.startActivity(ZB_MyFansActivity.class);
     }
 
-    public void openAppealList() {
-        ActivityStack.startActivity(ZB_AppealActivity.class);
-    }
-
+    // The employer page's message-centre, label, bill and invite rows: the SDK holds no such page
+    // (no screen, URL or endpoint), so these open nothing; README "Left out".
     public void openMsgCenter() {
     }
 
