@@ -21,23 +21,49 @@ import java.util.Set;
 
 class FindyrEndpoints {
     private final JsonObject seed;
+    /** The whole seed (the task walls' lists are shared with module_task's endpoints). */
+    private final JsonObject backendSeed;
     private final List<JsonObject> tasks = new ArrayList<>();
     /** The lucky-bag steps (rule ids) each user has handed in for the bag in hand. */
     private final Map<Integer, Set<Integer>> bagSteps = new HashMap<>();
     /** How many bags each user has opened. */
     private final Map<Integer, Integer> bagsOpened = new HashMap<>();
+    /** The task each user has applied for and not handed in yet, with the time (ms) it must be handed in by. */
+    private final Map<Integer, JsonObject> applied = new HashMap<>();
+    private final Map<Integer, Long> appliedDeadline = new HashMap<>();
 
     private FindyrEndpoints() {
-        seed = JsonParser.parseReader(new InputStreamReader(
-                LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("findyr");
+        backendSeed = JsonParser.parseReader(new InputStreamReader(
+                LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = backendSeed.getAsJsonObject("findyr");
         for (JsonElement t : seed.getAsJsonArray("tasks")) tasks.add(t.getAsJsonObject());
+        long now = System.currentTimeMillis();
+        for (JsonElement a : seed.getAsJsonArray("applied")) {
+            JsonObject o = a.getAsJsonObject();
+            int user = o.get("user_id").getAsInt();
+            applied.put(user, task(o.get("task_id").getAsString()));
+            appliedDeadline.put(user, now + o.get("seconds_left").getAsLong() * 1000);
+        }
+    }
+
+    private JsonObject task(String id) {
+        for (JsonObject t : tasks) if (t.get("id").getAsString().equals(id)) return t;
+        return null;
     }
 
     static void register(LocalBackend backend) {
         FindyrEndpoints f = new FindyrEndpoints();
         backend.route("user/bidding/tasks", f::bidding);
         backend.route("task/dating_up_list/v2", f::lobbyPage);
+        backend.route("task/up_list/v2", f::homePage);
+        backend.route("task/apply_status_task", f::applyStatus);
+        backend.route("task/aso_up_list/v2", f::asoPage);
+        backend.route("cpaCpl/Order/mogu", (body, user) -> f.audits("mogu", body, user));
+        backend.route("cpaCpl/Order/yuwan", (body, user) -> f.audits("yuwan", body, user));
+        // The task walls (their own hosts and protocols: GET, no app sign).
+        backend.raw("api/fast_earn", (ex, body) -> json(f.dyFastEarn()));
+        backend.raw("adwall/api/quickEarnList", (ex, body) -> json(f.xwQuickEarn()));
+        backend.raw("moku/taskList", (ex, body) -> json(f.mokuTasks(ex.getRequestURI().getRawQuery())));
         backend.route("task_types", (body, user) -> LocalBackend.ok(f.categories()));
         backend.route("fudai/show", f::showBag);
         backend.route("fudai/upload", f::uploadStep);
@@ -64,6 +90,11 @@ class FindyrEndpoints {
             if (category == 0 || t.get("category_id").getAsInt() == category) list.add(t);
         }
         list.sort(order(type));
+        return page(list, page, user);
+    }
+
+    private JsonObject page(List<JsonObject> list, int page, JsonObject user) {
+        page = Math.max(1, page);
         int size = seed.get("page_size").getAsInt();
         int totalPage = (list.size() + size - 1) / size;
         JsonArray data = new JsonArray();
@@ -73,6 +104,100 @@ class FindyrEndpoints {
         out.addProperty("totalPage", totalPage);
         out.add("data", data);
         return LocalBackend.ok(out);
+    }
+
+    /** One page of the crowd-task home: every task, as listed. */
+    private JsonObject homePage(JsonObject body, JsonObject user) {
+        return page(new ArrayList<>(tasks), body.has("page") ? body.get("page").getAsInt() : 1, user);
+    }
+
+    /** The user's applied task while time is left to hand it in: its id, price and the seconds left. */
+    private JsonObject applyStatus(JsonObject body, JsonObject user) {
+        int id = user.get("id").getAsInt();
+        long left = applied.containsKey(id) ? (appliedDeadline.get(id) - System.currentTimeMillis()) / 1000 : 0;
+        JsonObject out = new JsonObject();
+        out.addProperty("has", left > 0);
+        out.addProperty("task_id", left > 0 ? applied.get(id).get("id").getAsString() : "");
+        out.add("price", left > 0 ? item(applied.get(id), user).get("price") : new com.google.gson.JsonPrimitive("0"));
+        out.addProperty("is_coin", 0);
+        out.addProperty("count_down", Math.max(0, left));
+        return LocalBackend.ok(out);
+    }
+
+    /** One page of the search (ASO) tasks, the price for the user's VIP state. */
+    private JsonObject asoPage(JsonObject body, JsonObject user) {
+        int page = Math.max(1, body.has("page") ? body.get("page").getAsInt() : 1);
+        int size = seed.get("page_size").getAsInt();
+        JsonArray all = seed.getAsJsonArray("aso_tasks");
+        boolean vip = user.has("vip_name");
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject o = all.get(i).getAsJsonObject().deepCopy();
+            o.addProperty("is_vip", vip);
+            o.add("price", o.get(vip ? "vip_price" : "no_vip_price"));
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("currentPage", page);
+        out.addProperty("total", all.size());
+        out.addProperty("totalPage", (all.size() + size - 1) / size);
+        out.addProperty("perPage", size);
+        out.add("data", data);
+        return LocalBackend.ok(out);
+    }
+
+    /** The user's orders on a wall ("mogu", "yuwan") in the status asked for (0 in review, 1 passed, 2 not passed). */
+    private JsonObject audits(String wall, JsonObject body, JsonObject user) {
+        String status = body.has("status") ? body.get("status").getAsString() : "0";
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("audits")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == user.get("id").getAsInt() && o.get("wall").getAsString().equals(wall)
+                    && o.get("status").getAsString().equals(status)) out.add(o);
+        }
+        return LocalBackend.busData(out);
+    }
+
+    /** DuoYou's fast-earn list: the wall's tasks (seed dy_tasks), priced for a fast earn. */
+    private JsonObject dyFastEarn() {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : backendSeed.getAsJsonArray("dy_tasks")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("fast_earn_price_desc", o.get("price").getAsBigDecimal().stripTrailingZeros().toPlainString());
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status_code", 200);
+        out.addProperty("message", "ok");
+        out.add("data", data);
+        return out;
+    }
+
+    /** XianWan's quick-earn list: the wall's tasks (seed xw_tasks). */
+    private JsonObject xwQuickEarn() {
+        JsonObject out = new JsonObject();
+        out.add("list", backendSeed.getAsJsonArray("xw_tasks"));
+        return out;
+    }
+
+    /** One page (page, pageSize) of the Moku wall's tasks. */
+    private JsonObject mokuTasks(String query) {
+        int page = 1, size = 10;
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            String[] p = kv.split("=", 2);
+            if (p.length == 2 && p[0].equals("page")) page = Math.max(1, Integer.parseInt(p[1]));
+            if (p.length == 2 && p[0].equals("pageSize")) size = Math.max(1, Integer.parseInt(p[1]));
+        }
+        JsonArray all = seed.getAsJsonArray("moku_tasks");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    private static LocalBackend.Reply json(JsonObject o) {
+        return new LocalBackend.Reply("application/json; charset=utf-8", o.toString());
     }
 
     /** 1 as listed, 2 quickest first, 3 newest first, 4 dearest first, 5 most taken first. */

@@ -62,4 +62,8 @@ interface CommonService {
 
     @POST("zb/login")
     fun loginZb(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.LoginZbData>>
+
+    // module_findyr: the crowd-task VIP state of a user (the crowd-task host).
+    @POST("userVip/info")
+    fun getZbUserVipInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUserVipInfoData>>
 }

@@ -18,11 +18,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The app's own backend. Every call posts {@link #getParams} as a JSON body, signed by the caller.
  * The backend's address is the setting {@code zaltavia.backend} (a system property, read once):
- * when set, every host of the app's own backend (the {@code *.example} hosts) is replaced by it.
+ * when set, every host of the app's own backend (the {@code *.example} hosts) and the task walls' list
+ * hosts are replaced by it.
  */
 public class RetrofitManager {
     public static final String JsonMediaType = "application/json; charset=utf-8";
     static final String BACKEND = System.getProperty("zaltavia.backend");
+    /** The task walls' list hosts that module_findyr calls by absolute URL: answered by the backend setting too. */
+    static final java.util.Set<String> TASK_WALL_HOSTS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "api.ads66.com", "yuwanapi.xinliangxiang.com", "h5.17xianwan.com"));
 
     private static volatile RetrofitManager instance;
     private final Retrofit mRetrofit;
@@ -69,7 +73,7 @@ public class RetrofitManager {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     Request request = chain.request();
-                    if (BACKEND != null && request.url().host().endsWith(".example")) {
+                    if (BACKEND != null && (request.url().host().endsWith(".example") || TASK_WALL_HOSTS.contains(request.url().host()))) {
                         HttpUrl backend = HttpUrl.get(BACKEND);
                         request = request.newBuilder().url(request.url().newBuilder()
                                 .scheme(backend.scheme()).host(backend.host()).port(backend.port()).build()).build();

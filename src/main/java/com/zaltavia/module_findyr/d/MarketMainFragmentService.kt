@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_findyr.fragment.ZbMainNewFragment
+import com.zaltavia.module_findyr.fragment.ZbMainFragment
 
 /**
  * The path says ZbMainMarketFragment, but the class created is ZbMainNewFragment. Keep the route
@@ -23,7 +23,7 @@ class MarketMainFragmentService : FragmentProvider {
 
     override fun getFragment(): Fragment {
         // A new ZbMainNewFragment is created each time. Nothing is reused across calls.
-        return ZbMainNewFragment.newInstance()
+        return ZbMainFragment.newInstance()
     }
 
 }

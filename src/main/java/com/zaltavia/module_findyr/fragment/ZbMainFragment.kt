@@ -101,7 +101,7 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
                     countDownTimer = TipCountDownTimer((it.count_down * 1000).toLong(),1000,tv_time_1,tv_time_2,tv_time_3,boxTips,viewModel)
                     countDownTimer?.start()
                 }
-                boxTips.setOnClickListener(boxTipsClickListener)
+                boxTips.setOnClickListener(ZbOnlyMainFragment.TipsClickListener.instance)
                 btnDismiss.setOnClickListener {
                     boxTips.visibility = View.GONE
                     countDownTimer?.cancel()
@@ -112,11 +112,11 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
         })
 
     }
-    override fun setupRecyclerView() {
+    override fun initView() {
         mRecyclerView.addItemDecoration(FindyrSearchItemDecoration(com.zaltavia.utils.DensityUtils.dp2px(8f)))
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
 
         // 初始化
         viewModel.loadTaskList(0)
@@ -131,8 +131,8 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
         return 0
     }
 
-    override fun onFragmentVisible(isVisible: Boolean?) {
-        super.onFragmentVisible(isVisible)
+    override fun onVisibleChanged(isVisible: Boolean?) {
+        super.onVisibleChanged(isVisible)
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFragment.newInstance()
         }
@@ -152,18 +152,18 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage<Any>) {
         // Event code 6009 reloads the task list from page 0.
-        if (event.getCode() == 6009) {
+        if (event.code == 6009) {
             viewModel.loadTaskList(0)
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         btnSearch.setOnClickListener {
             ArouterNavigator.startActivity(requireContext(), ZB_SearchActivity::class.java)
         }
         btnMyOrder.setOnClickListener(MyOrderClickListener)
-        iv_search.setOnClickListener(searchClickListener)
-        iv_league.setOnClickListener(leagueClickListener)
+        iv_search.setOnClickListener(ZbOnlyMainFragment.SearchClickListener.instance)
+        iv_league.setOnClickListener(ZbOnlyMainFragment.LeagueClickListener.instance)
     }
 
     class TipCountDownTimer(

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.fragment_only_zb_main.*
 class ZbOnlyMainFragment :
     BaseMvvmRefreshFragment<ViewDataBinding, HomeZbViewModel>() {
 
-    override fun initListeners() {
+    override fun initListener() {
         requireView().findViewById<TextView>(R.id.btnSearch).setOnClickListener {
             ArouterNavigator.startActivity(requireContext(), ZB_SearchActivity::class.java)
         }
@@ -51,19 +51,19 @@ class ZbOnlyMainFragment :
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
         // No empty view is shown when the list has no items.
-        adapter.setUseEmpty(false)
+        adapter.isUseEmpty = false
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_only_zb_main
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         // The !! throws if the factory returns null.
         return HomeModelFactory.create(requireActivity().application)!!
     }
 
     override fun getViewModelClass(): Class<HomeZbViewModel> = HomeZbViewModel::class.java
 
-    override fun observeLiveData() {
+    override fun observeViewModel() {
         viewModel.taskInfoEvent().observe(this, Observer { data: ZbTaskInfoData ->
             if (loadingDialog != null && loadingDialog!!.isShowing) {
                 loadingDialog!!.dismissDialog()
@@ -71,9 +71,9 @@ class ZbOnlyMainFragment :
             // Load-more stays enabled only while the current page is below the total page count.
             if (data.currentPage < data.totalPage) {
                 //还有下一页,所以要启用上拉加载
-                updateList(data.data, true)
+                setListData(data.data, true)
             } else {
-                updateList(data.data, false)
+                setListData(data.data, false)
             }
 
         })
@@ -82,7 +82,7 @@ class ZbOnlyMainFragment :
             keyword = it.task_id
             // The page is reset to 1 before refreshing so the list reloads from its first page.
             viewModel.page = 1
-            viewModel.refresh()
+            viewModel.refreshData()
             if (it.has) {
                 requireView().findViewById<LinearLayout>(R.id.boxTips).visibility = View.VISIBLE
 
@@ -144,8 +144,8 @@ class ZbOnlyMainFragment :
 
     }
 
-    override fun onFragmentVisible(visible: Boolean?) {
-        super.onFragmentVisible(visible)
+    override fun onVisibleChanged(visible: Boolean?) {
+        super.onVisibleChanged(visible)
         if (loadingDialog == null) {
             loadingDialog = LoadingDialogFragment.newInstance()
         }
@@ -155,7 +155,7 @@ class ZbOnlyMainFragment :
             loadingDialog!!.show(childFragmentManager)
         }
         // Data is requested each time visibility changes, not just once.
-        viewModel.loadData(0)
+        viewModel.loadTaskList(0)
     }
 
      class CountDownHelper(millisInFuture: Long, countDownInterval: Long,
@@ -203,7 +203,7 @@ class ZbOnlyMainFragment :
             tipsBox.visibility = View.GONE
             // When the countdown ends the box is hidden and data reloads, so a fresh apply status
             // can arrive.
-            viewModel.loadData(0)
+            viewModel.loadTaskList(0)
         }
     }
 

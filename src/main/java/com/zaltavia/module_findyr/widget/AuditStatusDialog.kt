@@ -22,6 +22,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DialogLayer
 
 class AuditStatusDialog {
@@ -36,19 +37,19 @@ class AuditStatusDialog {
     val auditList3: java.util.ArrayList<Any> = java.util.ArrayList()
 
     var mFindyrService: FindyrApi? = RetrofitManager.getInstance().getmRetrofit()
-        .a(FindyrApi::class.java)
+        .create(FindyrApi::class.java)
 
     fun show(context: FragmentActivity) {
-        per.goweii.anylayer.d_2.b(context)
-            .a(R.layout.findyr_dialog_audit_status)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.a_2.BOTTOM)
-            .c(Gravity.BOTTOM)
-            .e(Color.parseColor("#33000000"))
-            .a(intArrayOf(R.id.btn_dismiss))
-            .a(AuditStatusDialogLayerListener(this, context))
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_audit_status)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM)
+            .gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(*intArrayOf(R.id.btn_dismiss))
+            .onVisibleChangeListener(AuditStatusDialogLayerListener(this, context))
+            .show()
     }
 
 
@@ -63,9 +64,9 @@ class AuditStatusDialog {
             sign,
             body
         )
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
                     when (auditId) {
                         "0" -> {
@@ -96,9 +97,9 @@ class AuditStatusDialog {
             sign,
             body
         )
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<BusDataDTO<List<AuditYuWanData>>>>() {
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditYuWanData>>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<List<AuditYuWanData>>>) {
                     when (auditId) {
                         "0" -> {

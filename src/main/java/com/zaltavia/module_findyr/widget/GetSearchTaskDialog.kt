@@ -32,9 +32,9 @@ import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.roundedImageView.RoundedImageView
 import com.yj.zbsdk.ZbSdk
 import org.greenrobot.eventbus.EventBus
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
 /**
  * Holds one task picked at random from whichever source list was loaded, and fills the item views
@@ -74,15 +74,15 @@ class GetSearchTaskDialog(val context: Context) {
      * from. It is captured by the click handler and by ShowDialogListener.
      */
     fun show(ruleId: Int) {
-        d
-                .b(context)
-                .a(R.layout.findyr_dialog_get_search_task)
-                .c(true)
-                .a(DialogLayer.a.BOTTOM)
-                .c(Gravity.BOTTOM)
-                .e(Color.parseColor("#80000000"))
-                .b(object : g.e {
-                    override fun onClick(layer: g, view: View) {
+        AnyLayer
+                .dialog(context)
+                .contentView(R.layout.findyr_dialog_get_search_task)
+                .cancelableOnTouchOutside(true)
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .onClick(object : Layer.OnClickListener {
+                    override fun onClick(layer: Layer, view: View) {
                         when (view.id) {
                             R.id.btn_start_task -> {
                                 // Set before the SDK call, so the dismiss event is still posted if
@@ -154,22 +154,22 @@ class GetSearchTaskDialog(val context: Context) {
                         }
                     }
                 }, R.id.btn_start_task, R.id.btn_change)
-                .a(R.id.btnDismiss)
-                .a(ShowDialogListener(this, ruleId))
-                .a(object : g.h {
-                    override fun onShow(layer: g?) {
+                .onClickToDismiss(R.id.btnDismiss)
+                .bindData(ShowDialogListener(this, ruleId))
+                .onVisibleChangeListener(object : Layer.OnVisibleChangeListener {
+                    override fun onShow(layer: Layer?) {
                     }
 
                     // The flag is reset after posting, so a later dismiss without a new start
                     // posts nothing.
-                    override fun onDismiss(layer: g?) {
+                    override fun onDismiss(layer: Layer?) {
                         if (isOtherTask) {
-                            EventBus.getDefault().post(EventMessage(6008));
+                            EventBus.getDefault().post(EventMessage<Any>(6008));
                             isOtherTask = false
                         }
                     }
                 })
-                .au_()
+                .show()
     }
 
     /**
@@ -223,15 +223,15 @@ class GetSearchTaskDialog(val context: Context) {
 
 
     // Loads the Moku task list and keeps only "keyword" tasks; closes the layer when none are left
-    fun getMogu(layer: g) {
+    fun getMogu(layer: Layer) {
         // Requests page 1 with up to 100 tasks. Tasks beyond that are never seen.
         ApiDataHelper.getInstance(Utils.getAppContext())
             .getTaskList(
                 Utils.getAppContext(), 1, 100,
-                object : ApiDataCallBack<ClientSampleTaskDataList>() {
+                object : ApiDataCallBack<ClientSampleTaskDataList> {
                     override fun error(code: Int, msg: String?) {
                         ToastUtil.showToast("暂时无任务");
-                        layer.E()
+                        layer.dismiss()
                     }
 
                     override fun success(p0: Int, p1: ClientSampleTaskDataList) {
@@ -246,11 +246,11 @@ class GetSearchTaskDialog(val context: Context) {
                                     setData(mgList!![mgList!!.indices.random()])
                                 } else {
                                     ToastUtil.showToast("暂时无任务");
-                                    layer.E()
+                                    layer.dismiss()
                                 }
                             } else {
                                 ToastUtil.showToast("暂时无任务");
-                                layer.E()
+                                layer.dismiss()
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import com.zaltavia.module_ad.manager.BannerAdManager
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * The three strings are passed to the dismiss listener, not bound when the dialog shows.
@@ -22,16 +22,16 @@ object MoguTipsDialog {
      */
     fun show(context: Context,  tv_sum: String, tv_unit_price: String,tv_subsidy: String, onClick: OnClick) {
 
-        d_2.b(context)
-            .a(R.layout.findyr_dialog_task_mogu_tips)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(MoguTipsClickListener(onClick), R.id.btnStart)
-            .a(MoguTipsDismissListener(tv_sum, tv_unit_price,tv_subsidy))
-            .au_()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.findyr_dialog_task_mogu_tips)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(MoguTipsClickListener(onClick), R.id.btnStart)
+            .onVisibleChangeListener(MoguTipsDismissListener(tv_sum, tv_unit_price,tv_subsidy))
+            .show()
 
     }
 

@@ -3,9 +3,9 @@ package com.zaltavia.module_findyr.widget
 import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.common.mvvm.BaseObserver
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
-class ShowAsoTaskObserver(private val listener: ShowDialogListener, private val layer: g) :
+class ShowAsoTaskObserver(private val listener: ShowDialogListener, private val layer: Layer) :
     BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
 
     override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {

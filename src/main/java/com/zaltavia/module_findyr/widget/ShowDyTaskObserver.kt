@@ -4,9 +4,9 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_findyr.data.DyTaskData
 import com.zaltavia.module_findyr.data.XwFaskTaskData
 import com.zaltavia.utils.ToastUtil
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
-class ShowDyTaskObserver(private val listener: ShowDialogListener, private val layer: g) : BaseObserver<DyTaskData>() {
+class ShowDyTaskObserver(private val listener: ShowDialogListener, private val layer: Layer) : BaseObserver<DyTaskData>() {
 
 
     /**
@@ -18,7 +18,7 @@ class ShowDyTaskObserver(private val listener: ShowDialogListener, private val l
             listener.dialog.dyList = t.data
             listener.dialog.setData(listener.dialog.dyList!![(0 until listener.dialog.dyList!!.size).random()])
         } else {
-            listener.dialog.mGameModel.getXwFastTasks().f(object : BaseObserver<XwFaskTaskData>() {
+            listener.dialog.mGameModel.getXwFastTasks().subscribe(object : BaseObserver<XwFaskTaskData>() {
                 override fun onNext(t: XwFaskTaskData) {
                     // The list is assigned before the size check, so an empty xw list is stored as
                     // non-null. If t.list is null, nothing happens at all.
@@ -26,7 +26,7 @@ class ShowDyTaskObserver(private val listener: ShowDialogListener, private val l
                     listener.dialog.xwList?.let {
                         if (it.size == 0) {
                             ToastUtil.showToast("暂时无任务")
-                            layer.E();
+                            layer.dismiss();
                         } else {
                             listener.dialog.setData(it[(0 until it.size).random()])
                         }

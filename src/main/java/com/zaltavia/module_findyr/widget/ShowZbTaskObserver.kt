@@ -4,9 +4,9 @@ import com.zaltavia.frame.api.bean.ZbTaskInfoData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.utils.ToastUtil
-import per.goweii.anylayer.g
+import per.goweii.anylayer.Layer
 
-class ShowZbTaskObserver(private val listener: ShowDialogListener, private val layer: g) :
+class ShowZbTaskObserver(private val listener: ShowDialogListener, private val layer: Layer) :
     BaseObserver<RespDTO<ZbTaskInfoData>>() {
 
 
@@ -17,7 +17,7 @@ class ShowZbTaskObserver(private val listener: ShowDialogListener, private val l
         listener.dialog.zbList?.let {
             if (it.size == 0) {
                 ToastUtil.showToast("暂时无任务")
-                layer.E();
+                layer.dismiss();
             } else {
                 listener.dialog.setData(it[(0 until it.size).random()]);
             }

@@ -10,7 +10,7 @@ import com.umeng.socialize.UMAuthListener
 import com.zaltavia.module_findyr.R
 
 import per.goweii.anylayer.DialogLayer
-import per.goweii.anylayer.d_2
+import per.goweii.anylayer.AnyLayer
 
 /**
  * Passes the UMAuthListener to the click listener, which uses it when btnBind is tapped.
@@ -21,14 +21,14 @@ object WechatTipsDialog {
     fun show(context: FragmentActivity, umAuthListener: UMAuthListener) {
 
         // The cast selects the Context overload of the builder.
-        d_2.b(context as Context)
-            .a(R.layout.findyr_dialog_wechat_tips)
-            .c(true)
-            .b(0.05f)
-            .a(DialogLayer.AnimStyle.ALPHA)
-            .c(Gravity.CENTER)
-            .e(Color.parseColor("#33000000"))
-            .a(WechatTipsClickListener(context,umAuthListener), R.id.btnDismiss,R.id.btnBind)
-            .au_()
+        AnyLayer.dialog(context as Context)
+            .contentView(R.layout.findyr_dialog_wechat_tips)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#33000000"))
+            .onClickToDismiss(WechatTipsClickListener(context,umAuthListener), R.id.btnDismiss,R.id.btnBind)
+            .show()
     }
 }

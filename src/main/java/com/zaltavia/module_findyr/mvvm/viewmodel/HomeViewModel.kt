@@ -46,10 +46,10 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
 
 
     fun loadAudit(auditId: String) {
-        mRepository?.apply {
+        mModel?.apply {
             // A successful response is received but nothing is stored or posted.
-            getAudit(auditId)?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
+            getAudit(auditId)?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<AuditMoguData>>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<List<AuditMoguData>>>) {
                 }
             })
         }
@@ -58,9 +58,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
 
 
     fun loadUserInfo() {
-        mRepository?.apply {
-            getUserInfo()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-                override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
+        mModel?.apply {
+            getUserInfo()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     userInfoLive.postValue(t.data.busData)
                 }
             })
@@ -68,9 +68,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
     }
 
     fun loadShouZhuan() {
-        mRepository?.apply {
-            getShouZhuan()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanData>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<ShouZhuanData>>) {
+        mModel?.apply {
+            getShouZhuan()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<ShouZhuanData>>) {
                     shouZhuanLive.postValue(t.data.busData)
                 }
             })
@@ -78,9 +78,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
     }
 
     fun loadObjectData() {
-        mRepository?.apply {
-            getObjectData()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<Any>>() {
-                override fun onSuccess(t: RespDTO<Any>) {
+        mModel?.apply {
+            getObjectData()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<Any>>() {
+                override fun onNext(t: RespDTO<Any>) {
                     objectLive.postValue(t.data)
                 }
             })
@@ -88,9 +88,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
     }
 
     fun loadShouZhuanHome() {
-        mRepository?.apply {
-            getShouZhuanHome()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<ShouZhuanHomeData>>) {
+        mModel?.apply {
+            getShouZhuanHome()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<ShouZhuanHomeData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<ShouZhuanHomeData>>) {
                     shouZhuanHomeLive.postValue(t.data.busData)
                 }
             })
@@ -98,9 +98,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
     }
 
     fun loadIndexV3() {
-        mRepository?.apply {
-            getIndexV3()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<IndexV3Data>>) {
+        mModel?.apply {
+            getIndexV3()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<IndexV3Data>>) {
                     // loadIndexV3 and loadIndexV3Latest both post to indexV3Live, so observers
                     // can't tell which request the data came from.
                     indexV3Live.postValue(t.data.busData)
@@ -110,9 +110,9 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
     }
 
     fun loadIndexV3Latest() {
-        mRepository?.apply {
-            getIndexV3Latest()?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<IndexV3Data>>) {
+        mModel?.apply {
+            getIndexV3Latest()?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<BusDataDTO<IndexV3Data>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<IndexV3Data>>) {
                     indexV3Live.postValue(t.data.busData)
                 }
             })
@@ -135,12 +135,12 @@ class HomeViewModel(application: Application, api: HomeApi?) : BaseRefreshViewMo
 
 
     override fun refreshData() {
-        mRepository?.apply {
+        mModel?.apply {
             // Only this call passes the view model into BaseObserver, so refresh state is tied to
             // it. It pages with mPage and the current typeId, statusId and extras filters, so
             // change those before triggering a refresh.
-            searchZql(mPage, typeId, statusId, extras, CrowdsourcingMainTaskFragment.getTaskType())?.h(this@HomeViewModel)?.f(object : BaseObserver<RespDTO<ZqlSearchData>>(this@HomeViewModel) {
-                override fun onSuccess(t: RespDTO<ZqlSearchData>) {
+            searchZql(mPage, typeId, statusId, extras, CrowdsourcingMainTaskFragment.getTaskType())?.doOnSubscribe(this@HomeViewModel)?.subscribe(object : BaseObserver<RespDTO<ZqlSearchData>>(this@HomeViewModel) {
+                override fun onNext(t: RespDTO<ZqlSearchData>) {
                     zqlSearchLive.postValue(t.data)
                 }
             })

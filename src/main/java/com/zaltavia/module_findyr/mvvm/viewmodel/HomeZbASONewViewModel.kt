@@ -14,7 +14,7 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.zaltavia.module_findyr.fragment.ASOOnlyMainFragment
 import com.zaltavia.module_findyr.mvvm.model.ZbASOApi
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 
 class HomeZbASONewViewModel(application: Application, api: ZbASOApi?) : BaseRefreshViewModel<Any, ZbASOApi>(application, api) {
 
@@ -36,10 +36,10 @@ class HomeZbASONewViewModel(application: Application, api: ZbASOApi?) : BaseRefr
             // The request object is shared and mutated on each call. Page and device info are
             // rewritten every time, so values from the constructor are overwritten.
             zbAsoTaskListReq.page = mPage
-            zbAsoTaskListReq.system_info = DataManager.getInstance().buildDeviceInfo()
-            mRepository?.apply {
-                getAsoTaskList(zbAsoTaskListReq)?.h(this@HomeZbASONewViewModel)?.f(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
-                    override fun onSuccess(t: RespDTO<ZbASOTaskInfoData>) {
+            zbAsoTaskListReq.system_info = TaskApi.getInstance().buildDeviceInfo()
+            mModel?.apply {
+                getZbASOTaskList(zbAsoTaskListReq)?.doOnSubscribe(this@HomeZbASONewViewModel)?.subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                    override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                         zbAsoTaskInfoLive.postValue(t.data)
                     }
                 })
@@ -49,9 +49,9 @@ class HomeZbASONewViewModel(application: Application, api: ZbASOApi?) : BaseRefr
     }
 
     fun loadUserInfo() {
-        mRepository?.apply {
-            getUserInfo()?.h(this@HomeZbASONewViewModel)?.f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-                override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
+        mModel?.apply {
+            getUserBaseInfo()?.doOnSubscribe(this@HomeZbASONewViewModel)?.subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     userInfoLive.postValue(t.data.busData)
                 }
             })
@@ -79,11 +79,11 @@ class HomeZbASONewViewModel(application: Application, api: ZbASOApi?) : BaseRefr
     }
 
     fun loadVipInfo(app_user_id: String, vipType: Int) {
-        mRepository?.apply {
+        mModel?.apply {
             // Each call builds a new request from app_user_id and vipType. The result is posted
             // without unwrapping busData.
-            getVipInfo(ZbUserVipInfoReq(app_user_id, vipType))?.h(this@HomeZbASONewViewModel)?.f(object : BaseObserver<RespDTO<ZbUserVipInfoData>>() {
-                override fun onSuccess(t: RespDTO<ZbUserVipInfoData>) {
+            getZbUserVipInfo(ZbUserVipInfoReq(app_user_id, vipType))?.doOnSubscribe(this@HomeZbASONewViewModel)?.subscribe(object : BaseObserver<RespDTO<ZbUserVipInfoData>>() {
+                override fun onNext(t: RespDTO<ZbUserVipInfoData>) {
                     zbVipInfoLive.postValue(t.data)
                 }
             })
@@ -92,9 +92,9 @@ class HomeZbASONewViewModel(application: Application, api: ZbASOApi?) : BaseRefr
 
 
     fun loadApplyStatus(task_id: Int) {
-        mRepository?.apply {
-            getApplyStatus(TaskStatusReq(task_id))?.h(this@HomeZbASONewViewModel)?.f(object : BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
-                override fun onSuccess(t: RespDTO<ZbTaskApplyStatusData>) {
+        mModel?.apply {
+            getTaskApplyStatus(TaskStatusReq(task_id))?.doOnSubscribe(this@HomeZbASONewViewModel)?.subscribe(object : BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
+                override fun onNext(t: RespDTO<ZbTaskApplyStatusData>) {
                     zbApplyStatusLive.postValue(t.data)
                 }
             })

@@ -15,7 +15,7 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.zaltavia.module_findyr.fragment.SearchTogetherFragment
 import com.zaltavia.module_findyr.mvvm.model.ZbASOApi
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 
 /**
  * Each SingleLiveEvent is declared var, so assigning a new instance leaves observers on the old
@@ -40,12 +40,12 @@ class HomeZbASOTogetherViewModel(application: Application, repository: ZbASOApi?
         if (page > SearchTogetherFragment.maxPage) return
         taskListReq.page = page
         // Device info is rebuilt on every call rather than stored once with the request.
-        taskListReq.system_info = DataManager.getInstance().buildDeviceInfo()
+        taskListReq.system_info = TaskApi.getInstance().buildDeviceInfo()
         // With no model, nothing is requested and taskInfo never fires, so callers get no result
         // and no error.
         model?.let {
-            it.getZbASOTaskList(taskListReq)?.h(this)?.f(object: BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
-                override fun handleResult(t: RespDTO<ZbASOTaskInfoData>) {
+            it.getZbASOTaskList(taskListReq)?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                     // postValue is used because the callback may not run on the main thread.
                     taskInfo.postValue(t.data)
                 }
@@ -56,12 +56,12 @@ class HomeZbASOTogetherViewModel(application: Application, repository: ZbASOApi?
      * Left empty because the list is loaded through loadTaskList, even though refresh and
      * load-more are both enabled.
      */
-    override fun loadPageListData() {
+    override fun refreshData() {
     }
     fun loadUserInfo() {
         model?.let {
-            it.getUserBaseInfo()?.h(this)?.f(object: BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-                override fun handleResult(t: RespDTO<UserBaseInfoRsp>) {
+            it.getUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     busData.postValue(t.data.busData)
                 }
             })
@@ -69,8 +69,8 @@ class HomeZbASOTogetherViewModel(application: Application, repository: ZbASOApi?
     }
     fun loadVipInfo(appUserId: String, type: Int) {
         model?.let {
-            it.getZbUserVipInfo(ZbUserVipInfoReq(appUserId, type))?.h(this)?.f(object: BaseObserver<RespDTO<ZbUserVipInfoData>>() {
-                override fun handleResult(t: RespDTO<ZbUserVipInfoData>) {
+            it.getZbUserVipInfo(ZbUserVipInfoReq(appUserId, type))?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbUserVipInfoData>>() {
+                override fun onNext(t: RespDTO<ZbUserVipInfoData>) {
                     vipInfo.postValue(t.data)
                 }
             })
@@ -78,8 +78,8 @@ class HomeZbASOTogetherViewModel(application: Application, repository: ZbASOApi?
     }
     fun loadApplyStatus(taskId: Int) {
         model?.let {
-            it.getTaskApplyStatus(TaskStatusReq(taskId))?.h(this)?.f(object: BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
-                override fun handleResult(t: RespDTO<ZbTaskApplyStatusData>) {
+            it.getTaskApplyStatus(TaskStatusReq(taskId))?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
+                override fun onNext(t: RespDTO<ZbTaskApplyStatusData>) {
                     applyStatus.postValue(t.data)
                 }
             })

@@ -15,7 +15,7 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseRefreshViewModel
 import com.zaltavia.module_findyr.SearchTask2Activity
 import com.zaltavia.module_findyr.mvvm.model.ZbASOApi
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 
 class HomeZbASOViewModel(application: Application, repository: ZbASOApi?) : BaseRefreshViewModel<Any, ZbASOApi>(application, repository) {
     var busData = SingleLiveEvent<UserBaseInfoRsp.BusData>()
@@ -36,12 +36,12 @@ class HomeZbASOViewModel(application: Application, repository: ZbASOApi?) : Base
         if (page > SearchTask2Activity.maxPage) return
         taskListReq.page = page
         // Device info is rebuilt on every call rather than stored once with the request.
-        taskListReq.system_info = DataManager.getInstance().buildDeviceInfo()
+        taskListReq.system_info = TaskApi.getInstance().buildDeviceInfo()
         // With no model, nothing is requested and taskInfo never fires, so callers get no result
         // and no error.
         model?.let {
-            it.getZbASOTaskList(taskListReq)?.h(this)?.f(object: BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
-                override fun handleResult(t: RespDTO<ZbASOTaskInfoData>) {
+            it.getZbASOTaskList(taskListReq)?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                     taskInfo.postValue(t.data)
                 }
             })
@@ -51,12 +51,12 @@ class HomeZbASOViewModel(application: Application, repository: ZbASOApi?) : Base
      * Left empty because the list is loaded through loadTaskList, even though refresh and
      * load-more are both enabled.
      */
-    override fun loadPageListData() {
+    override fun refreshData() {
     }
     fun loadUserInfo() {
         model?.let {
-            it.getUserBaseInfo()?.h(this)?.f(object: BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-                override fun handleResult(t: RespDTO<UserBaseInfoRsp>) {
+            it.getUserBaseInfo()?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                     // Only busData is forwarded; the rest of the user info response is dropped.
                     busData.postValue(t.data.busData)
                 }
@@ -65,8 +65,8 @@ class HomeZbASOViewModel(application: Application, repository: ZbASOApi?) : Base
     }
     fun loadVipInfo(appUserId: String, type: Int) {
         model?.let {
-            it.getZbUserVipInfo(ZbUserVipInfoReq(appUserId, type))?.h(this)?.f(object: BaseObserver<RespDTO<ZbUserVipInfoData>>() {
-                override fun handleResult(t: RespDTO<ZbUserVipInfoData>) {
+            it.getZbUserVipInfo(ZbUserVipInfoReq(appUserId, type))?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbUserVipInfoData>>() {
+                override fun onNext(t: RespDTO<ZbUserVipInfoData>) {
                     vipInfo.postValue(t.data)
                 }
             })
@@ -74,8 +74,8 @@ class HomeZbASOViewModel(application: Application, repository: ZbASOApi?) : Base
     }
     fun loadApplyStatus(taskId: Int) {
         model?.let {
-            it.getTaskApplyStatus(TaskStatusReq(taskId))?.h(this)?.f(object: BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
-                override fun handleResult(t: RespDTO<ZbTaskApplyStatusData>) {
+            it.getTaskApplyStatus(TaskStatusReq(taskId))?.doOnSubscribe(this)?.subscribe(object: BaseObserver<RespDTO<ZbTaskApplyStatusData>>() {
+                override fun onNext(t: RespDTO<ZbTaskApplyStatusData>) {
                     applyStatus.postValue(t.data)
                 }
             })

@@ -1,0 +1,68 @@
+package com.zaltavia.module_findyr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+import com.yj.zbsdk.core.manager.SdkConfig;
+import com.yj.zbsdk.ZbSdk;
+import com.yj.zbsdk.core.utils.ActivityMonitor;
+import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
+import com.zaltavia.frame.api.bean.ZbTaskInfoData;
+import com.zaltavia.module_findyr.b.TaskType;
+import com.zaltavia.module_findyr.widget.GetSearchTaskDialog;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The random-task sheet against the local backend, started through the task SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class GetSearchTaskDialogTest {
+
+  @After
+  public void tearDown() {
+    ActivityMonitor.getInstance().track(null);
+  }
+
+  /** The crowd-task rule (TASK7) shows one of the server's crowd tasks; "start" opens that task's details in the task SDK. */
+  @Test
+  public void theCrowdTaskRuleStartsTheTaskItShows() throws Exception {
+    FindyrTestSupport.signIn("search-dialog-device");
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ZbSdk.builder(app).setAppKey("zb-test-app").setChannel("zbchannel").setDebugMode(false).init();
+    SdkConfig.getInstance().setDebugMode(false);
+    SdkConfig.getInstance().setAppId("zb-test-app");
+    SdkConfig.getInstance().setAppKey("zbchannel");
+    SdkConfig.getInstance().setUserId("u-search-dialog");
+    SdkConfig.getInstance().setUserName("小林");
+    SdkConfig.getInstance().setOpenId("o-search-dialog");
+    FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+    GetSearchTaskDialog dialog = new GetSearchTaskDialog(host);
+    dialog.show(TaskType.TASK7.getRule_id());
+    FindyrTestSupport.await(() -> !dialog.getId().isEmpty());
+    ZbTaskInfoData.Data shown = null;
+    for (ZbTaskInfoData.Data d : dialog.getZbList()) if (d.id.equals(dialog.getId())) shown = d;
+    assertEquals(shown.title, dialog.getItem_name().getText().toString());
+    assertEquals(5, dialog.getZbList().size());
+
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    sheet.findViewById(R.id.btn_start_task).performClick();
+    FindyrTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Intent details = shadowOf(app).getNextStartedActivity();
+    assertEquals(ZB_TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
+    assertEquals(shown.id, details.getSerializableExtra("id"));
+    assertTrue(sheet.isShowing());
+  }
+}
