@@ -3,8 +3,10 @@ package com.zaltavia.module_findyr.mvvm.factory
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.zaltavia.module_findyr.mvvm.model.HomeApi
 import com.zaltavia.module_findyr.mvvm.model.ZbASOApi
 import com.zaltavia.module_findyr.mvvm.model.ZbTaskModel
+import com.zaltavia.module_findyr.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.module_findyr.mvvm.viewmodel.HomeZbASONewViewModel
 import com.zaltavia.module_findyr.mvvm.viewmodel.HomeZbASOTogetherViewModel
 import com.zaltavia.module_findyr.mvvm.viewmodel.HomeZbASOViewModel
@@ -17,6 +19,9 @@ class HomeModelFactory private constructor(private val application: Application)
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(HomeZbViewModel::class.java)) {
             return HomeZbViewModel(application, ZbTaskModel(application)) as T
+        }
+        if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
+            return HomeViewModel(application, HomeApi()) as T
         }
         if (modelClass.isAssignableFrom(HomeZbASONewViewModel::class.java)) {
             return HomeZbASONewViewModel(application, ZbASOApi(application)) as T
