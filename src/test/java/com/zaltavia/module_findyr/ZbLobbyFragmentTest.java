@@ -35,7 +35,7 @@ public class ZbLobbyFragmentTest {
     return ids;
   }
 
-  /** The first page and the recommend header come from the server; load-more appends page 2; the high-price tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup. */
+  /** The first page and the recommend header come from the server; load-more appends page 2; each sort tab re-sorts from page 1. */
   @Test
   public void listsTheServersTasksPagesAndResortsOnATab() throws Exception {
     String shared = System.getProperty(LocalBackend.BACKEND_PROPERTY);
@@ -69,5 +69,15 @@ public class ZbLobbyFragmentTest {
     lobby.requireView().findViewById(R.id.btnHighPrice).performClick();
     FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
+
+    // Each other tab asks for its own order: quickest, newest, most taken, then back to as listed.
+    int[] tabs = {R.id.btnEasy, R.id.btnNew, R.id.btnPopularity, R.id.btnSynthesize};
+    List<List<String>> firstPages = List.of(List.of("301", "304", "307", "310", "302"), List.of("308", "303", "310", "305", "312"),
+        List.of("306", "311", "304", "309", "302"), List.of("301", "302", "303", "304", "305"));
+    for (int i = 0; i < tabs.length; i++) {
+      List<String> expected = firstPages.get(i);
+      lobby.requireView().findViewById(tabs[i]).performClick();
+      FindyrTestSupport.await(() -> ids(adapter).equals(expected));
+    }
   }
 }
