@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_findyr.fragment.ZbMainFragment
 
 /**
- * The path says ZbMainMarketFragment, but the class created is ZbMainNewFragment. Keep the route
+ * The path says ZbMainMarketFragment, but the class created is ZbMainFragment. Keep the route
  * string as it stands.
  */
 @Route(path = "/moduleCoreFindyr/ZbMainMarketFragment",
