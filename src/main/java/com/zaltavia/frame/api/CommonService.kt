@@ -81,4 +81,7 @@ interface CommonService {
 
     @POST("skin/walkGetAward")
     fun skinWalkGetAward(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<SkinAwardData>>
+    // module_findyr: the crowd-task VIP state of a user (the crowd-task host).
+    @POST("userVip/info")
+    fun getZbUserVipInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbUserVipInfoData>>
 }

@@ -1,4 +1,5 @@
-// A stand-in for the Moku task SDK (com.fendasz.moku.planet, not served): the task list's answer callback.
+// A stand-in for the Moku task SDK's ApiDataCallBack (com.fendasz.moku.planet), which is not served:
+// the answer of one data call, on the main thread.
 package com.fendasz.moku.planet.entity;
 
 public interface ApiDataCallBack<T> {

@@ -1,11 +1,12 @@
-// A stand-in for the Moku task SDK (not served): a page of the task wall's list.
+// A stand-in for the Moku task SDK's ClientSampleTaskDataList (com.fendasz.moku.planet), which is
+// not served: one page of the wall's tasks.
 package com.fendasz.moku.planet.source.bean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ClientSampleTaskDataList {
-    private final List<ClientSampleTaskData> list = new ArrayList<>();
+    private List<ClientSampleTaskData> list = new ArrayList<>();
 
     public List<ClientSampleTaskData> getList() {
         return list;
