@@ -16,6 +16,7 @@ import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
 import com.zaltavia.frame.api.bean.ZbTaskInfoData;
 import com.zaltavia.module_findyr.b.TaskType;
 import com.zaltavia.module_findyr.widget.GetSearchTaskDialog;
+import com.yj.zbsdk.core.flow.RequestCanceller;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class GetSearchTaskDialogTest {
   @After
   public void tearDown() {
     ActivityMonitor.getInstance().track(null);
+    // The SDK's flows share one thread across tests: the task-details flow left waiting ends here.
+    RequestCanceller.cancelAll();
   }
 
   /** The crowd-task rule (TASK7) shows one of the server's crowd tasks; "start" opens that task's details in the task SDK. */

@@ -16,6 +16,12 @@ import com.zaltavia.testsupport.ShadowClassUtils;
 import java.util.ArrayList;
 import java.util.List;
 import localserver.LocalBackend;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import android.os.Looper;
+import java.time.Duration;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +77,8 @@ public class ZbLobbyFragmentTest {
     FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
 
+    SmartRefreshLayout refresh = lobby.requireView().findViewById(R.id.refresh);
+    settle(refresh, adapter);
     lobby.requireView().findViewById(R.id.btnClassfy).performClick();
     FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     Dialog popup = ShadowDialog.getLatestDialog();
@@ -82,6 +90,7 @@ public class ZbLobbyFragmentTest {
     FindyrTestSupport.await(() -> adapter.getData().size() == 3);
     assertEquals(List.of("312", "307", "302"), ids(adapter));
 
+    settle(refresh, adapter);
     lobby.requireView().findViewById(R.id.btnClassfy).performClick();
     FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
     Dialog again = ShadowDialog.getLatestDialog();
@@ -95,8 +104,15 @@ public class ZbLobbyFragmentTest {
         List.of("306", "311", "304", "309", "302"), List.of("301", "302", "303", "304", "305"));
     for (int i = 0; i < tabs.length; i++) {
       List<String> expected = firstPages.get(i);
+      settle(refresh, adapter);
       lobby.requireView().findViewById(tabs[i]).performClick();
       FindyrTestSupport.await(() -> ids(adapter).equals(expected));
     }
+  }
+
+  /** Every answer closes the refresh one second later (a late load-more's close would end a new refresh): waits until all are in and closed. */
+  private static void settle(SmartRefreshLayout refresh, ZbMainNewListAdapter adapter) throws Exception {
+    FindyrTestSupport.await(() -> refresh.getState() == RefreshState.None && adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
   }
 }

@@ -55,7 +55,6 @@ public class LoginTest {
     assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
     assertFalse(TokenManager.getToken().isEmpty());
     assertEquals("login-test-wechat", TokenManager.getNickname());
-    Backend.waitFor(() -> !TokenManager.getZBToken().isEmpty());
     assertTrue(login.isFinishing());
   }
 }

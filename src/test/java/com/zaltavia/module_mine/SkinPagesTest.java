@@ -43,6 +43,7 @@ import java.lang.reflect.Field;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import localserver.LocalBackend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class SkinPagesTest {
 
     @Before
     public void init() throws Exception {
+        LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         // ARouter keeps the Application of its first init, while each Robolectric test has its own.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");

@@ -44,11 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The crowd-task screens against the local server: home to submit, my orders, an appeal. */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the SDK's flow thread and settings are not shared with other tests.
+@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.yj.zbsdk.screenstest"})
 public class ZbScreensTest {
 
     private Application app;
