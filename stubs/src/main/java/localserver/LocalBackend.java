@@ -96,6 +96,7 @@ public class LocalBackend {
         MineEndpoints.register(this);
         FindyrEndpoints.register(this);
         ZbEndpoints.register(this);
+        PromoEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend");

@@ -61,6 +61,7 @@ class MineEndpoints {
         info.addProperty("id", zbId);
         JsonObject data = new JsonObject();
         data.addProperty("token", LocalBackend.md5("zb:" + userId + ":" + System.nanoTime()));
+        backend.usersByToken.put(data.get("token").getAsString(), user);
         data.add("info", info);
         return LocalBackend.ok(data);
     }

@@ -97,8 +97,12 @@ public class MinePagesTest {
 
     @Test
     public void eachRouteHandsItsPage() {
-        String[] routes = {"/moduleMine/MineMarketFragment", "/moduleMine/MineFragment95", "/moduleMine/MineFragment96"};
-        Class<?>[] pages = {MineMarketFragment.class, Mine95Fragment.class, Mine96Fragment.class};
+        String[] routes = {"/moduleMine/MineMarketFragment", "/moduleMine/MineFragment95", "/moduleMine/MineFragment96",
+                "/moduleMine/MineFragment", "/moduleMine/MineFragment2", "/moduleMine/MineFragment5", "/moduleMine/MineFragment6",
+                "/moduleMine/MineFragment7", "/moduleMine/MineFragment94", "/moduleMine/MineFragment97", "/moduleMine/MineMarket2Fragment"};
+        Class<?>[] pages = {MineMarketFragment.class, Mine95Fragment.class, Mine96Fragment.class,
+                Mine95Fragment.class, Mine95Fragment.class, Mine95Fragment.class, Mine95Fragment.class,
+                Mine95Fragment.class, Mine95Fragment.class, Mine96Fragment.class, MineMarketFragment.class};
         for (int i = 0; i < routes.length; i++) {
             FragmentProvider provider = (FragmentProvider) ARouter.getInstance().build(routes[i]).navigation();
             assertEquals(pages[i], provider.getFragment().getClass());

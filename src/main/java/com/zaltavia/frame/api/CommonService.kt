@@ -62,4 +62,38 @@ interface CommonService {
 
     @POST("zb/login")
     fun loginZb(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.LoginZbData>>
+
+    // module_mine, crowd-task owner's promotions: pin to top, recommend, refresh (ids in the path are task ids).
+    @POST("ad_user/task/list")
+    fun getAdUserTaskList(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserTaskListData>>
+
+    @POST("ad_user/task/top_recommend_info")
+    fun getTopAndRecommendInfo(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserTaskTopAndRecommendInfoData>>
+
+    @POST("ad_user/task/save_top_recommend")
+    fun saveTopAndRecommendChoice(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("ad_user/task/stop_top_recommend")
+    fun stopTopAndRecommendTask(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserTaskTopAndRecommendInfoData>>
+
+    @POST("ad_user/task/{id}/fresh_info")
+    fun getRefreshInfo(@retrofit2.http.Path("id") id: String, @Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData>>
+
+    @POST("ad_user/fresh/config")
+    fun getRefreshOptionsConfig(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserConfigData>>
+
+    @POST("ad_user/task/{id}/hand_fresh")
+    fun saveHandRefreshChoice(@retrofit2.http.Path("id") id: String, @Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("ad_user/task/save_auto_fresh")
+    fun saveAutoRefreshChoice(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
+
+    @POST("ad_user/task/{id}/stop_fresh")
+    fun stopRefreshingTask(@retrofit2.http.Path("id") id: String, @Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData>>
+
+    @POST("ad_user/fresh/combos")
+    fun getRefreshCombos(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<com.zaltavia.frame.api.bean.ZbRefreshComboData>>
+
+    @POST("ad_user/fresh/buy")
+    fun buyRefreshTimes(@Header("sign") sign: String, @Body body: RequestBody): Observable<RespDTO<Any>>
 }

@@ -5,12 +5,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_mine.fragment.MineFragment7
+import com.zaltavia.module_mine.fragment.Mine95Fragment
 
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineFragment7", c = "个人中心7")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineFragment7", name = "个人中心7")
 class MineFragment7Provider : FragmentProvider {
     override fun init(context: Context) {
 
@@ -20,7 +20,7 @@ class MineFragment7Provider : FragmentProvider {
      * Each call builds a new fragment through its factory method.
      */
     override fun getFragment(): Fragment {
-        return MineFragment7.newInstance()
+        return Mine95Fragment.newInstance()
     }
 
 }

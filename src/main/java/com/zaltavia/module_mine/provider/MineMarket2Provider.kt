@@ -5,12 +5,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_mine.fragment.MineMarket2Fragment
+import com.zaltavia.module_mine.fragment.MineMarketFragment
 
 /**
  * The route keeps the "Fragment" suffix, so callers must use it exactly as written.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineMarket2Fragment", c = "个人中心2-应用市场")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineMarket2Fragment", name = "个人中心2-应用市场")
 class MineMarket2Provider : FragmentProvider {
 
     override fun init(context: Context) {
@@ -21,7 +21,7 @@ class MineMarket2Provider : FragmentProvider {
      * Returns a new fragment on each call, so callers own the instance.
      */
     override fun getFragment(): Fragment {
-        return MineMarket2Fragment.newInstance()
+        return MineMarketFragment.newInstance()
     }
 
 }

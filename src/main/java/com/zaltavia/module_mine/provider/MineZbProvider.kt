@@ -5,12 +5,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 
 import com.zaltavia.frame.common.provider.FragmentProvider
-import com.zaltavia.module_mine.fragment.MineZbFragment
+import com.zaltavia.module_mine.fragment.MineZbStoreFragment
 
 /**
  * Found by this exact route string; the label is only descriptive.
  */
-@com.alibaba.android.arouter.d.a.d_2(a = "/moduleMine/MineZbFragment", c = "个人中心-众包")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/moduleMine/MineZbFragment", name = "个人中心-众包")
 class MineZbProvider : FragmentProvider {
     override fun init(context: Context) {
 
@@ -20,7 +20,7 @@ class MineZbProvider : FragmentProvider {
      * Each call builds a new fragment through its factory method.
      */
     override fun getFragment(): Fragment {
-        return MineZbFragment.newInstance()
+        return MineZbStoreFragment.newInstance()
     }
 
 }

@@ -192,11 +192,11 @@ object FastAwardDialog {
         val params = RetrofitManager.getInstance().getParams(null)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object : BaseObserver<SkinTokenData>() {
+                .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                     override fun onNext(t: RespDTO<SkinTokenData>) {
 
                         //由 token 两次 SHA256 截取得到校验参数
@@ -207,11 +207,11 @@ object FastAwardDialog {
                         val params = RetrofitManager.getInstance().getParams(SkinCanAwardReq("ad", 9,saltId1, WelfareFastAwardActivity.getAwardType()))
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val sign = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                                 .skinGetAward(sign, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
-                                .subscribe(object : BaseObserver<SkinAwardData>() {
+                                .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                     override fun onNext(t: RespDTO<SkinAwardData>) {
                                         AccountDialog3_2.show(context, 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
@@ -219,7 +219,7 @@ object FastAwardDialog {
                                             }
 
                                             override fun complete() {
-                                                EventBus.getDefault().post(EventMessage(3010))
+                                                EventBus.getDefault().post(EventMessage<Any>(3010))
                                             }
 
                                         })

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
  */
 object PinTopDialog {
 
-    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().a(CommonService::class.java)
+    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
 
     @SuppressLint("SetTextI18n")
     fun showTopDialog(
@@ -117,7 +117,7 @@ object PinTopDialog {
             // Balance is compared against the discounted price when the bounty is chosen. A
             // non-numeric balance throws here.
             if (finalPrice.toDouble() > balance.toDouble()) {
-                DialogHelper.showConfirm(context, "账户余额不足，支付失败", "取消", "去充值", object : DialogHelper.DialogCallback {
+                ConfirmDialogs.show(context, "账户余额不足，支付失败", "取消", "去充值", object : ConfirmDialogs.ConfirmCallback {
                     override fun onConfirm() {
                         dialog.dismiss()
                         mDialog.dismiss()
@@ -137,13 +137,13 @@ object PinTopDialog {
                 commonService.saveTopAndRecommendChoice(mParms, body)
                     .compose(RxAdapter.schedulersTransformer())
                     .compose(RxAdapter.exceptionTransformer())
-                    .subscribe(object : BaseObserver<Any>() {
+                    .subscribe(object : BaseObserver<RespDTO<Any>>() {
                         // Both dialogs close only on success, then event 3006 is posted. Errors
                         // leave them open for retry.
                         override fun onNext(t: RespDTO<Any>) {
                             dialog.dismiss()
                             mDialog.dismiss()
-                            EventBus.getDefault().post(EventMessage(3006))
+                            EventBus.getDefault().post(EventMessage<Any>(3006))
                             ToastUtil.showToast("置顶设置成功")
                         }
                     })

@@ -46,7 +46,7 @@ import okhttp3.RequestBody
  */
 object RecommendDialog {
 
-    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().a(CommonService::class.java)
+    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
 
     var nowSelected = true
     var repeatEnabled = true
@@ -203,11 +203,11 @@ object RecommendDialog {
                             )
                             val sign = MD5Coder.encode(paramsZb + paramsZb.length)
                             commonService.stopTopAndRecommendTask(sign, body)
-                                .a(RxAdapter.schedulersTransformer())
-                                .a(RxAdapter.exceptionTransformer())
-                                .f(object : BaseObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
+                                .compose(RxAdapter.schedulersTransformer())
+                                .compose(RxAdapter.exceptionTransformer())
+                                .subscribe(object : BaseObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                     override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                        org.greenrobot.eventbus.c.a().d(EventMessage(3006))
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any>(3006))
                                         bindDialogState(context, alertDialog, inflate, t.data)
                                         ToastUtil.showToast("推荐已暂停")
                                     }
@@ -252,12 +252,12 @@ object RecommendDialog {
                         )
                         val sign = MD5Coder.encode(paramsZb + paramsZb.length)
                         commonService.saveTopAndRecommendChoice(sign, body)
-                            .a(RxAdapter.schedulersTransformer())
-                            .a(RxAdapter.exceptionTransformer())
-                            .f(object : BaseObserver<RespDTO<Any>>() {
+                            .compose(RxAdapter.schedulersTransformer())
+                            .compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                 override fun onNext(t: RespDTO<Any>) {
                                     alertDialog.dismiss()
-                                    org.greenrobot.eventbus.c.a().d(EventMessage(3006))
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any>(3006))
                                     ToastUtil.showToast("推荐设置成功")
                                 }
                             })
@@ -430,12 +430,12 @@ object RecommendDialog {
                                     )
                                     val sign = MD5Coder.encode(paramsZb + paramsZb.length)
                                     commonService.stopTopAndRecommendTask(sign, body)
-                                        .a(RxAdapter.schedulersTransformer())
-                                        .a(RxAdapter.exceptionTransformer())
-                                        .f(object :
+                                        .compose(RxAdapter.schedulersTransformer())
+                                        .compose(RxAdapter.exceptionTransformer())
+                                        .subscribe(object :
                                             BaseObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                             override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                                org.greenrobot.eventbus.c.a().d(EventMessage(3006))
+                                                org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any>(3006))
                                                 bindDialogState(
                                                     context,
                                                     alertDialog,
@@ -485,12 +485,12 @@ object RecommendDialog {
                                 )
                                 val sign = MD5Coder.encode(paramsZb + paramsZb.length)
                                 commonService.saveTopAndRecommendChoice(sign, body)
-                                    .a(RxAdapter.schedulersTransformer())
-                                    .a(RxAdapter.exceptionTransformer())
-                                    .f(object : BaseObserver<RespDTO<Any>>() {
+                                    .compose(RxAdapter.schedulersTransformer())
+                                    .compose(RxAdapter.exceptionTransformer())
+                                    .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                         override fun onNext(t: RespDTO<Any>) {
                                             alertDialog.dismiss()
-                                            org.greenrobot.eventbus.c.a().d(EventMessage(3006))
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage<Any>(3006))
                                             ToastUtil.showToast("推荐设置成功")
                                         }
                                     })

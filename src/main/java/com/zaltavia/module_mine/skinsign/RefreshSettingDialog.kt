@@ -162,7 +162,7 @@ object RefreshSettingDialog {
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<Any>>() {
                         override fun onNext(t: RespDTO<Any>) {
-                            EventBus.getDefault().post(EventMessage(3006));
+                            EventBus.getDefault().post(EventMessage<Any>(3006));
                             dialog.dismiss()
                             ToastUtil.showToast("刷新成功，任务排序靠前了~");
                         }
@@ -180,7 +180,7 @@ object RefreshSettingDialog {
             flRefreshPl.isClickable = false
             tvAutoConfirm.text = "暂停"
             tvAutoConfirm.setOnClickListener {
-                ConfirmDialogs.showConfirm(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
+                ConfirmDialogs.show(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
                     override fun onCancel() {
 
                     }
@@ -197,7 +197,7 @@ object RefreshSettingDialog {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<ZbAdUserTaskRefreshInfoData>>() {
                                 override fun onNext(t: RespDTO<ZbAdUserTaskRefreshInfoData>) {
-                                    EventBus.getDefault().post(EventMessage(3006));
+                                    EventBus.getDefault().post(EventMessage<Any>(3006));
                                     bindDialogState(context, dialog, view, t.data)
                                     ToastUtil.showToast("自动刷新已暂停");
                                 }
@@ -241,7 +241,7 @@ object RefreshSettingDialog {
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                 override fun onNext(t: RespDTO<Any>) {
-                                    EventBus.getDefault().post(EventMessage(3006));
+                                    EventBus.getDefault().post(EventMessage<Any>(3006));
                                     dialog.dismiss()
                                     ToastUtil.showToast("自动刷新设置成功");
                                 }
@@ -357,7 +357,7 @@ object RefreshSettingDialog {
                 viewClick.visibility = View.VISIBLE
                 tvAutoConfirm.text = "暂停"
                 tvAutoConfirm.setOnClickListener {
-                    ConfirmDialogs.showConfirm(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
+                    ConfirmDialogs.show(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
                         override fun onCancel() {
 
                         }
@@ -374,7 +374,7 @@ object RefreshSettingDialog {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<ZbAdUserTaskRefreshInfoData>>() {
                                     override fun onNext(t: RespDTO<ZbAdUserTaskRefreshInfoData>) {
-                                        EventBus.getDefault().post(EventMessage(3006));
+                                        EventBus.getDefault().post(EventMessage<Any>(3006));
                                         bindDialogState(context, dialog, view, t.data)
                                         ToastUtil.showToast("自动刷新已暂停");
                                     }
@@ -420,7 +420,7 @@ object RefreshSettingDialog {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                     override fun onNext(t: RespDTO<Any>) {
-                                        EventBus.getDefault().post(EventMessage(3006));
+                                        EventBus.getDefault().post(EventMessage<Any>(3006));
                                         dialog.dismiss()
                                         ToastUtil.showToast("自动刷新设置成功");
                                     }
@@ -468,7 +468,7 @@ object RefreshSettingDialog {
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<Any>>() {
                             override fun onNext(t: RespDTO<Any>) {
-                                EventBus.getDefault().post(EventMessage(3006));
+                                EventBus.getDefault().post(EventMessage<Any>(3006));
                                 dialog.dismiss()
                                 ToastUtil.showToast("刷新成功，任务排序靠前了~");
                             }

@@ -154,17 +154,17 @@ object TaskBuyTopDialog {
                     }
                 )
             }else{
-                val bodyStr = RetrofitManagerZb.getInstance().getParamsZb(ZbAdUserSaveTopReq(data.getTask_id(),2,duration,0,1,""))
+                val bodyStr = RetrofitManagerZb.getInstance().getParamsZb(ZbAdUserSaveTopReq(data.task_id,2,duration,if (selected) 1 else 0,1,""))
                 val body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), bodyStr)
                 val postSign = MD5Coder.encode(bodyStr + bodyStr.length)
                 service.saveTopAndRecommendChoice(postSign, body)
                     .compose(RxAdapter.schedulersTransformer<RespDTO<Any>>())
                     .compose(RxAdapter.exceptionTransformer<RespDTO<Any>>())
                     .subscribe(object : BaseObserver<RespDTO<Any>>() {
-                        override fun onSuccess(t: RespDTO<Any>) {
+                        override fun onNext(t: RespDTO<Any>) {
                             dialog2.dismiss()
                             mDialog.dismiss()
-                            EventBus.getDefault().post(EventMessage(3006))
+                            EventBus.getDefault().post(EventMessage<Any>(3006))
                             ToastUtil.showToast("推荐设置成功")
                         }
                     })

@@ -121,7 +121,7 @@ object TaskRefreshDialog {
                     .compose(RxAdapter.schedulersTransformer<RespDTO<Any>>())
                     .compose(RxAdapter.exceptionTransformer<RespDTO<Any>>())
                     .subscribe(object : BaseObserver<RespDTO<Any>>() {
-                        override fun onSuccess(t: RespDTO<Any>) {
+                        override fun onNext(t: RespDTO<Any>) {
                             ConfirmDialogs.show(
                                 context,
                                 "购买成功",
@@ -130,7 +130,7 @@ object TaskRefreshDialog {
                                 object : ConfirmDialogs.ConfirmCallback {
                                     override fun onCancel() {
                                         dialog2.dismiss()
-                                        EventBus.getDefault().post(EventMessage(3007))
+                                        EventBus.getDefault().post(EventMessage<Any>(3007))
                                     }
 
                                     override fun onConfirm() {

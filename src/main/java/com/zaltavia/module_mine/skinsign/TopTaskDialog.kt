@@ -201,7 +201,7 @@ object TopTaskDialog {
             tvTopSumAmount2.visibility = View.VISIBLE
             tvTimingConfirm.text = "暂停"
             tvTimingConfirm.setOnClickListener {
-                ConfirmDialogs.showConfirmDialog(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback() {
+                ConfirmDialogs.show(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
                     override fun onConfirm() {
                         val body = RetrofitManagerZb
                                 .getInstance()
@@ -218,7 +218,7 @@ object TopTaskDialog {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : BaseObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                     override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                        EventBus.getDefault().post(EventMessage(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         // The pause response carries fresh task data, so the same
                                         // dialog is rebound in place instead of being closed.
                                         bindViews(context, dialog, rootView, t.data)
@@ -274,7 +274,7 @@ object TopTaskDialog {
                             .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                 override fun onNext(t: RespDTO<Any>) {
                                     dialog.dismiss()
-                                    EventBus.getDefault().post(EventMessage(3006))
+                                    EventBus.getDefault().post(EventMessage<Any>(3006))
                                     ToastUtil.showToast("置顶设置成功")
 
                                 }
@@ -440,7 +440,7 @@ object TopTaskDialog {
                 viewClick.visibility = View.VISIBLE
                 tvTimingConfirm.text = "暂停"
                 tvTimingConfirm.setOnClickListener {
-                    ConfirmDialogs.showConfirmDialog(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback() {
+                    ConfirmDialogs.show(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogs.ConfirmCallback {
                         override fun onConfirm() {
                             val body = RetrofitManagerZb
                                     .getInstance()
@@ -453,7 +453,7 @@ object TopTaskDialog {
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : BaseObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                         override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                            EventBus.getDefault().post(EventMessage(3006))
+                                            EventBus.getDefault().post(EventMessage<Any>(3006))
                                             bindViews(context, dialog, rootView, t.data)
                                             ToastUtil.showToast("置顶已暂停")
                                         }
@@ -501,7 +501,7 @@ object TopTaskDialog {
                                 .subscribe(object : BaseObserver<RespDTO<Any>>() {
                                     override fun onNext(t: RespDTO<Any>) {
                                         dialog.dismiss()
-                                        EventBus.getDefault().post(EventMessage(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         ToastUtil.showToast("置顶设置成功")
 
                                     }
@@ -550,14 +550,14 @@ object TopTaskDialog {
                                   dialog: AlertDialog,
                                   i1: Int,
                                   i3: Int,
-                                  s1: String?,
-                                  s2: String?) {
+                                  s1: String,
+                                  s2: String) {
         val slide_out = AnimationUtils.loadAnimation(context, R.anim.left_out)
         // With a repeat count of 1 in REVERSE mode, the slide plays out and then back once before
         // the end callback fires. fillAfter keeps the final frame in place.
         slide_out.repeatCount = 1
         slide_out.fillAfter = true
-        slide_out.fillEnabled = true
+        slide_out.isFillEnabled = true
         slide_out.repeatMode = Animation.REVERSE
         ll.startAnimation(slide_out)
         slide_out.setAnimationListener(object : Animation.AnimationListener {

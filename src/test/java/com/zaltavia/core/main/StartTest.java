@@ -43,7 +43,7 @@ public class StartTest {
 
     List<String> names = new ArrayList<>();
     for (int i = 0; i < tabs.getTabCount(); i++) names.add(String.valueOf(tabs.getTabAt(i).getText()));
-    assertEquals(Arrays.asList("赚钱", "任务", "邀请", "睡眠", "任务中心"), names);
+    assertEquals(Arrays.asList("赚钱", "任务", "邀请", "我的", "睡眠", "任务中心"), names);
     assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof ZbLobbyFragment);
   }
 

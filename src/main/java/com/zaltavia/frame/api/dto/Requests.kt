@@ -1,7 +1,7 @@
 package com.zaltavia.frame.api.dto
 
 /** What is asked to be awarded: its type and id, and the key proven from the award token once it is claimed. */
-data class SkinCanAwardReq(val type: String, val id: Int, val key: String = "")
+data class SkinCanAwardReq @JvmOverloads constructor(val type: String, val id: Int, val key: String = "", val award_type: Int? = null)
 
 data class UploadInviteCodeReq(val invite_code: String)
 

@@ -15,4 +15,21 @@ public interface NativeUnifiedADData {
     void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews);
 
     void destroy();
+
+    String getIconUrl();
+
+    String getDesc();
+
+    NativeUnifiedADAppMiitInfo getAppMiitInfo();
+
+    /** The advertised app's state: {@link #APP_STATUS_NO_INSTALLED} or {@link #APP_STATUS_INSTALLED}. */
+    int getAppStatus();
+
+    /** The advertised app's download progress in percent. */
+    int getProgress();
+
+    void setNativeAdEventListener(NativeADEventListener listener);
+
+    int APP_STATUS_NO_INSTALLED = 0;
+    int APP_STATUS_INSTALLED = 1;
 }
