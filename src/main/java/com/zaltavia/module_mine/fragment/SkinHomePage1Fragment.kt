@@ -18,10 +18,11 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -64,7 +65,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag1FloatWnd
 import com.zaltavia.module_mine.view.PublishTask1FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -104,7 +105,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     override fun getViewModelClass() = MineViewModel::class.java
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(requireActivity().application)!!
 
     override fun initView() {
 
@@ -118,10 +119,10 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         loadLuckBagHomeData()
     }
 
-    override fun showPublishTaskFloat() {
+    override fun initListener() {
         if (SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int? != 1) return
         if (SPUtils.getInstance().get("is_skin", false) as Boolean) {
-            PublishTask1FloatWnd.addToWindow(requireContext(), object : PublishTask1FloatWnd.ClickListener() {
+            PublishTask1FloatWnd.addToWindow(requireContext(), object : PublishTask1FloatWnd.ClickListener {
                 override fun click() {
                     RetrofitManager.getInstance().getParams(null).let { pStr ->
                         RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), pStr).let { pBody ->
@@ -137,7 +138,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 if (it.auth == 1) {
                                                     if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
                                                         if (it.union_id.isEmpty()) {
-                                                            ShareHelper.getPlatformInfo(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+                                                            ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                                 override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
                                                                     data.get("openid").let { openid ->
                                                                         data.get("name").let { name ->
@@ -159,13 +160,13 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                                                     requireActivity().finish()
                                                                                                                 } else {
-                                                                                                                    viewModel.clearLoginState()
-                                                                                                                    viewModel.login(
+                                                                                                                    viewModel.loadUserInfo()
+                                                                                                                    viewModel.loginZb(
                                                                                                                         id.toInt(),
                                                                                                                         nickname,
                                                                                                                         AppInfo.getAppId(),
                                                                                                                         profileImageUrl ?: "",
-                                                                                                                        YjDeviceUtils.getAndroidId(context),
+                                                                                                                        AndroidIdUtils.getAndroidId(context),
                                                                                                                         DeviceIdUtils.getOaid(),
                                                                                                                         UTDevice.getUtdid(context),
                                                                                                                         MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
@@ -194,12 +195,12 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                 }
                                                             })
                                                         } else {
-                                                            viewModel.login(
+                                                            viewModel.loginZb(
                                                                 id.toInt(),
                                                                 nickname,
                                                                 AppInfo.getAppId(),
                                                                 avatar,
-                                                                YjDeviceUtils.getAndroidId(context),
+                                                                AndroidIdUtils.getAndroidId(context),
                                                                 DeviceIdUtils.getOaid(),
                                                                 UTDevice.getUtdid(context),
                                                                 MD5Coder.loginSign(
@@ -209,10 +210,10 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             )
                                                         }
                                                     } else {
-                                                        PublishNoticeDialog.show(requireContext(), object : PublishNoticeDialog.CompleteListener() {
+                                                        PublishNoticeDialog.show(requireContext(), object : PublishNoticeDialog.CompleteListener {
                                                             override fun complete() {
                                                                 if (it.union_id.isEmpty()) {
-                                                                    ShareHelper.getPlatformInfo(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+                                                                    ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                                         override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
                                                                             data.get("openid").let { openid ->
                                                                                 data.get("name").let { name ->
@@ -234,13 +235,13 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                                                             requireActivity().finish()
                                                                                                                         } else {
-                                                                                                                            viewModel.clearLoginState()
-                                                                                                                            viewModel.login(
+                                                                                                                            viewModel.loadUserInfo()
+                                                                                                                            viewModel.loginZb(
                                                                                                                                 id.toInt(),
                                                                                                                                 nickname,
                                                                                                                                 AppInfo.getAppId(),
                                                                                                                                 profileImageUrl ?: "",
-                                                                                                                                YjDeviceUtils.getAndroidId(context),
+                                                                                                                                AndroidIdUtils.getAndroidId(context),
                                                                                                                                 DeviceIdUtils.getOaid(),
                                                                                                                                 UTDevice.getUtdid(context),
                                                                                                                                 MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
@@ -269,12 +270,12 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                         }
                                                                     })
                                                                 } else {
-                                                                    viewModel.login(
+                                                                    viewModel.loginZb(
                                                                         id.toInt(),
                                                                         nickname,
                                                                         AppInfo.getAppId(),
                                                                         avatar,
-                                                                        YjDeviceUtils.getAndroidId(context),
+                                                                        AndroidIdUtils.getAndroidId(context),
                                                                         DeviceIdUtils.getOaid(),
                                                                         UTDevice.getUtdid(context),
                                                                         MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
@@ -285,8 +286,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         })
                                                     }
                                                 } else {
-                                                    RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick() {
-                                                        override fun complete() {
+                                                    RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick {
+                                                        override fun jump() {
                                                         }
                                                     })
                                                 }
@@ -303,15 +304,15 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     override fun getLayoutId() = R.layout.fragment_skin_home_page1
 
-    override fun onInitialized() {
+    override fun initData() {
     }
 
-    override fun getTitleRes() = 0
+    fun getTitleRes() = 0
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
         viewModel?.getUserInfoEvent()?.observe(this, Observer { })
-        viewModel?.getLoginEvent()?.observe(this, Observer { })
+        viewModel?.getLoginZbEvent()?.observe(this, Observer { })
     }
 
     private fun loadLuckBagHomeData() {
@@ -437,10 +438,10 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 }
             }
             58 -> {
-                DialogHelper.show(0, object : DialogHelper.Listener() {
-                    override fun onAwarded(adScene: Int) {
+                DialogHelper.request(0, object : DialogHelper.DialogListener {
+                    override fun onShowCoin(adScene: Int) {
                         AccountDialog3_2.show(requireContext(), 1, adScene.toString(), object :
-                             AccountDialog3_2.AccountDialog3_2Listener() {
+                             AccountDialog3_2.AccountDialog3_2Listener {
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                                 loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                             }
@@ -450,7 +451,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         })
                     }
 
-                    override fun onClaim() {
+                    override fun onRequestToken() {
                         RetrofitManager.getInstance().getParams(null).let { pStr ->
                             RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), pStr).let { pBody ->
                                 MD5Coder.encode(pStr + pStr.length).let { sign ->
@@ -485,54 +486,54 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         var uploadResult: Boolean = false
                                         LoadingDialog.show(requireContext())
                                         val adManager = AdManager(requireActivity())
-                                        adManager.setLoadListener(AdManager.LoadListener { })
-                                        adManager.setRewardListener(object : AdManager.RewardListener {
+                                        adManager.setLoadCallback(object : AdManager.AdLoadCallback { override fun onLoad(adId: String?) {} })
+                                        adManager.setRewardCallback(object : AdManager.RewardCallback {
                                             override fun onRewardVerify() {
                                                 uploadResult = true
                                             }
 
-                                            override fun onFirstClose() {
+                                            override fun onFirstAdClose() {
                                                 AdRewardReporter.report("1", 1)
                                                 requestSkinAward(uploadResult, ruleMenu, code)
                                             }
 
-                                            override fun onFirstShow() {
+                                            override fun onFirstAdShow() {
                                                 LoadingDialog.cancel()
                                             }
 
-                                            override fun onSecondClose() {
+                                            override fun onSecondAdClose() {
                                                 AdRewardReporter.report("2", 1)
                                                 requestSkinAward(uploadResult, ruleMenu, code)
                                             }
 
-                                            override fun onSecondShow() {
+                                            override fun onSecondAdShow() {
                                                 LoadingDialog.cancel()
                                             }
 
-                                            override fun onThirdShow() {
+                                            override fun onThirdAdShow() {
                                                 AdRewardReporter.report("3", 1)
                                             }
 
-                                            override fun onThirdClose() {
+                                            override fun onThirdAdClose() {
                                                 LoadingDialog.cancel()
                                                 requestSkinAward(uploadResult, ruleMenu, code)
                                             }
 
-                                            override fun onFourthShow() {
+                                            override fun onFourthAdShow() {
                                                 AdRewardReporter.report("4", 1)
                                             }
 
-                                            override fun onFourthClose() {
+                                            override fun onFourthAdClose() {
                                                 LoadingDialog.cancel()
                                                 requestSkinAward(uploadResult, ruleMenu, code)
                                             }
 
-                                            override fun onLoadFailed() {
+                                            override fun onAdFail() {
                                                 LoadingDialog.cancel()
                                                 ToastUtil.showToast("视频加载失败，请稍后再试")
                                             }
                                         })
-                                        adManager.load()
+                                        adManager.loadRewardVideo()
                                     }
                                     1 -> {
                                         ToastUtil.showToast("请稍后再来")
@@ -555,7 +556,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                             override fun onNext(t: RespDTO<SkinCpaTaskData>) {
                                 if (t.data.busData.task.package_name.length > 0) {
-                                    TaskJumper.openTask(requireContext(), t.data.busData.task)
+                                    TaskJumper.jump(requireContext(), t.data.busData.task)
                                 } else {
                                     ToastUtil.showToast("没有任务了！")
                                 }
@@ -568,19 +569,16 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
     fun loadTaskList() {
-        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack {
-            override fun onAlreadyTaskList(p0: MutableList<*>?) {
+        ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+            override fun success(code: Int, data: ClientSampleTaskDataList?) {
             }
 
-            override fun onTaskList(p0: MutableList<*>?) {
-            }
-
-            override fun onFinishTaskList(p0: MutableList<*>?) {
+            override fun error(code: Int, message: String?) {
             }
         })
     }
     fun loadZbTaskList() {
-        RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, DataManager.getInstance().buildDeviceInfo())).let { pStr ->
+        RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo())).let { pStr ->
             RequestBody.create(okhttp3.MediaType.get(RetrofitManagerZb.JsonMediaType), pStr).let { pBody ->
                 MD5Coder.encode(pStr + pStr.length).let { sign ->
                     RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java).getZbASOTaskList(sign, pBody).compose(RxAdapter.schedulersTransformer())
@@ -620,9 +618,9 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
     private fun loadNativeExpress(flLayout: FrameLayout, flContainer: FrameLayout, flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout) {
         val adManager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        adManager.setLoadListener(DialogNativeExpressManager.LoadListener { })
-        adManager.setCloseListener(DialogNativeExpressManager.CloseListener { })
-        adManager.loadAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+        adManager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {})
+        adManager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {})
+        adManager.loadNativeExpress(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }
 
     private fun requestSkinAward(uploadResult: Boolean, ruleMenu: String, code: Int) {
@@ -640,7 +638,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(sign, pBody).compose(RxAdapter.schedulersTransformer())
                                                     .compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
-                                                            AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener() {
+                                                            AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                                                                     loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                                                                 }
@@ -677,7 +675,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         nativeAd = ADSuyiNativeAd(this)
         val extraParams = ADSuyiExtraParams.Builder().adSize(ADSuyiAdSize(width, 0)).build()
         nativeAd?.setLocalExtraParams(extraParams)
-        nativeAd?.setListener(object : ADSuyiNativeAdListener() {
+        nativeAd?.setListener(object : ADSuyiNativeAdListener {
             override fun onAdExpose(adSuyiAdInfo: ADSuyiNativeAdInfo) {
                 Log.d("XXXXXXXXXX", "onAdExpose: ${adSuyiAdInfo.hashCode()}")
             }
@@ -788,7 +786,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any>) {
-        when (eventMessage.getCode()) {
+        when (eventMessage.code) {
             3008 -> {
                 loadSkinConfig()
             }

@@ -14,6 +14,7 @@ import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams
 import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 import com.fendasz.moku.planet.entity.ApiDataCallBack
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -62,7 +63,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag2FloatWnd
 import com.zaltavia.module_mine.view.PublishTask2FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.ArithUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
@@ -77,7 +78,7 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 import kotlinx.android.synthetic.main.fragment_skin_home_page2.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -173,7 +174,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     val noTip = SPUtils.getInstance().get("is_look_publish_note", false)
                                     if (noTip) {
                                         if (data.union_id.isEmpty()) {
-                                            ShareHelper.authWechat(
+                                            ShareHelper.authorize(
                                                 requireActivity(),
                                                 SHARE_MEDIA.WEIXIN,
                                                 object : UMAuthListener {
@@ -226,13 +227,13 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                         ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                         requireActivity().finish()
                                                                     } else {
-                                                                        viewModel.refreshUserInfo()
-                                                                        viewModel.login(
+                                                                        viewModel.loadUserInfo()
+                                                                        viewModel.loginZb(
                                                                             id.toInt(),
                                                                             nickname,
                                                                             AppInfo.getAppId(),
                                                                             headImageUrl.orEmpty(),
-                                                                            YjDeviceUtils.getAndroidId(getContext()),
+                                                                            AndroidIdUtils.getAndroidId(getContext()),
                                                                             DeviceIdUtils.getOaid(),
                                                                             UTDevice.getUtdid(getContext()),
                                                                             MD5Coder.loginSign(
@@ -254,12 +255,12 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     }
                                                 })
                                         } else {
-                                            viewModel.login(
+                                            viewModel.loginZb(
                                                 id.toInt(),
                                                 nickname,
                                                 AppInfo.getAppId(),
                                                 headimgurl,
-                                                YjDeviceUtils.getAndroidId(getContext()),
+                                                AndroidIdUtils.getAndroidId(getContext()),
                                                 DeviceIdUtils.getOaid(),
                                                 UTDevice.getUtdid(getContext()),
                                                 MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
@@ -273,7 +274,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             object : PublishNoticeDialog.CompleteListener {
                                                 override fun complete() {
                                                     if (data.union_id.isEmpty()) {
-                                                        ShareHelper.authWechat(
+                                                        ShareHelper.authorize(
                                                             requireActivity(),
                                                             SHARE_MEDIA.WEIXIN,
                                                             object : UMAuthListener {
@@ -327,13 +328,13 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                     requireActivity().finish()
                                                                                 } else {
-                                                                                    viewModel.refreshUserInfo()
-                                                                                    viewModel.login(
+                                                                                    viewModel.loadUserInfo()
+                                                                                    viewModel.loginZb(
                                                                                         id.toInt(),
                                                                                         nickname,
                                                                                         AppInfo.getAppId(),
                                                                                         headImageUrl.orEmpty(),
-                                                                                        YjDeviceUtils.getAndroidId(
+                                                                                        AndroidIdUtils.getAndroidId(
                                                                                             getContext()
                                                                                         ),
                                                                                         DeviceIdUtils.getOaid(),
@@ -361,12 +362,12 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                 }
                                                             })
                                                     } else {
-                                                        viewModel.login(
+                                                        viewModel.loginZb(
                                                             id.toInt(),
                                                             nickname,
                                                             AppInfo.getAppId(),
                                                             headimgurl,
-                                                            YjDeviceUtils.getAndroidId(getContext()),
+                                                            AndroidIdUtils.getAndroidId(getContext()),
                                                             DeviceIdUtils.getOaid(),
                                                             UTDevice.getUtdid(getContext()),
                                                             MD5Coder.loginSign(
@@ -383,7 +384,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 } else {
                                     val context = requireContext()
                                     RealNameTipsDialog.show(context, object : RealNameTipsDialog.OnClick {
-                                        override fun click() {
+                                        override fun jump() {
                                         }
                                     })
                                 }
@@ -395,8 +396,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeData() {
-        viewModel?.userInfoEvent?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
+    override fun observeViewModel() {
+        viewModel?.getUserInfoEvent()?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(t: UserBaseInfoRsp.BusData) {
                 tv_account.text = ArithUtils.formatTwo(t.balance)
 
@@ -404,7 +405,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             }
         })
 
-        viewModel?.loginEvent?.observe(this, Observer<LoginZbData> { })
+        viewModel?.getLoginZbEvent()?.observe(this, Observer<LoginZbData> { })
     }
 
 
@@ -526,12 +527,12 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
 
-    override fun getPageType(): Int {
+    fun getPageType(): Int {
         return 0
     }
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
-        return MineModelFactory.create(requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
+        return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
 
@@ -539,7 +540,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         return MineViewModel::class.java
     }
 
-    override fun onLoadEmpty() {
+    fun onLoadEmpty() {
 
     }
 
@@ -547,7 +548,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     override fun onVisibleChanged(b: Boolean?) {
         super.onVisibleChanged(b)
         loadSkinConfig()
-        viewModel.refreshUserInfo()
+        viewModel.loadUserInfo()
         loadLuckBagHomeData()
         PublishTask2FloatWnd.setVisible(0)
     }
@@ -576,8 +577,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             58 -> {
 
-                DialogHelper.show(0,object : DialogHelper.Callback {
-                    override fun onResult(money: Int) {
+                DialogHelper.request(0,object : DialogHelper.DialogListener {
+                    override fun onShowCoin(money: Int) {
                         AccountDialog3_2.show(requireContext(),1,money.toString(),object :
                             AccountDialog3_2.AccountDialog3_2Listener{
                             override fun showNativeExpress(
@@ -595,7 +596,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         })
                     }
 
-                    override fun onConfirm() {
+                    override fun onRequestToken() {
                         val params = RetrofitManager.getInstance().getParams(null)
                         val requestBody =
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
@@ -617,7 +618,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 requestCanAward("ad", 8)
             }
             else -> {
-                ClickActions.handleAction(jumpId)
+                ClickActions.jump(jumpId)
             }
         }
     }
@@ -646,55 +647,55 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             val context = requireContext()
                             LoadingDialog.show(context)
                             AdManager(requireActivity()).apply {
-                                setAdLoadCallback(object : AdManager.AdLoadCallback {})
+                                setLoadCallback(object : AdManager.AdLoadCallback { override fun onLoad(adId: String?) {} })
                                 setRewardCallback(object : AdManager.RewardCallback {
-                                    override fun onAdLoaded() {
+                                    override fun onRewardVerify() {
                                         reward = true
                                     }
 
-                                    override fun onAdShown() {
+                                    override fun onFirstAdClose() {
                                         AdRewardReporter.report("1",1)
                                         requestAward(reward, rewardType, age)
                                     }
 
-                                    override fun onAdDismissed() {
+                                    override fun onFirstAdShow() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onAdRewarded() {
+                                    override fun onSecondAdClose() {
                                         AdRewardReporter.report("2",1)
                                         requestAward(reward, rewardType, age)
                                     }
 
-                                    override fun onAdError() {
+                                    override fun onSecondAdShow() {
                                         LoadingDialog.cancel()
                                     }
 
-                                    override fun onAdClicked() {
+                                    override fun onThirdAdShow() {
                                         AdRewardReporter.report("3",1)
                                     }
 
-                                    override fun onAdReward() {
+                                    override fun onThirdAdClose() {
                                         LoadingDialog.cancel()
                                         requestAward(reward, rewardType, age)
                                     }
 
-                                    override fun onAdSkip() {
+                                    override fun onFourthAdShow() {
                                         AdRewardReporter.report("4",1)
                                     }
 
-                                    override fun onAdComplete() {
+                                    override fun onFourthAdClose() {
                                         LoadingDialog.cancel()
                                         requestAward(reward, rewardType, age)
                                     }
 
-                                    override fun onAdFailed() {
+                                    override fun onAdFail() {
                                         LoadingDialog.cancel()
                                         ToastUtil.showToast("视频加载失败，请稍后再试")
                                     }
 
                                 })
-                            }.show()
+                            }.loadRewardVideo()
                         }
                         1 -> {
                             ToastUtil.showToast("请稍后再来")
@@ -740,8 +741,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             Utils.getAppContext(),
             1,
             100,
-            object : ApiDataCallBack.TaskListCallBackObject<List<*>?> {
-                override fun onFail(post_code: Int, message: String) {
+            object : ApiDataCallBack<ClientSampleTaskDataList> {
+                override fun error(post_code: Int, message: String?) {
                     TaskJumper.jump(
                         Utils.getAppContext(),
                         SkinCpaTaskData.BusData.Task("com.example.fallback", "", 0, 0, "示例应用", "", 0)
@@ -749,12 +750,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 }
 
 
-                override fun onSinFail(post_code: Int, message: String) {
-
-                }
-
-                override fun onSuccess(datas: List<*>?) {
-                    taskList = datas
+                override fun success(code: Int, datas: ClientSampleTaskDataList?) {
+                    taskList = datas?.list
                 }
 
             })
@@ -766,7 +763,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     fun loadZbTaskList() {
         var taskList: List<*>? = null
         val params = RetrofitManagerZb.getInstance()
-            .getParamsZb(ZbASOTaskListReq(1, DataManager.getInstance().buildDeviceInfo()))
+            .getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo()))
         val requestBody =
             RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
         val signSubmit = MD5Coder.encode(params + params.length)
@@ -775,48 +772,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .getZbASOTaskList(signSubmit, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<LoginZbData>>() {
-                override fun onNext(t: RespDTO<LoginZbData>) {
-                    taskList = t.data.busData!!.data
-                    if (t.data.busData!!.data!!.size > 0) {
-                        val model = t.data.busData!!.data!![0]
-                        TaskJumper.jump(
-                            Utils.getAppContext(),
-                            SkinCpaTaskData.BusData.Task(
-                                model.appPackage,
-                                model.id,
-                                0,
-                                2,
-                                model.estimate_time,
-                                model.main_title,
-                                0
-                            )
-                        )
-                    } else {
-                        TaskJumper.jump(
-                            Utils.getAppContext(),
-                            SkinCpaTaskData.BusData.Task(
-                                "com.example.fallback",
-                                "",
-                                0,
-                                0,
-                                "示例应用",
-                                "",
-                                0
-                            )
-                        )
-                    }
-
-
-                }
-
-                override fun onCodeError(post_code: Int, message: String) {
-                    TaskJumper.jump(
-                        Utils.getAppContext(),
-                        SkinCpaTaskData.BusData.Task("com.example.fallback", "", 0, 0, "示例应用", "", 0)
-                    )
-                }
-            })
+            .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
     }
 
     fun requestCanAward(type: String, age: Int) {
@@ -860,7 +816,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             DialogNativeExpressManager(ActivityManager.getInstance().currentActivity()).apply {
                 setExpressListener(object : DialogNativeExpressManager.ExpressListener {})
                 setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {})
-                show(fl_layout, fl_container, fl_layout_csj,fl_container_csj)
+                loadNativeExpress(fl_layout, fl_container, fl_layout_csj,fl_container_csj)
             }
 
     }
@@ -954,10 +910,10 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     Log.d("XXXXXXXXXX", "${list[0].isNativeExpress}")
                     if (list[0].isNativeExpress) {
                         expressAdDialog = AdMobileDlExpressAdDialog(requireContext())
-                        expressAdDialog!!.setAdInfo(list[0])
+                        expressAdDialog!!.showAd(list[0])
                     } else {
                         feedAdDialog = AdMobileDlFeedAdDialog(requireContext())
-                        feedAdDialog!!.setAdInfo(list[0])
+                        feedAdDialog!!.showAd(list[0])
                     }
                 }
             }

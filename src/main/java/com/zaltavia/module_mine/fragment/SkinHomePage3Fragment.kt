@@ -22,6 +22,8 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -106,7 +108,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {
-        return MineModelFactory.getFactory(
+        return MineModelFactory.getInstance(
             requireActivity().application
         )!!
     }
@@ -137,8 +139,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         .getUserBaseInfo(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
-                        .subscribe(object : BaseObserver<UserBaseInfoRsp>() {
-                            override fun handleResult(t: RespDTO<UserBaseInfoRsp>) {
+                        .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                                 val userData = t.data.busData
 
                                 val user_id = userData.id
@@ -152,7 +154,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         SPUtils.getInstance().get("is_look_publish_note", false)
                                     if (is_look_publish_note) {
                                         if (userData.union_id.isEmpty()) {
-                                            ShareHelper.authWeixin(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+                                            ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                     override fun onStart(share_media: SHARE_MEDIA?) {
                                                     }
 
@@ -185,8 +187,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             .bindWxCode(sign, requestBody)
                                                             .compose(RxAdapter.schedulersTransformer())
                                                             .compose(RxAdapter.exceptionTransformer())
-                                                            .subscribe(object : BaseObserver<BusDataDTO<BindWechatCodeData>>() {
-                                                                    override fun handleResult(
+                                                            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                                    override fun onNext(
                                                                         t: RespDTO<BusDataDTO<BindWechatCodeData>>
                                                                     ) {
                                                                         if (t.data.busData.reload) {
@@ -194,8 +196,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                             requireActivity().finish()
                                                                         } else {
-                                                                            viewModel.refreshTaskStatus()
-                                                                            viewModel.loginByWechat(
+                                                                            viewModel.loadUserInfo()
+                                                                            viewModel.loginZb(
                                                                                 user_id.toInt(),
                                                                                 nickname,
                                                                                 AppInfo.getAppId(),
@@ -230,7 +232,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     }
                                                 })
                                         } else {
-                                            viewModel.loginByWechat(
+                                            viewModel.loginZb(
                                                 user_id.toInt(),
                                                 nickname,
                                                 AppInfo.getAppId(),
@@ -252,7 +254,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             object : PublishNoticeDialog.CompleteListener {
                                                 override fun complete() {
                                                     if (userData.union_id.isEmpty()) {
-                                                        ShareHelper.authWeixin(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
+                                                        ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                                 override fun onStart(share_media: SHARE_MEDIA?) {
                                                                 }
 
@@ -289,8 +291,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                         .bindWxCode(sign, requestBody)
                                                                         .compose(RxAdapter.schedulersTransformer())
                                                                         .compose(RxAdapter.exceptionTransformer())
-                                                                        .subscribe(object : BaseObserver<BusDataDTO<BindWechatCodeData>>() {
-                                                                                override fun handleResult(
+                                                                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                                                override fun onNext(
                                                                                     t: RespDTO<BusDataDTO<BindWechatCodeData>>
                                                                                 ) {
                                                                                     if (t.data.busData.reload) {
@@ -302,8 +304,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                         )
                                                                                         requireActivity().finish()
                                                                                     } else {
-                                                                                        viewModel.refreshTaskStatus()
-                                                                                        viewModel.loginByWechat(
+                                                                                        viewModel.loadUserInfo()
+                                                                                        viewModel.loginZb(
                                                                                             user_id.toInt(),
                                                                                             nickname,
                                                                                             AppInfo.getAppId(),
@@ -341,7 +343,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                 }
                                                             })
                                                     } else {
-                                                        viewModel.loginByWechat(
+                                                        viewModel.loginZb(
                                                             user_id.toInt(),
                                                             nickname,
                                                             AppInfo.getAppId(),
@@ -362,7 +364,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     }
                                 } else {
                                     RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick {
-                                        override fun click() {
+                                        override fun jump() {
                                         }
                                     })
                                 }
@@ -374,9 +376,9 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeData() {
-        viewModel?.userInfoEvent?.observe(this, Observer<UserBaseInfoRsp.BusData> { })
-        viewModel?.loginEvent?.observe(this, Observer<LoginZbData> { })
+    override fun observeViewModel() {
+        viewModel?.getUserInfoEvent()?.observe(this, Observer<UserBaseInfoRsp.BusData> { })
+        viewModel?.getLoginZbEvent()?.observe(this, Observer<LoginZbData> { })
     }
 
     private fun loadLuckBag() {
@@ -387,8 +389,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .getLuckBagHomeData(sign2, body2)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<BusDataDTO<LuckBagData>>() {
-                override fun handleResult(t: RespDTO<BusDataDTO<LuckBagData>>) {
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
+                override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     val isOpenFudai =
                         SPUtils.getInstance().get("key_open_fudai", false)
                     if (isOpenFudai) {
@@ -407,8 +409,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         mineApi.getSkinHomeConfig(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object: BaseObserver<SkinConfigData>() {
-                override fun handleResult(t: RespDTO<SkinConfigData>) {
+            .subscribe(object: BaseObserver<RespDTO<SkinConfigData>>() {
+                override fun onNext(t: RespDTO<SkinConfigData>) {
                     val data = t.data.busData
 
                     ruleStep = t.data.busData.rule_step
@@ -465,10 +467,10 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             })
     }
 
-    override fun onVisible(b1: Boolean?) {
-        super.onVisible(b1)
+    override fun onVisibleChanged(b1: Boolean?) {
+        super.onVisibleChanged(b1)
         loadSkinConfig()
-        viewModel.refreshTaskStatus()
+        viewModel.loadUserInfo()
         loadLuckBag()
 
         PublishTask3FloatWnd.setVisible(View.VISIBLE)
@@ -494,8 +496,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             47 -> loadHomeCookTasks()
 
             58 -> {
-                DialogHelper.show(0, object: DialogHelper.Callback {
-                    override fun onShow(possible_coin: Int) {
+                DialogHelper.request(0, object: DialogHelper.DialogListener {
+                    override fun onShowCoin(possible_coin: Int) {
                         AccountDialog3_2.show(requireContext(), 1, possible_coin.toString(), object: AccountDialog3_2.AccountDialog3_2Listener {
                             override fun complete() {
                             }
@@ -514,15 +516,15 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         })
                     }
 
-                    override fun onRetry() {
+                    override fun onRequestToken() {
                         val mParams = RetrofitManager.getInstance().getParams(null)
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), mParams)
                         val sign = MD5Coder.encode(mParams + mParams.length)
                         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
-                            .subscribe(object : BaseObserver<SkinTokenData>() {
-                                override fun handleResult(t: RespDTO<SkinTokenData>) {
+                            .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
+                                override fun onNext(t: RespDTO<SkinTokenData>) {
                                 }
                             })
                     }
@@ -533,7 +535,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             59 -> requestSkinAward("ad", 8)
 
-            else -> ClickActions.handleClick(jumpId)
+            else -> ClickActions.jump(jumpId)
         }
     }
 
@@ -545,8 +547,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .skinCanGetAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<SkinCanAwardData>() {
-                override fun handleResult(t: RespDTO<SkinCanAwardData>) {
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+                override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when(t.data.busData.can) {
                         // 0=可以领奖,1=正在冷却中,2=已领完
                         0 -> {
@@ -555,60 +557,57 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             LoadingDialog.show(requireContext())
 
                             val adManager = AdManager(requireActivity())
-                            adManager.setLoadCallback(object : AdManager.LoadCallback {
-                                override fun onLoadSuccessReport() {
-                                }
-
-                                override fun onClickReport() {
+                            adManager.setLoadCallback(object : AdManager.AdLoadCallback {
+                                override fun onLoad(adId: String?) {
                                 }
                             })
                             adManager.setRewardCallback(object : AdManager.RewardCallback {
-                                override fun onRewarded() {
+                                override fun onRewardVerify() {
                                     ref = true
                                 }
 
-                                override fun onRewardClosed() {
+                                override fun onFirstAdClose() {
                                     AdRewardReporter.report("1", 1)
                                     claimSkinAward(ref, type, code)
                                 }
 
-                                override fun onLoadingDismissed() {
+                                override fun onFirstAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onVideoSkipped() {
+                                override fun onSecondAdClose() {
                                     AdRewardReporter.report("2", 1)
                                     claimSkinAward(ref, type, code)
                                 }
 
-                                override fun onVideoSkipDismissed() {
+                                override fun onSecondAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onLoadFailedReport() {
+                                override fun onThirdAdShow() {
                                     AdRewardReporter.report("3", 1)
                                 }
 
-                                override fun onFailedClaim() {
+                                override fun onThirdAdClose() {
                                     LoadingDialog.cancel()
                                     claimSkinAward(ref, type, code)
                                 }
 
-                                override fun onShowReport() {
+                                override fun onFourthAdShow() {
                                     AdRewardReporter.report("4", 1)
                                 }
 
-                                override fun onShownClaim() {
+                                override fun onFourthAdClose() {
                                     LoadingDialog.cancel()
                                     claimSkinAward(ref, type, code)
                                 }
 
-                                override fun onError() {
+                                override fun onAdFail() {
                                     LoadingDialog.cancel()
                                     ToastUtil.showToast("视频加载失败，请稍后再试")
                                 }
                             })
-                            adManager.show()
+                            adManager.loadRewardVideo()
                         }
 
                         1 -> ToastUtil.showToast("请稍后再来")
@@ -627,8 +626,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(sign2, body2)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
-                .subscribe(object: BaseObserver<SkinTokenData>() {
-                    override fun handleResult(t: RespDTO<SkinTokenData>) {
+                .subscribe(object: BaseObserver<RespDTO<SkinTokenData>>() {
+                    override fun onNext(t: RespDTO<SkinTokenData>) {
                         val token1 = MD5Coder.getSHA256StrJava(t.data.busData.token)
                         val token2 = MD5Coder.getSHA256StrJava(token1.substring(10, 40))
                         val token3 = token2.substring(10, 50)
@@ -639,8 +638,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             .skinGetAward(sign, body)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
-                            .subscribe(object: BaseObserver<SkinAwardData>() {
-                                override fun handleResult(t: RespDTO<SkinAwardData>) {
+                            .subscribe(object: BaseObserver<RespDTO<SkinAwardData>>() {
+                                override fun onNext(t: RespDTO<SkinAwardData>) {
                                     val coin = t.data.busData.coin
 
                                     // 奖励领取成功
@@ -678,8 +677,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getVirtualTask(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object: BaseObserver<SkinCpaTaskData>() {
-                override fun handleResult(t: RespDTO<SkinCpaTaskData>) {
+            .subscribe(object: BaseObserver<RespDTO<SkinCpaTaskData>>() {
+                override fun onNext(t: RespDTO<SkinCpaTaskData>) {
                     if (t.data.busData.task.package_name.isEmpty()) {
                         ToastUtil.showToast("没有任务了！")
                     } else {
@@ -692,9 +691,9 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     fun loadTaskList() {
         var targetTaskList : List<*>? = null
         ApiDataHelper.getInstance(Utils.getAppContext())
-            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<List<ClientSampleTaskData>> {
-                override fun success(code: Int, data: List<ClientSampleTaskData>?) {
-                    targetTaskList = data
+            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+                override fun success(code: Int, data: ClientSampleTaskDataList?) {
+                    targetTaskList = data?.list
                     if (targetTaskList.isNullOrEmpty()) {
                         ToastUtil.showToast("今日所有ASO&CPA任务已完成，请明日再来哟~")
                     }
@@ -717,9 +716,9 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java).getZbASOTaskList(sign1, body1)
         loginDTOObservable.compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object: BaseObserver<List<Any>>() {
-                override fun handleResult(t: RespDTO<List<Any>>) {
-                    targetTaskList = t.data
+            .subscribe(object: BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+                    targetTaskList = t.data.data
                     if (targetTaskList.isNullOrEmpty()) {
                         ToastUtil.showToast("今日所有ASO&CPA任务已完成，请明日再来哟~")
                     }
@@ -735,8 +734,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .skinCanGetAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<SkinCanAwardData>() {
-                override fun handleResult(t: RespDTO<SkinCanAwardData>) {
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+                override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when(t.data.busData.can) {
                         // 0=可以领奖,1=正在冷却中,2=已领完
                         0 -> loadNativeAd(type, code)
@@ -756,15 +755,15 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         containerCsj: FrameLayout
     ) {
         val manager = DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity())
-        manager.setOnLoadListener(object : DialogNativeExpressManager.OnLoadListener {
-            override fun onLoaded() {
+        manager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {
+            override fun onLoad(adId: String?) {
             }
         })
-        manager.setOnCloseListener(object : DialogNativeExpressManager.OnCloseListener {
-            override fun onClose() {
+        manager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {
+            override fun fail() {
             }
         })
-        manager.show(layout, container, layoutCsj, containerCsj)
+        manager.loadNativeExpress(layout, container, layoutCsj, containerCsj)
     }
 
     private fun loadNativeAd(type: String, code: Int) {
@@ -778,8 +777,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .adSize(ADSuyiAdSize(width, 0))
             .build()
         nativeAd?.setLocalExtraParams(params)
-        nativeAd?.setListener(object : ADSuyiNativeAdListener() {
-            override fun onAdExpose(adSuyiAdInfo: ADSuyiAdInfo?) {
+        nativeAd?.setListener(object : ADSuyiNativeAdListener {
+            override fun onAdExpose(adSuyiAdInfo: ADSuyiNativeAdInfo?) {
                 val adInfo = adSuyiAdInfo as ADSuyiNativeAdInfo?
                 onExposeLog(adInfo!!)
             }
@@ -794,7 +793,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             /**
              * 广告点击的回调
              */
-            override fun onAdClick(adSuyiAdInfo: ADSuyiAdInfo?) {
+            override fun onAdClick(adSuyiAdInfo: ADSuyiNativeAdInfo?) {
                 val adInfo = adSuyiAdInfo as ADSuyiNativeAdInfo
                 onClickLog(adInfo)
             }
@@ -802,7 +801,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             /**
              * 关闭回调
              */
-            override fun onAdClose(adSuyiAdInfo: ADSuyiAdInfo?) {
+            override fun onAdClose(adSuyiAdInfo: ADSuyiNativeAdInfo?) {
                 val adInfo = adSuyiAdInfo as ADSuyiNativeAdInfo
                 onCloseLog(adInfo)
             }
@@ -818,10 +817,10 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     Log.d("XXXXXXXXXX", adInfoList[0]!!.isNativeExpress.toString() + "")
                     if (adInfoList[0]!!.isNativeExpress) {
                         expressAdDialog = AdMobileDlExpressAdDialog(requireContext())
-                        expressAdDialog!!.showAd(adInfoList[0])
+                        expressAdDialog!!.showAd(adInfoList[0]!!)
                     } else {
                         feedAdDialog = AdMobileDlFeedAdDialog(requireContext())
-                        feedAdDialog!!.showAd(adInfoList[0])
+                        feedAdDialog!!.showAd(adInfoList[0]!!)
                     }
                 }
             }
@@ -850,9 +849,9 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             val beanData = AdConfigParser.parse(config, AdConfig2Data.BusData::class.java)
             var ads : ArrayList<AdConfig2Data.Ads>? = null
             if (beanData.styles != null) {
-                for (i in beanData.styles.indices) {
-                    if ("37" == beanData.styles[i].style_id) {
-                        ads =  beanData.styles[i].ads!!
+                for (i in beanData.styles!!.indices) {
+                    if ("37" == beanData.styles!![i].style_id) {
+                        ads =  beanData.styles!![i].ads!!
                     }
                 }
             }
@@ -899,7 +898,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<Any>() {
-                override fun handleResult(t: RespDTO<Any>) {
+                override fun onNext(t: Any) {
                 }
             })
     }
@@ -922,7 +921,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     override fun initListener() {
     }
 
-    override fun initVariableId(): Int {
+    fun initVariableId(): Int {
         return 0
     }
 }

@@ -17,7 +17,9 @@ import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams
 import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 import com.fendasz.moku.planet.entity.ApiDataCallBack
-import com.fendasz.moku.planet.entity.TaskInfo4YouZhuanBen
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -36,14 +38,11 @@ import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.dto.BusDataDTO
-import com.zaltavia.frame.api.dto.BusDataZbDTO
 import com.zaltavia.frame.api.dto.CategoryReq
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.SkinCanAwardReq
-import com.zaltavia.frame.api.dto.TaskInfoListDTO
 import com.zaltavia.frame.api.dto.ZbASOTaskListReq
 import com.zaltavia.frame.api.dto.ZbIdReq
-import com.zaltavia.frame.api.dto.ZbRespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.manager.ArouterNavigator
@@ -68,7 +67,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag4FloatWnd
 import com.zaltavia.module_mine.view.PublishTask4FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.util.AndroidIdUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -81,7 +80,7 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.fragment_skin_home_page4.*
 import okhttp3.MediaType
@@ -111,19 +110,19 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         return R.layout.fragment_skin_home_page4
     }
 
-    override fun createViewModelFactory(): ViewModelProvider.Factory {
-        return MineModelFactory.create(this.requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
+        return MineModelFactory.getInstance(this.requireActivity().application)!!
     }
 
     override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
-    override fun initVariableId(): Int {
+    fun initVariableId(): Int {
         return 0
     }
 
-    override fun showPublishGuide() {
+    override fun initData() {
         val skinStyle: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         //且必须当前是皮肤模式
         val current: Boolean = SPUtils.getInstance().get("is_skin", false)
@@ -172,14 +171,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                     requireActivity().finish()
                                                                                 } else {
-                                                                                    viewModel.refreshUserInfo()
-                                                                                    viewModel.login(userId.toInt(), name
-                                                                                            , AppInfo.instance.appId
+                                                                                    viewModel.loadUserInfo()
+                                                                                    viewModel.loginZb(userId.toInt(), name
+                                                                                            , AppInfo.getAppId()
                                                                                             , thumbUrl ?: ""
                                                                                             , AndroidIdUtils.getAndroidId(context)
                                                                                             , DeviceIdUtils.getOaid()
                                                                                             , UTDevice.getUtdid(context)
-                                                                                            , MD5Coder.loginSign(userId.toInt(), AppInfo.instance.appId, AppInfo.instance.appKey)
+                                                                                            , MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey())
                                                                                             , id ?: "")
                                                                                 }
                                                                             }
@@ -194,12 +193,12 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             }
                                                         })
                                                     } else
-                                                        viewModel.login(userId.toInt(), name
-                                                                , AppInfo.instance.appId
+                                                        viewModel.loginZb(userId.toInt(), name
+                                                                , AppInfo.getAppId()
                                                                 , headUrl, AndroidIdUtils.getAndroidId(context)
                                                                 , DeviceIdUtils.getOaid()
                                                                 , UTDevice.getUtdid(context)
-                                                                , MD5Coder.loginSign(userId.toInt(), AppInfo.instance.appId, AppInfo.instance.appKey)
+                                                                , MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey())
                                                                 , id)
                                                 } else
                                                     PublishNoticeDialog.show(requireContext(), object : PublishNoticeDialog.CompleteListener {
@@ -228,14 +227,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                                             requireActivity().finish()
                                                                                         } else {
-                                                                                            viewModel.refreshUserInfo()
-                                                                                            viewModel.login(userId.toInt(), name
-                                                                                                    , AppInfo.instance.appId
+                                                                                            viewModel.loadUserInfo()
+                                                                                            viewModel.loginZb(userId.toInt(), name
+                                                                                                    , AppInfo.getAppId()
                                                                                                     , thumbUrl ?: ""
                                                                                                     , AndroidIdUtils.getAndroidId(context)
                                                                                                     , DeviceIdUtils.getOaid()
                                                                                                     , UTDevice.getUtdid(context)
-                                                                                                    , MD5Coder.loginSign(userId.toInt(), AppInfo.instance.appId, AppInfo.instance.appKey)
+                                                                                                    , MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey())
                                                                                                     , id ?: "")
                                                                                         }
                                                                                     }
@@ -250,19 +249,19 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                     }
                                                                 })
                                                             } else
-                                                                viewModel.login(userId.toInt(), name
-                                                                        , AppInfo.instance.appId
+                                                                viewModel.loginZb(userId.toInt(), name
+                                                                        , AppInfo.getAppId()
                                                                         , headUrl, AndroidIdUtils.getAndroidId(context)
                                                                         , DeviceIdUtils.getOaid()
                                                                         , UTDevice.getUtdid(context)
-                                                                        , MD5Coder.loginSign(userId.toInt(), AppInfo.instance.appId, AppInfo.instance.appKey)
+                                                                        , MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey())
                                                                         , id)
                                                         }
 
                                                     })
                                             } else
                                                 RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick {
-                                                    override fun click() {
+                                                    override fun jump() {
                                                     }
                                                 })
 
@@ -276,7 +275,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         }
     }
 
-    override fun loadBackground() {
+    override fun initView() {
         GlideEngine.createGlideEngine().loadImage(
             requireContext(), "http://upload.example/files/pfphoto/sy4bjt.png",
             iv_bg
@@ -284,15 +283,15 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         requestLuckBagData()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         iv_lxkf.setOnClickListener { }
     }
 
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        viewModel?.userBaseInfoEvent?.observe(this, Observer<UserBaseInfoRsp.BusData> { })
-        viewModel?.loginEvent?.observe(this, Observer<LoginZbData> { })
+        viewModel?.getUserInfoEvent()?.observe(this, Observer<UserBaseInfoRsp.BusData> { })
+        viewModel?.getLoginZbEvent()?.observe(this, Observer<LoginZbData> { })
     }
 
     private fun requestLuckBagData() {
@@ -464,8 +463,8 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     2 -> requestZbTaskList()
                 }
             }
-            58 -> DialogHelper.instance.checkAccount(0, object : DialogHelper.AccountCallback {
-                override fun onAccount(guideShowTag: Int) {
+            58 -> DialogHelper.request(0, object : DialogHelper.DialogListener {
+                override fun onShowCoin(guideShowTag: Int) {
                     AccountDialog3_2.show(requireContext(), 1, guideShowTag.toString(), object : AccountDialog3_2.AccountDialog3_2Listener {
                         override fun showNativeExpress(layout1: FrameLayout, layout2: FrameLayout, layout3: FrameLayout, layout4: FrameLayout) {
                             loadNativeExpress(layout1, layout2, layout3, layout4)
@@ -476,7 +475,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     })
                 }
 
-                override fun onNoAccount() {
+                override fun onRequestToken() {
                     val params = RetrofitManager.getInstance().getParams(null)
                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                     val sign = MD5Coder.encode(params + params.length)
@@ -493,7 +492,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             59 -> {
                 requestAward("ad", 8)
             }
-            else -> ClickActions.instance.onAction(eventId)
+            else -> ClickActions.jump(eventId)
         }
     }
 
@@ -513,57 +512,57 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             var result = false
                             LoadingDialog.show(requireContext())
                             val manager = AdManager(requireActivity())
-                            manager.setLoadCallback(object : AdManager.LoadCallback {
-                                override fun onLoaded() {
+                            manager.setLoadCallback(object : AdManager.AdLoadCallback {
+                                override fun onLoad(adId: String?) {
                                 }
                             })
-                            manager.setListener(object : AdManager.Listener {
-                                override fun onAdReady() {
+                            manager.setRewardCallback(object : AdManager.RewardCallback {
+                                override fun onRewardVerify() {
                                     result = true
                                 }
 
-                                override fun onAdShown() {
+                                override fun onThirdAdShow() {
                                     AdRewardReporter.report("3", 1)
                                 }
 
-                                override fun onAdClicked() {
+                                override fun onFourthAdShow() {
                                     AdRewardReporter.report("4", 1)
                                 }
 
-                                override fun onAdCompleted() {
+                                override fun onThirdAdClose() {
                                     LoadingDialog.cancel()
                                     fetchTokenAndAward(result, type, id)
                                 }
 
-                                override fun onAdSkipped() {
+                                override fun onFourthAdClose() {
                                     LoadingDialog.cancel()
                                     fetchTokenAndAward(result, type, id)
                                 }
 
-                                override fun onAdRewarded() {
+                                override fun onFirstAdClose() {
                                     AdRewardReporter.report("1", 1)
                                     fetchTokenAndAward(result, type, id)
                                 }
 
-                                override fun onAdCancelled() {
+                                override fun onFirstAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onAdSecondReward() {
+                                override fun onSecondAdClose() {
                                     AdRewardReporter.report("2", 1)
                                     fetchTokenAndAward(result, type, id)
                                 }
 
-                                override fun onAdClosed() {
+                                override fun onSecondAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onAdError() {
+                                override fun onAdFail() {
                                     LoadingDialog.cancel()
                                     ToastUtil.showToast("视频加载失败，请稍后再试")
                                 }
                             })
-                            manager.show()
+                            manager.loadRewardVideo()
                         }
                         1 -> ToastUtil.showToast("请稍后再来")
                         2 -> ToastUtil.showToast("今日已领完，请明日再来")
@@ -583,7 +582,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                 override fun onNext(userBaseInfo: RespDTO<SkinCpaTaskData>) {
                     if (userBaseInfo.data.busData.task.package_name.isNotEmpty()) {
-                        TaskJumper.instance.jump(requireContext(), userBaseInfo.data.busData.task)
+                        TaskJumper.jump(requireContext(), userBaseInfo.data.busData.task)
                     } else
                         ToastUtil.showToast("没有任务了！")
                 }
@@ -592,11 +591,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
     fun requestTaskList() {
-        var taskInfoList: List<TaskInfo4YouZhuanBen>? = null
+        var taskInfoList: List<ClientSampleTaskData>? = null
         ApiDataHelper.getInstance(Utils.getAppContext())
-            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack.ApiDataCallBackCpa {
-                override fun setCpaTask(taskList: ArrayList<TaskInfo4YouZhuanBen>?) {
-                    taskInfoList = taskList
+            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+                override fun error(code: Int, message: String?) {
+                }
+
+                override fun success(code: Int, taskList: ClientSampleTaskDataList?) {
+                    taskInfoList = taskList?.list
                     if (taskInfoList.isNullOrEmpty()) {
                         ToastUtil.showToast("没有任务了！")
                     }
@@ -606,17 +608,17 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
 
     fun requestZbTaskList() {
-        var zbTaskList: List<TaskInfoListDTO>? = null
-        val paramsZb = RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, DataManager.getInstance().userId))
+        var zbTaskList: List<ZbASOTaskInfoData.Data>? = null
+        val paramsZb = RetrofitManagerZb.getInstance().getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo()))
         val requestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), paramsZb)
         val sign = MD5Coder.encode(paramsZb + paramsZb.length)
         RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
             .getZbASOTaskList(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<ZbRespDTO<BusDataZbDTO<BusDataZbDTO<List<TaskInfoListDTO>>>>>() {
-                override fun onNext(mTaskListDataBean: ZbRespDTO<BusDataZbDTO<BusDataZbDTO<List<TaskInfoListDTO>>>>) {
-                    zbTaskList = mTaskListDataBean.data.busData?.busData
+            .subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(mTaskListDataBean: RespDTO<ZbASOTaskInfoData>) {
+                    zbTaskList = mTaskListDataBean.data.data
                     if (zbTaskList.isNullOrEmpty()) {
                         ToastUtil.showToast("没有任务了！")
                     }
@@ -647,14 +649,14 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     private fun loadNativeExpress(layout1: FrameLayout, layout2: FrameLayout, layout3: FrameLayout, layout4: FrameLayout) {
         val manager = DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity())
         manager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {
-            override fun onLoaded() {
+            override fun onLoad(adId: String?) {
             }
         })
         manager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {
-            override fun onClose() {
+            override fun fail() {
             }
         })
-        manager.show(layout1, layout2, layout3, layout4)
+        manager.loadNativeExpress(layout1, layout2, layout3, layout4)
     }
 
     private fun fetchTokenAndAward(result: Boolean, type: String, id: Int) {
@@ -722,10 +724,10 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     Log.d("XXXXXXXXXX", adSuyiAdInfoList[0].isNativeExpress.toString())
                     if (adSuyiAdInfoList[0].isNativeExpress) {
                         expressAdDialog = AdMobileDlExpressAdDialog(requireContext())
-                        expressAdDialog!!.bindAd(adSuyiAdInfoList[0])
+                        expressAdDialog!!.showAd(adSuyiAdInfoList[0])
                     } else {
                         feedAdDialog = AdMobileDlFeedAdDialog(requireContext())
-                        feedAdDialog!!.bindAd(adSuyiAdInfoList[0])
+                        feedAdDialog!!.showAd(adSuyiAdInfoList[0])
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.fendasz.moku.planet.source.bean.TaskDataApiInfo
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -70,7 +70,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag5FloatWnd
 import com.zaltavia.module_mine.view.PublishTask5FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -139,7 +139,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 nickname,
                                                 AppInfo.channel(),
                                                 headimgurl,
-                                                YjDeviceUtils.getAndroidId(context),
+                                                AndroidIdUtils.getAndroidId(context),
                                                 DeviceIdUtils.getOaid(),
                                                 UTDevice.getUtdid(context),
                                                 MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
@@ -161,7 +161,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         nickname,
                                                         AppInfo.channel(),
                                                         headimgurl,
-                                                        YjDeviceUtils.getAndroidId(context),
+                                                        AndroidIdUtils.getAndroidId(context),
                                                         DeviceIdUtils.getOaid(),
                                                         UTDevice.getUtdid(context),
                                                         MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
@@ -218,7 +218,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                 nickname,
                                 AppInfo.channel(),
                                 headimgurl ?: "",
-                                YjDeviceUtils.getAndroidId(context),
+                                AndroidIdUtils.getAndroidId(context),
                                 DeviceIdUtils.getOaid(),
                                 UTDevice.getUtdid(context),
                                 MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
@@ -577,7 +577,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val taskList: Ref.ObjectRef<List<ZbASOTaskListData.BusData>?> = Ref.ObjectRef()
         taskList.element = null
         val content = RetrofitManagerZb.getInstance()
-            .getParamsZb(ZbASOTaskListReq(1, DataManager.getInstance().buildDeviceInfo()))
+            .getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo()))
         val body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), content)
         RetrofitManagerZb.getInstance().getmRetrofit()
             .create(CommonService::class.java)

@@ -22,6 +22,7 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 
 import com.fendasz.moku.planet.entity.ApiDataCallBack
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -37,7 +38,6 @@ import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
-import com.zaltavia.frame.api.bean.ZbTaskListRsp
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.CategoryReq
@@ -82,7 +82,7 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 
 import kotlin.jvm.JvmStatic
 
@@ -118,8 +118,8 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                     val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                     val baseSign = MD5Coder.encode(params + params.length)
                     RetrofitManager.getInstance().commonService
-                        .getUserBaseInfo(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                        .f(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
+                        .getUserBaseInfo(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                             override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                                 val info = t.data.busData
                                 val userId = info.id
@@ -148,9 +148,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                     val bindParams = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
                                                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), bindParams)
                                                     val signs =  MD5Coder.encode(bindParams + bindParams.length)
-                                                    RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(
-                                                        signs, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                                                        .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(
+                                                        signs, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                                                        .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                                             override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                 if (t.data.busData.reload) {
                                                                     //重新登录
@@ -158,7 +158,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                     requireActivity().finish()
                                                                 } else {
-                                                                    viewModel.loadUserBaseInfo()
+                                                                    viewModel.loadUserInfo()
                                                                     val androidId: String = AndroidIdUtils.getAndroidId(context)
                                                                     val oaid: String = DeviceIdUtils.getOaid()
                                                                     val utDeviceId = UTDevice.getUtdid(context)
@@ -209,9 +209,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                             val bindParams = RetrofitManager.getInstance().getParams(bindWechatCodeReq)
                                                             val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), bindParams)
                                                             val signs = MD5Coder.encode(bindParams + bindParams.length)
-                                                            RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).bindWxCode(
-                                                                signs, requestBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                                                                .f(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
+                                                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(
+                                                                signs, requestBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                                                                .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
                                                                     override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                                                         if (t.data.busData.reload) {
                                                                             //重新登录
@@ -219,7 +219,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                                                                             requireActivity().finish()
                                                                         } else {
-                                                                            viewModel.loadUserBaseInfo()
+                                                                            viewModel.loadUserInfo()
                                                                             val androidId: String = AndroidIdUtils.getAndroidId(context)
                                                                             val oaid: String = DeviceIdUtils.getOaid()
                                                                             val utDeviceId = UTDevice.getUtdid(context)
@@ -257,7 +257,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                     }
                                 } else {
                                     RealNameTipsDialog.show(requireContext(), object : RealNameTipsDialog.OnClick {
-                                        override fun onClick() {
+                                        override fun jump() {
                                         }
                                     })
                                 }
@@ -282,18 +282,18 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel?.getUserInfoEvent()?.observe(this, Observer { })
-        viewModel?.getZbLoginEvent()?.observe(this, Observer { })
+        viewModel?.getLoginZbEvent()?.observe(this, Observer { })
     }
 
     private fun loadLuckBagData(){
         val params = RetrofitManager.getInstance().getParams(null)
         val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val baseSign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-            .getLuckBagHomeData(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .getLuckBagHomeData(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     val isOpen = SPUtils.getInstance().get("key_open_fudai",false)
                     if (isOpen){
@@ -309,9 +309,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val params = RetrofitManager.getInstance().getParams(ZbIdReq("92"))
         val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val baseSign = MD5Coder.encode(params + params.length)
-        val mineApi = RetrofitManager.getInstance().getmRetrofit().a(MineApi::class.java)
-        mineApi.getSkinHomeConfig(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinConfigData>>() {
+        val mineApi = RetrofitManager.getInstance().getmRetrofit().create(MineApi::class.java)
+        mineApi.getSkinHomeConfig(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
                 override fun onNext(t: RespDTO<SkinConfigData>) {
                     val configSkinRsp = t
                     val configRsp = configSkinRsp.data.busData
@@ -392,8 +392,8 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     }
 
 
-    override fun onVisibilityChanged(visible: Boolean?) {
-        super.onVisibilityChanged(visible)
+    override fun onVisibleChanged(visible: Boolean?) {
+        super.onVisibleChanged(visible)
         loadSkinConfig()
         loadLuckBagData()
         PublishTask6FloatWnd.setVisible(View.VISIBLE)
@@ -405,7 +405,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         PublishTask6FloatWnd.setVisible(View.GONE)
     }
 
-    override fun getPageType(): Int {
+    fun getPageType(): Int {
         return 0
     }
 
@@ -430,8 +430,8 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                 }
             }
             58 ->
-                DialogHelper.showRewardDialog(0,object : DialogHelper.RewardListener{
-                    override fun onReward(money: Int) {
+                DialogHelper.request(0,object : DialogHelper.DialogListener{
+                    override fun onShowCoin(money: Int) {
                         AccountDialog3_2.show(requireContext(),1,money.toString(),object : AccountDialog3_2.AccountDialog3_2Listener{
                             override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                                 showNativeExpress7(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
@@ -442,14 +442,14 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
                         })
                     }
-                    override fun onVideoComplete() {
+                    override fun onRequestToken() {
                         val params = RetrofitManager.getInstance().getParams(null)
                         val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val baseSign =
                             MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-                            .getToken(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                            .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                            .getToken(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                            .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                                 override fun onNext(t: RespDTO<SkinTokenData>) {
                                 }
                             })
@@ -467,20 +467,20 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val params = RetrofitManager.getInstance().getParams(req)
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-            .skinCanGetAward(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .skinCanGetAward(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when(t.data.busData.can){
                         0 -> {
                             var rewardFlag = false // 是否领取奖励
                             LoadingDialog.show(requireContext())
                             val adManager = AdManager(requireActivity())
-                            adManager.setLoadListener(object : AdManager.LoadListener {
-                                override fun onAdLoaded() {
+                            adManager.setLoadCallback(object : AdManager.AdLoadCallback {
+                                override fun onLoad(adId: String?) {
                                 }
                             })
-                            adManager.setRewardListener(object : AdManager.RewardListener {
+                            adManager.setRewardCallback(object : AdManager.RewardCallback {
                                 override fun onRewardVerify() {
                                     /* 获取奖励回调 */
                                     rewardFlag = true
@@ -524,13 +524,13 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                     awardAfterAd(rewardFlag,adId,styleId)
                                 }
 
-                                override fun onLoadFailed() {
+                                override fun onAdFail() {
                                     LoadingDialog.cancel()
                                     ToastUtil.showToast("视频加载失败，请稍后再试")
                                 }
 
                             })
-                            adManager.loadAd()
+                            adManager.loadRewardVideo()
                         }
                         1 -> ToastUtil.showToast("请稍后再来")
                         2 -> ToastUtil.showToast("今日已领完，请明日再来")
@@ -544,9 +544,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val params = RetrofitManager.getInstance().getParams(null)
         val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val baseSign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-            .getVirtualTask(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .getVirtualTask(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
                 override fun onNext(t: RespDTO<SkinCpaTaskData>) {
                     val cpaTaskBean = t
                     if (cpaTaskBean.data.busData.task.package_name.isNotEmpty()){
@@ -561,26 +561,22 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
 
     fun loadTaskList() {
-        var taskList: List<Any>? = null
+        var taskList: List<Any?>? = null
         ApiDataHelper.getInstance(Utils.getAppContext())
             .getTaskList(
                 Utils.getAppContext(),
                 1,
                 100,
-                object : ApiDataCallBack<List<Any>> {
-                    override fun onSuccess(taskInfo: List<Any>?) {
-                        taskList = taskInfo
+                object : ApiDataCallBack<ClientSampleTaskDataList> {
+                    override fun success(code: Int, data: ClientSampleTaskDataList?) {
+                        taskList = data?.list
                         // 没有任务时改为获取众帮任务
                         if (taskList.isNullOrEmpty()){
                             loadZbTaskList()
                         }
                     }
 
-                    override fun onAdSelected(adProvider: String?) {
-
-                    }
-
-                    override fun onError(code: Int, message: String?) {
+                    override fun error(code: Int, message: String?) {
 
                     }
                 }
@@ -591,24 +587,13 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
     fun loadZbTaskList() {
         var taskList: List<Any?>? = null
-        val req = ZbASOTaskListReq(1, DataManager.getInstance().getDeviceInfo())
+        val req = ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo())
         val params = RetrofitManagerZb.getInstance().getParamsZb(req)
         val body = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZb.getInstance().getmRetrofit().a(CommonService::class.java)
-            .getZbASOTaskList(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<ZbTaskListRsp>() {
-                override fun onNext(t: ZbTaskListRsp) {
-                    taskList = t.data.busData.records
-                    if (taskList.isNullOrEmpty()){
-                        ToastUtil.showToast("没有任务了")
-                    }else {
-                        TaskJumper.jump(requireContext(), t.data.busData.records[0])
-                    }
-
-                }
-
-            })
+        RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
+            .getZbASOTaskList(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
 
     }
 
@@ -621,9 +606,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
 
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-            .skinCanGetAward(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+            .skinCanGetAward(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when(t.data.busData.can){
                         0 -> {
@@ -639,15 +624,15 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     private fun showNativeExpress7(fl_layout:FrameLayout,fl_container:FrameLayout,
                                    fl_layout_csj:FrameLayout,fl_container_csj:FrameLayout) {
         val adManager = DialogNativeExpressManager(ActivityManager2.getInstance().currentActivity())
-        adManager.setAdLoadListener(object : DialogNativeExpressManager.AdLoadListener {
-            override fun onAdLoaded() {
+        adManager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {
+            override fun onLoad(adId: String?) {
             }
         })
-        adManager.setNativeExpressListener(object : DialogNativeExpressManager.NativeExpressListener {
-            override fun onAdClose() {
+        adManager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {
+            override fun fail() {
             }
         })
-        adManager.loadAd(fl_layout as ViewGroup,fl_container as ViewGroup, fl_layout_csj as ViewGroup, fl_container_csj as ViewGroup)
+        adManager.loadNativeExpress(fl_layout as ViewGroup,fl_container as ViewGroup, fl_layout_csj as ViewGroup, fl_container_csj as ViewGroup)
     }
 
     private fun awardAfterAd(z: Boolean,adId: String,styleId: Int){
@@ -655,9 +640,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             val params = RetrofitManager.getInstance().getParams(null)
             val baseBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             val baseSign = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-                .getToken(baseSign, baseBody).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-                .f(object : BaseObserver<RespDTO<SkinTokenData>>() {
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                .getToken(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+                .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
                     override fun onNext(t: RespDTO<SkinTokenData>) {
                         // 领奖校验串：token 两次 SHA-256 后截取
                         val token = MD5Coder.getSHA256StrJava(t.data.busData.token)
@@ -668,11 +653,11 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), awardParams)
                         val sign =
                             MD5Coder.encode(awardParams + awardParams.length)
-                        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
-                            .skinGetAward(sign, body).a(RxAdapter.schedulersTransformer()).a(
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
+                            .skinGetAward(sign, body).compose(RxAdapter.schedulersTransformer()).compose(
                                 RxAdapter.exceptionTransformer()
                             )
-                            .f(object :
+                            .subscribe(object :
                                 BaseObserver<RespDTO<SkinAwardData>>() {
                                 override fun onNext(t: RespDTO<SkinAwardData>) {
                                     AccountDialog3_2.show(requireContext(),1,t.data.busData.coin,object : AccountDialog3_2.AccountDialog3_2Listener{
@@ -712,7 +697,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             .build()
         nativeAd?.setLocalExtraParams(extraParams)
         // 设置广告加载广告回调
-        nativeAd?.setListener(object : ADSuyiNativeAdListener() {
+        nativeAd?.setListener(object : ADSuyiNativeAdListener {
             override fun onAdReceive(list: List<ADSuyiNativeAdInfo>) {
 
                 Log.d("XXXXXXXXXX", "onAdReceive: " + list.size)
@@ -764,7 +749,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val jsonAdConfig  = SPUtils.getInstance().get("ad_express_dialog_new","")
         if (!jsonAdConfig.isNullOrEmpty()){
             var list: ArrayList<AdConfig2Data.Ads>? = null
-            val busData = AdConfigParser.fromJson(jsonAdConfig,AdConfig2Data.BusData::class.java)
+            val busData = AdConfigParser.parse(jsonAdConfig,AdConfig2Data.BusData::class.java)
             busData.styles?.let { styles ->
                 for (i in styles.indices) {
                     if (styles[i].style_id == "37") {
@@ -810,9 +795,9 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val sign = MD5Coder.encode(params + params.length)
 
 
-        val mineApi = RetrofitManager.getInstance().getmRetrofit().a(MineApi::class.java)
-        mineApi.getFoodDataByCategory(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer())
-            .f(object : BaseObserver<Any>() {
+        val mineApi = RetrofitManager.getInstance().getmRetrofit().create(MineApi::class.java)
+        mineApi.getFoodDataByCategory(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+            .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(t: Any) {
                 }
             })

@@ -23,6 +23,8 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 
 import com.fendasz.moku.planet.entity.ApiDataCallBack
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.fendasz.moku.planet.helper.ApiDataHelper
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -31,7 +33,6 @@ import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
 import com.zaltavia.frame.api.bean.BindWechatCodeData
-import com.zaltavia.frame.api.bean.CategoryRsp
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.bean.LuckBagData
 import com.zaltavia.frame.api.bean.SkinAwardData
@@ -71,7 +72,7 @@ import com.zaltavia.module_mine.skinsign.TaskJumper
 import com.zaltavia.module_mine.view.LuckBag7FloatWnd
 import com.zaltavia.module_mine.view.PublishTask7FloatWnd
 import com.zaltavia.module_share.ShareHelper
-import com.zaltavia.module_share.utils.YjDeviceUtils
+import com.zaltavia.module_share.utils.AndroidIdUtils
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.DeviceIdUtils
 import com.zaltavia.utils.ToastUtil
@@ -84,7 +85,7 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.PublishNoticeDialog
 import com.zaltavia.view.dialog.RealNameTipsDialog
-import com.yj.zbsdk.DataManager
+import com.yj.zbsdk.TaskApi
 
 import kotlin.jvm.JvmStatic
 
@@ -100,21 +101,21 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     private var feedAdDialog: AdMobileDlFeedAdDialog? = null
     private var expressAdDialog: AdMobileDlExpressAdDialog? = null
 
-    override fun onBindLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_skin_home_page7
     }
 
-    override fun onBindViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun onBindViewModel(): Class<MineViewModel> {
+    override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViewObservable() {
-        viewModel?.getUserBaseInfoEvent()?.observe(this, Observer<UserBaseInfoRsp.BusData> { busData ->
+    override fun observeViewModel() {
+        viewModel?.getUserInfoEvent()?.observe(this, Observer<UserBaseInfoRsp.BusData> { busData ->
             requireView().findViewById<TextView>(R.id.tv_total_coins).setText(busData.total_coin)
             requireView().findViewById<TextView>(R.id.tv_today_coin).setText(busData.today_coin)
         })
@@ -130,7 +131,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit
+        RetrofitManager.getInstance().getmRetrofit()
             .create(CommonService::class.java)
             .getLuckBagHomeData(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer())
@@ -182,7 +183,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 )
                                             if (isLookPublishNote) {
                                                 if (busData.union_id.isEmpty()) {
-                                                    ShareHelper.auth(requireActivity(),
+                                                    ShareHelper.authorize(requireActivity(),
                                                         SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                             override fun onStart(platform: SHARE_MEDIA?) {
 
@@ -219,7 +220,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                     MD5Coder.encode(params + params.length)
                                                                 RetrofitManager
                                                                     .getInstance()
-                                                                    .mRetrofit
+                                                                    .getmRetrofit()
                                                                     .create(CommonService::class.java)
                                                                     .bindWxCode(encode, toRequestBody)
                                                                     .compose(RxAdapter.schedulersTransformer())
@@ -234,13 +235,13 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                 )
                                                                                 requireActivity().finish()
                                                                             } else {
-                                                                                viewModel.loadUserBaseInfo()
+                                                                                viewModel.loadUserInfo()
                                                                                 viewModel.loginZb(
                                                                                     id.toInt(),
                                                                                     nickName,
                                                                                     AppInfo.getAppId(),
                                                                                     headImg1 ?: "",
-                                                                                    YjDeviceUtils.getAndroidId(context),
+                                                                                    AndroidIdUtils.getAndroidId(context),
                                                                                     DeviceIdUtils.getOaid(),
                                                                                     UTDevice.getUtdid(
                                                                                         context
@@ -248,7 +249,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                     MD5Coder.loginSign(
                                                                                         id.toInt(),
                                                                                         AppInfo.getAppId(),
-                                                                                        AppInfo.getAppSecret()
+                                                                                        AppInfo.getAppKey()
                                                                                     ),
                                                                                     openId1 ?: ""
                                                                                 )
@@ -279,13 +280,13 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                         nickName,
                                                         AppInfo.getAppId(),
                                                         headImg,
-                                                        YjDeviceUtils.getAndroidId(context),
+                                                        AndroidIdUtils.getAndroidId(context),
                                                         DeviceIdUtils.getOaid(),
                                                         UTDevice.getUtdid(context),
                                                         MD5Coder.loginSign(
                                                             id.toInt(),
                                                             AppInfo.getAppId(),
-                                                            AppInfo.getAppSecret()
+                                                            AppInfo.getAppKey()
                                                         ),
                                                         openId
                                                     )
@@ -296,7 +297,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     object : PublishNoticeDialog.CompleteListener {
                                                         override fun complete() {
                                                             if (busData.union_id.isEmpty()) {
-                                                                ShareHelper.auth(requireActivity(),
+                                                                ShareHelper.authorize(requireActivity(),
                                                                     SHARE_MEDIA.WEIXIN,
                                                                     object : UMAuthListener {
                                                                         override fun onStart(
@@ -341,7 +342,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                 )
                                                                             RetrofitManager
                                                                                 .getInstance()
-                                                                                .mRetrofit
+                                                                                .getmRetrofit()
                                                                                 .create(
                                                                                     CommonService::class.java
                                                                                 )
@@ -365,14 +366,14 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                             )
                                                                                             requireActivity().finish()
                                                                                         } else {
-                                                                                            viewModel.loadUserBaseInfo()
+                                                                                            viewModel.loadUserInfo()
                                                                                             viewModel.loginZb(
                                                                                                 id.toInt(),
                                                                                                 nickName,
                                                                                                 AppInfo.getAppId(),
                                                                                                 headImg1
                                                                                                     ?: "",
-                                                                                                YjDeviceUtils.getAndroidId(
+                                                                                                AndroidIdUtils.getAndroidId(
                                                                                                     context
                                                                                                 ),
                                                                                                 DeviceIdUtils.getOaid(),
@@ -382,7 +383,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                 MD5Coder.loginSign(
                                                                                                     id.toInt(),
                                                                                                     AppInfo.getAppId(),
-                                                                                                    AppInfo.getAppSecret()
+                                                                                                    AppInfo.getAppKey()
                                                                                                 ),
                                                                                                 openId1
                                                                                                     ?: ""
@@ -409,13 +410,13 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                     nickName,
                                                                     AppInfo.getAppId(),
                                                                     headImg,
-                                                                    YjDeviceUtils.getAndroidId(context),
+                                                                    AndroidIdUtils.getAndroidId(context),
                                                                     DeviceIdUtils.getOaid(),
                                                                     UTDevice.getUtdid(context),
                                                                     MD5Coder.loginSign(
                                                                         id.toInt(),
                                                                         AppInfo.getAppId(),
-                                                                        AppInfo.getAppSecret()
+                                                                        AppInfo.getAppKey()
                                                                     ),
                                                                     openId
                                                                 )
@@ -426,7 +427,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                         } else {
                                             RealNameTipsDialog.show(
                                                 requireContext(),
-                                                object : RealNameTipsDialog.OnClick {}
+                                                object : RealNameTipsDialog.OnClick { override fun jump() {} }
                                             )
                                         }
                                     }
@@ -452,8 +453,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
         val create: MineApi =
-            RetrofitManager.getInstance().mRetrofit.create(MineApi::class.java)
-        create.getSkinConfig(encode, toRequestBody).compose(RxAdapter.schedulersTransformer())
+            RetrofitManager.getInstance().getmRetrofit().create(MineApi::class.java)
+        create.getSkinHomeConfig(encode, toRequestBody).compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
                 override fun onNext(t: RespDTO<SkinConfigData>) {
                     val busData = t.data.busData
@@ -649,21 +650,21 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             })
     }
 
-    override fun onFragmentVisible(isFirst: Boolean?) {
-        super.onFragmentVisible(isFirst)
+    override fun onVisibleChanged(isFirst: Boolean?) {
+        super.onVisibleChanged(isFirst)
         loadSkinConfig()
-        viewModel.loadUserBaseInfo()
+        viewModel.loadUserInfo()
         loadLuckBag()
         PublishTask7FloatWnd.setVisible(View.VISIBLE)
     }
 
-    override fun onFragmentInvisible() {
-        super.onFragmentInvisible()
+    override fun onInvisible() {
+        super.onInvisible()
         LuckBag7FloatWnd.destroy()
         PublishTask7FloatWnd.setVisible(View.GONE)
     }
 
-    override fun onBindVariableId(): Int {
+    override fun getVariableId(): Int {
         return 0
     }
 
@@ -693,13 +694,13 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 claimAward("ad", 8)
             }
             58 -> {
-                DialogHelper.show(0, object : DialogHelper.DialogCallback {
+                DialogHelper.request(0, object : DialogHelper.DialogListener {
                     override fun onRequestToken() {
                         val params = RetrofitManager.getInstance().getParams(null)
                         val toRequestBody =
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val encode = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .getToken(encode, toRequestBody).compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
@@ -745,7 +746,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .skinCanGetAward(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
@@ -755,8 +756,8 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             var awardState = false
                             LoadingDialog.show(requireContext())
                             val adManager = AdManager(requireActivity())
-                            adManager.setLoadListener(object : AdManager.LoadListener {})
-                            adManager.setEventListener(object : AdManager.AdEventListener {
+                            adManager.setLoadCallback(object : AdManager.AdLoadCallback { override fun onLoad(adId: String?) {} })
+                            adManager.setRewardCallback(object : AdManager.RewardCallback {
                                 override fun onFirstAdClose() {
                                     AdRewardReporter.report("1", 1)
                                     requestAward(
@@ -777,7 +778,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     )
                                 }
 
-                                override fun onLoadFailed() {
+                                override fun onAdFail() {
                                     LoadingDialog.cancel()
                                     ToastUtil.showToast("视频加载失败，请稍后再试")
                                 }
@@ -814,7 +815,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     awardState = true
                                 }
                             })
-                            adManager.load()
+                            adManager.loadRewardVideo()
                         }
                         1 -> {
                             ToastUtil.showToast("请稍后再来")
@@ -832,7 +833,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getVirtualTask(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
@@ -852,9 +853,9 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     fun loadTaskList() {
         var taskList: List<Any>? = null
         ApiDataHelper.getInstance(Utils.getAppContext())
-            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<List<Any>> {
-                override fun success(code: Int, data: List<Any>?) {
-                    taskList = data
+            .getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+                override fun success(code: Int, data: ClientSampleTaskDataList?) {
+                    taskList = data?.list
                     if (taskList.isNullOrEmpty()) {
                         ToastUtil.showToast("没有任务了！")
                     }
@@ -871,19 +872,19 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val params = instance.getParamsZb(
             ZbASOTaskListReq(
                 1,
-                DataManager.getInstance().getDeviceInfo()
+                TaskApi.getInstance().buildDeviceInfo()
             )
         )
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManagerZb.getInstance().mRetrofit.create(CommonService::class.java)
+        RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
             .getZbASOTaskList(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
-            .subscribe(object : BaseObserver<RespDTO<BusDataDTO<List<Any>>>>() {
-                override fun onNext(t: RespDTO<BusDataDTO<List<Any>>>) {
+            .subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
                     LoadingDialog.cancel()
-                    taskList = t.data.busData
+                    taskList = t.data.data
                     if (taskList.isNullOrEmpty()) {
                         ToastUtil.showToast("没有任务了！")
                     }
@@ -896,7 +897,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .skinCanGetAward(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
@@ -923,9 +924,9 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         fl_container_csj: FrameLayout
     ) {
         val adManager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        adManager.setLoadListener(object : DialogNativeExpressManager.LoadListener {})
+        adManager.setExpressCallback(object : DialogNativeExpressManager.ExpressCallback {})
         adManager.setExpressListener(object : DialogNativeExpressManager.ExpressListener {})
-        adManager.show(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        adManager.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
     private fun requestAward(
@@ -938,7 +939,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             val toRequestBody =
                 RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
             val encode = MD5Coder.encode(params + params.length)
-            RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getToken(encode, toRequestBody)
                 .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
@@ -961,7 +962,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         val toRequestBody =
                             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                         val encode = MD5Coder.encode(params + params.length)
-                        RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                             .skinGetAward(encode, toRequestBody)
                             .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
@@ -1014,10 +1015,10 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     Log.d("XXXXXXXXXX", adInfoList[0].isNativeExpress.toString())
                     if (adInfoList[0].isNativeExpress) {
                         expressAdDialog = AdMobileDlExpressAdDialog(requireContext())
-                        expressAdDialog!!.a(adInfoList[0])
+                        expressAdDialog!!.showAd(adInfoList[0])
                     } else {
                         feedAdDialog = AdMobileDlFeedAdDialog(requireContext())
-                        feedAdDialog!!.a(adInfoList[0])
+                        feedAdDialog!!.showAd(adInfoList[0])
                     }
                 }
             }
@@ -1050,7 +1051,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val data = SPUtils.getInstance().get("ad_express_dialog_new", "")
         var list: List<AdConfig2Data.Ads>? = null
         if (!TextUtils.isEmpty(data)) {
-            var config = AdConfigParser.fromJson(data, AdConfig2Data.BusData::class.java)
+            var config = AdConfigParser.parse(data, AdConfig2Data.BusData::class.java)
             var datas = config.styles
             if (datas != null && datas.isNotEmpty()) {
                 for (d in datas) {
@@ -1103,16 +1104,11 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         val toRequestBody =
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val encode = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().mRetrofit.create(MineApi::class.java)
-            .getCategory(encode, toRequestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(MineApi::class.java)
+            .getFoodDataByCategory(encode, toRequestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(object: BaseObserver<RespDTO<CategoryRsp>>() {
-                override fun onNext(data: RespDTO<CategoryRsp>) {
-                    viewModel?.getCategoryEvent()?.value =
-                        data.data.busData.category
-                }
-            })
+            .subscribe(RandomMenuHandler())
     }
 
     override fun onDestroy() {

@@ -93,3 +93,157 @@ object PublishTask9FloatWnd {
 
     fun destroy() = button.destroy()
 }
+
+object LuckBag1FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag2FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag3FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag4FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag5FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag6FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object LuckBag7FloatWnd {
+    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
+
+    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask1FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask2FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask3FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask4FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask5FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask6FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
+
+object PublishTask7FloatWnd {
+    interface ClickListener {
+        fun click()
+    }
+
+    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+
+    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+
+    fun setVisible(visibility: Int) = button.setVisible(visibility)
+
+    fun destroy() = button.destroy()
+}
