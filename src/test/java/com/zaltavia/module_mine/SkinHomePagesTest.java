@@ -54,6 +54,8 @@ public class SkinHomePagesTest {
         Object[][] pages = {
                 {"/moduleMine/SkinHomePage1", named(R.id.tv3), R.id.iv3},
                 {"/moduleMine/SkinHomePage2", (Predicate<View>) root -> ((RecyclerView) root.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 3, R.id.iv3},
+                {"/moduleMine/SkinHomePage3", named(R.id.tv8), R.id.tv_go8},
+                {"/moduleMine/SkinHomePage4", named(R.id.tv8), R.id.ll8},
                 {"/moduleMine/SkinHomePage6", named(R.id.tv3), R.id.ll3},
                 {"/moduleMine/SkinHomePage7", named(R.id.tv8), R.id.ll8},
         };
