@@ -39,9 +39,9 @@ public class SkinHomePagesTest {
         context.set(null, app);
     }
 
-    /** The tiles have come: this name view shows the seed's 试玩任务. */
-    private static Predicate<View> named(int id) {
-        return root -> ((TextView) root.findViewById(id)).getText().toString().equals("试玩任务");
+    /** The tiles have come: this name view shows the seed's name for its tile. */
+    private static Predicate<View> named(int id, String name) {
+        return root -> ((TextView) root.findViewById(id)).getText().toString().equals(name);
     }
 
     /**
@@ -52,12 +52,13 @@ public class SkinHomePagesTest {
     public void eachPageLoadsItsTilesAndItsTaskTileOpensTheVirtualTask() throws Exception {
         Backend.signIn("skin-home-device");
         Object[][] pages = {
-                {"/moduleMine/SkinHomePage1", named(R.id.tv3), R.id.iv3},
+                {"/moduleMine/SkinHomePage1", named(R.id.tv3, "试玩任务"), R.id.iv3},
                 {"/moduleMine/SkinHomePage2", (Predicate<View>) root -> ((RecyclerView) root.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 3, R.id.iv3},
-                {"/moduleMine/SkinHomePage3", named(R.id.tv8), R.id.tv_go8},
-                {"/moduleMine/SkinHomePage4", named(R.id.tv8), R.id.ll8},
-                {"/moduleMine/SkinHomePage6", named(R.id.tv3), R.id.ll3},
-                {"/moduleMine/SkinHomePage7", named(R.id.tv8), R.id.ll8},
+                {"/moduleMine/SkinHomePage3", named(R.id.tv8, "试玩任务"), R.id.tv_go8},
+                {"/moduleMine/SkinHomePage4", named(R.id.tv8, "试玩任务"), R.id.ll8},
+                {"/moduleMine/SkinHomePage5", named(R.id.tv2, "随机菜谱"), R.id.iv3},
+                {"/moduleMine/SkinHomePage6", named(R.id.tv3, "试玩任务"), R.id.ll3},
+                {"/moduleMine/SkinHomePage7", named(R.id.tv8, "试玩任务"), R.id.ll8},
         };
         for (Object[] p : pages) {
             Fragment page = ((FragmentProvider) ARouter.getInstance().build((String) p[0]).navigation()).getFragment();

@@ -18,7 +18,13 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener
 import com.fendasz.moku.planet.entity.ApiDataCallBack
 import com.fendasz.moku.planet.helper.ApiDataHelper
-import com.fendasz.moku.planet.source.bean.TaskDataApiInfo
+import com.fendasz.moku.planet.helper.MokuHelper
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskData
+import com.fendasz.moku.planet.source.bean.ClientSampleTaskDataList
+import com.yj.zbsdk.ZbSdk
+import com.yj.zbsdk.core.manager.SdkConfig
+import com.zaltavia.frame.api.config.ARouterConstant
+import com.zaltavia.module_common.data.CategoryData
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.ut.device.UTDevice
@@ -27,17 +33,15 @@ import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.RetrofitManagerZb
 import com.zaltavia.frame.api.bean.BindWechatCodeData
-import com.zaltavia.frame.api.bean.FoodData
 import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.bean.LuckBagData
-import com.zaltavia.frame.api.bean.RandomMenuData
 import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
-import com.zaltavia.frame.api.bean.ZbASOTaskListData
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.CategoryReq
@@ -50,7 +54,6 @@ import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.event.EventMessage
 import com.zaltavia.frame.common.manager.ActivityManager
 import com.zaltavia.frame.common.manager.ArouterNavigator
-import com.zaltavia.frame.common.manager.ArouterPathConstant
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.frame.common.report.AdRewardReporter
@@ -98,7 +101,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
         loadLuckBagHome()
     }
 
-    override fun getToolbarId(): Int {
+    fun getToolbarId(): Int {
         return 0
     }
 
@@ -117,7 +120,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
-                            override fun onSuccess(t: RespDTO<UserBaseInfoRsp>) {
+                            override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                                 val data = t.data.busData
                                 val id = data.id
                                 val nickname = data.nickname
@@ -137,12 +140,12 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                             mViewModel.loginZb(
                                                 id.toInt(),
                                                 nickname,
-                                                AppInfo.channel(),
+                                                AppInfo.getAppId(),
                                                 headimgurl,
                                                 AndroidIdUtils.getAndroidId(context),
                                                 DeviceIdUtils.getOaid(),
                                                 UTDevice.getUtdid(context),
-                                                MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
+                                                MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
                                                 openid
                                             )
                                         }
@@ -159,12 +162,12 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                     mViewModel.loginZb(
                                                         id.toInt(),
                                                         nickname,
-                                                        AppInfo.channel(),
+                                                        AppInfo.getAppId(),
                                                         headimgurl,
                                                         AndroidIdUtils.getAndroidId(context),
                                                         DeviceIdUtils.getOaid(),
                                                         UTDevice.getUtdid(context),
-                                                        MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
+                                                        MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
                                                         openid
                                                     )
                                                 }
@@ -182,7 +185,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     // Binds the WeChat account, then either restarts the login flow or logs in with the returned profile
-    inner class WechatAuthListener(private val id: Long, private val nickname: String) : UMAuthListener {
+    inner class WechatAuthListener(private val id: String, private val nickname: String) : UMAuthListener {
         override fun onStart(p0: SHARE_MEDIA?) {}
 
         override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>) {
@@ -206,22 +209,22 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>() {
-                    override fun onSuccess(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
+                    override fun onNext(t: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
                             requireActivity().finish()
                         } else {
-                            mViewModel.refreshUserInfo()
+                            mViewModel.loadUserInfo()
                             mViewModel.loginZb(
                                 id.toInt(),
                                 nickname,
-                                AppInfo.channel(),
+                                AppInfo.getAppId(),
                                 headimgurl ?: "",
                                 AndroidIdUtils.getAndroidId(context),
                                 DeviceIdUtils.getOaid(),
                                 UTDevice.getUtdid(context),
-                                MD5Coder.loginSign(id.toInt(), AppInfo.channel(), AppInfo.getUnionId()),
+                                MD5Coder.loginSign(id.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()),
                                 openid ?: ""
                             )
                         }
@@ -249,8 +252,8 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     @SuppressLint("SetTextI18n")
     override fun observeViewModel() {
-        mViewModel?.userInfoEvent()?.observe(this, UserInfoObserver)
-        mViewModel?.zbLoginEvent()?.observe(this, ZbLoginObserver)
+        mViewModel?.getUserInfoEvent()?.observe(this, UserInfoObserver)
+        mViewModel?.getLoginZbEvent()?.observe(this, ZbLoginObserver)
     }
 
     object UserInfoObserver : Observer<UserBaseInfoRsp.BusData?> {
@@ -258,14 +261,14 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             SPUtils.getInstance().put("nickname", busData?.nickname)
             SPUtils.getInstance().put("headimgurl", busData?.headimgurl)
             busData?.union_id?.let { SPUtils.getInstance().put("union_id", it) }
-            busData?.id?.let { AppInfo.setUid(it) }
+            busData?.id?.let { SdkConfig.getInstance().setUserId(it) }
         }
     }
 
     object ZbLoginObserver : Observer<LoginZbData?> {
         override fun onChanged(loginZbData: LoginZbData?) {
             ApiDataHelper.getInstance(Utils.getAppContext())
-                .saveUserInfo(loginZbData?.busData?.auth_code)
+                .saveUserInfo(loginZbData?.info?.id?.toString())
         }
     }
 
@@ -278,7 +281,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
-                override fun onSuccess(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                     val is_open: Boolean = SPUtils.getInstance().get("key_open_fudai", false)
                     if (is_open) {
                         LuckBag5FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
@@ -287,8 +290,8 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             })
     }
 
-    class AdIdLoadListener : AdManager.IdLoadListener {
-        override fun onAdIdLoaded() {}
+    class AdIdLoadListener : AdManager.AdLoadCallback {
+        override fun onLoad(adId: String?) {}
     }
 
     fun loadSkinConfig() {
@@ -300,7 +303,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinConfigData>>() {
-                override fun onSuccess(t: RespDTO<SkinConfigData>) {
+                override fun onNext(t: RespDTO<SkinConfigData>) {
                     val result = t.data.busData
                     ruleStep = t.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
@@ -370,7 +373,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             })
     }
 
-    override fun lazyLoad() {
+    fun lazyLoad() {
     }
 
     override fun onVisibleChanged(isVisible: Boolean?) {
@@ -405,8 +408,8 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 }
             }
             58 -> {
-                DialogHelper.show(0, object : DialogHelper.Callback {
-                    override fun onReward(coin: Int) {
+                DialogHelper.request(0, object : DialogHelper.DialogListener {
+                    override fun onShowCoin(coin: Int) {
                         AccountDialog3_2.show(requireContext(), 1, coin.toString(), object :
                             AccountDialog3_2.AccountDialog3_2Listener {
                             override fun complete() {
@@ -456,7 +459,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
-                override fun onSuccess(t: RespDTO<SkinCanAwardData>) {
+                override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when (t.data.busData.can) {
                         2 -> {
                             ToastUtil.showToast("\u4eca\u65e5\u5df2\u9886\u5b8c\uff0c\u8bf7\u660e\u65e5\u518d\u6765")
@@ -468,54 +471,54 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             var isReward = false
                             LoadingDialog.show(requireContext())
                             val adManager = AdManager(requireActivity())
-                            adManager.setAdIdLoadListener(AdIdLoadListener())
-                            adManager.setLoadingListener(object : AdManager.LoadingListener {
-                                override fun onFirstAdShown() {
+                            adManager.setLoadCallback(AdIdLoadListener())
+                            adManager.setRewardCallback(object : AdManager.RewardCallback {
+                                override fun onFirstAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onSecondAdShown() {
+                                override fun onSecondAdShow() {
                                     LoadingDialog.cancel()
                                 }
 
-                                override fun onFourthAdClosed() {
-                                    LoadingDialog.cancel()
-                                    rewardAfterAd(isReward, type, id)
-                                }
-
-                                override fun onThirdAdClosed() {
+                                override fun onFourthAdClose() {
                                     LoadingDialog.cancel()
                                     rewardAfterAd(isReward, type, id)
                                 }
 
-                                override fun onSecondAdClosed() {
+                                override fun onThirdAdClose() {
+                                    LoadingDialog.cancel()
+                                    rewardAfterAd(isReward, type, id)
+                                }
+
+                                override fun onSecondAdClose() {
                                     AdRewardReporter.report("2", 1)
                                     rewardAfterAd(isReward, type, id)
                                 }
 
-                                override fun onFourthAdShown() {
+                                override fun onFourthAdShow() {
                                     AdRewardReporter.report("4", 1)
                                 }
 
-                                override fun onRewarded() {
+                                override fun onRewardVerify() {
                                     isReward = true
                                 }
 
-                                override fun onFirstAdClosed() {
+                                override fun onFirstAdClose() {
                                     AdRewardReporter.report("1", 1)
                                     rewardAfterAd(isReward, type, id)
                                 }
 
-                                override fun onThirdAdShown() {
+                                override fun onThirdAdShow() {
                                     AdRewardReporter.report("3", 1)
                                 }
 
-                                override fun onLoadFailed() {
+                                override fun onAdFail() {
                                     LoadingDialog.cancel()
                                     ToastUtil.showToast("\u89c6\u9891\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5")
                                 }
                             })
-                            adManager.load()
+                            adManager.loadRewardVideo()
                         }
                     }
                 }
@@ -531,7 +534,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCpaTaskData>>() {
-                override fun onSuccess(t: RespDTO<SkinCpaTaskData>) {
+                override fun onNext(t: RespDTO<SkinCpaTaskData>) {
                     if (t.data.busData.task.package_name.isNotEmpty()) {
                         TaskJumper.jump(requireContext(), t.data.busData.task)
                     } else {
@@ -541,13 +544,13 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             })
     }
 
-    class CpaTaskCallBack(private val taskList: Ref.ObjectRef<List<TaskDataApiInfo>?>) :
-        ApiDataCallBack<List<TaskDataApiInfo>> {
-        override fun success(code: Int, data: List<TaskDataApiInfo>?) {
-            taskList.element = data
+    class CpaTaskCallBack(private val taskList: Ref.ObjectRef<List<ClientSampleTaskData>?>) :
+        ApiDataCallBack<ClientSampleTaskDataList> {
+        override fun success(code: Int, data: ClientSampleTaskDataList?) {
+            taskList.element = data?.list
             val list = taskList.element
             if (list != null && list.isNotEmpty()) {
-                TaskJumper.jump(Utils.getAppContext(), list[0])
+                MokuHelper.startMokuDetailActivity(Utils.getAppContext(), list[0].taskDataId)
             }
         }
 
@@ -556,25 +559,25 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     }
 
     fun loadCpaTasks() {
-        val taskList: Ref.ObjectRef<List<TaskDataApiInfo>?> = Ref.ObjectRef()
+        val taskList: Ref.ObjectRef<List<ClientSampleTaskData>?> = Ref.ObjectRef()
         taskList.element = null
         ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100,
             CpaTaskCallBack(taskList))
     }
 
-    class TaskInfoObserver(private val taskList: Ref.ObjectRef<List<ZbASOTaskListData.BusData>?>) :
-        BaseObserver<RespDTO<ZbASOTaskListData>>() {
-        override fun onSuccess(t: RespDTO<ZbASOTaskListData>) {
-            taskList.element = t.data.busData
+    class TaskInfoObserver(private val taskList: Ref.ObjectRef<List<ZbASOTaskInfoData.Data>?>) :
+        BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+        override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+            taskList.element = t.data.data
             val list = taskList.element
             if (list != null && list.isNotEmpty()) {
-                TaskJumper.jump(Utils.getAppContext(), list[0])
+                ZbSdk.getInstance().releaseTaskWithType(list[0].id, 0)
             }
         }
     }
 
     fun loadZbTasks() {
-        val taskList: Ref.ObjectRef<List<ZbASOTaskListData.BusData>?> = Ref.ObjectRef()
+        val taskList: Ref.ObjectRef<List<ZbASOTaskInfoData.Data>?> = Ref.ObjectRef()
         taskList.element = null
         val content = RetrofitManagerZb.getInstance()
             .getParamsZb(ZbASOTaskListReq(1, TaskApi.getInstance().buildDeviceInfo()))
@@ -596,7 +599,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
-                override fun onSuccess(t: RespDTO<SkinCanAwardData>) {
+                override fun onNext(t: RespDTO<SkinCanAwardData>) {
                     when (t.data.busData.can) {
                         2 -> {
                             ToastUtil.showToast("\u4eca\u65e5\u5df2\u9886\u5b8c\uff0c\u8bf7\u660e\u65e5\u518d\u6765")
@@ -614,41 +617,41 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     class RealNameJumpListener : RealNameTipsDialog.OnClick {
         override fun jump() {
-            ArouterNavigator.navigate(ArouterPathConstant.XRouterPath.MINE_REAL_NAME)
+            ArouterNavigator.navigate(ARouterConstant.ACTIVITY_REAL_NAME)
         }
     }
 
     private fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
         val mCardADHelper = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
-        mCardADHelper.setAdIdLoadListener(EmptyAdLoadListener())
-        mCardADHelper.setNativeExpressListener(EmptyNativeExpressListener())
-        mCardADHelper.init(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        mCardADHelper.setExpressListener(EmptyAdLoadListener())
+        mCardADHelper.setExpressCallback(EmptyNativeExpressListener())
+        mCardADHelper.loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
-    class EmptyAdLoadListener : DialogNativeExpressManager.CanLoadListener {
-        override fun loadNativeCard(): Boolean {
+    class EmptyAdLoadListener : DialogNativeExpressManager.ExpressListener {
+        fun loadNativeCard(): Boolean {
             return true
         }
 
-        override fun isRequestAd(): Boolean {
+        fun isRequestAd(): Boolean {
             return true
         }
     }
 
-    class EmptyNativeExpressListener : DialogNativeExpressManager.NativeExpressListener {
-        override fun onCardADError(s: String?) {
+    class EmptyNativeExpressListener : DialogNativeExpressManager.ExpressCallback {
+        fun onCardADError(s: String?) {
         }
 
-        override fun getCardADResult(isSuccess: Boolean) {
+        fun getCardADResult(isSuccess: Boolean) {
         }
 
-        override fun onCardADClick() {
+        fun onCardADClick() {
         }
 
-        override fun onCardADShow() {
+        fun onCardADShow() {
         }
 
-        override fun onCardADClosed() {
+        fun onCardADClosed() {
         }
     }
 
@@ -662,7 +665,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : BaseObserver<RespDTO<SkinTokenData>>() {
-                    override fun onSuccess(t: RespDTO<SkinTokenData>) {
+                    override fun onNext(t: RespDTO<SkinTokenData>) {
                         // Award signature: chars 10..50 of SHA-256 over chars 10..40 of SHA-256(token)
                         val hashStr =
                             MD5Coder.getSHA256StrJava(MD5Coder.getSHA256StrJava(t.data.busData.token).substring(10, 40))
@@ -675,7 +678,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
-                                override fun onSuccess(dto: RespDTO<SkinAwardData>) {
+                                override fun onNext(dto: RespDTO<SkinAwardData>) {
                                     AccountDialog3_2.show(requireContext(), 1, dto.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                         override fun complete() {
                                             loadSkinConfig()
@@ -739,10 +742,10 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     Log.d("XXXXXXXXXX", adInfoList[0].isNativeExpress.toString())
                     if (adInfoList[0].isNativeExpress) {
                         expressAdDialog = AdMobileDlExpressAdDialog(requireContext())
-                        expressAdDialog!!.show(adInfoList[0])
+                        expressAdDialog!!.showAd(adInfoList[0])
                     } else {
                         feedAdDialog = AdMobileDlFeedAdDialog(requireContext())
-                        feedAdDialog!!.show(adInfoList[0])
+                        feedAdDialog!!.showAd(adInfoList[0])
                     }
                 }
             }
@@ -799,26 +802,18 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .subscribe(RandomMenuObserver())
     }
 
-    class RandomMenuObserver : BaseObserver<RespDTO<FoodData>>() {
-        override fun onSuccess(t: RespDTO<FoodData>) {
-            val recipeList = t.data.data.recipeList
+    class RandomMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
+        override fun onNext(t: RespDTO<CategoryData>) {
+            val recipeList = t.data.busData
             if (recipeList.isNotEmpty()) {
                 val foodData = recipeList[Random().nextInt(recipeList.size)]
-                ArouterNavigator.navigate(
-                    ArouterPathConstant.XRouterPath.DISH_ADDPUBLISH,
-                    RandomMenuData(
-                        foodData.resName,
-                        foodData.userName,
-                        foodData.recommend,
-                        foodData.desc
-                    )
-                )
+                ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", foodData.contentId)
             }
         }
     }
 
     class SkinAwardRequestObserver : BaseObserver<RespDTO<SkinTokenData>>() {
-        override fun onSuccess(t: RespDTO<SkinTokenData>) {
+        override fun onNext(t: RespDTO<SkinTokenData>) {
         }
     }
 
