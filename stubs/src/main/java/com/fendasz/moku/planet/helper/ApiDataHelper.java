@@ -21,6 +21,8 @@ public class ApiDataHelper {
     /** Raised by closeDisposable: answers still on their way are dropped. */
     private volatile int generation;
 
+    private String userInfo;
+
     private ApiDataHelper() {
     }
 
@@ -60,5 +62,10 @@ public class ApiDataHelper {
 
     public void closeDisposable() {
         generation++;
+    }
+
+    /** Keeps the signed-in user's identity that the task wall's requests would carry. */
+    public void saveUserInfo(String userInfo) {
+        this.userInfo = userInfo;
     }
 }
