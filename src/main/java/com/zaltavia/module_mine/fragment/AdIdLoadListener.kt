@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.fragment
 
-import com.zaltavia.frame.common.ad.AdRewardReporter
+import com.zaltavia.frame.common.report.AdRewardReporter
 import com.zaltavia.module_ad.manager.AdManager
 
 class AdIdLoadListener : AdManager.AdLoadCallback {

@@ -7,11 +7,10 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 /**
  * The award response is accepted and discarded.
  */
-class AwardResultObserver : BaseObserver() {
+class AwardResultObserver : BaseObserver<RespDTO<SkinAwardData>>() {
 
-    override fun onNext(t: Any) {
-        @Suppress("UNCHECKED_CAST")
-        handleAward(t as RespDTO<SkinAwardData>)
+    override fun onNext(t: RespDTO<SkinAwardData>) {
+        handleAward(t)
     }
 
     fun handleAward(response: RespDTO<SkinAwardData>) {}

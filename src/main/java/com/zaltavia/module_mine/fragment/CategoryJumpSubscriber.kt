@@ -5,10 +5,10 @@ import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_common.data.CategoryData
 
-class CategoryJumpSubscriber : BaseObserver() {
+class CategoryJumpSubscriber : BaseObserver<RespDTO<CategoryData>>() {
 
-    override fun onNext(o: Any) {
-        handleCategoryResponse(o as RespDTO<CategoryData>)
+    override fun onNext(o: RespDTO<CategoryData>) {
+        handleCategoryResponse(o)
     }
 
     fun handleCategoryResponse(it: RespDTO<CategoryData>) {

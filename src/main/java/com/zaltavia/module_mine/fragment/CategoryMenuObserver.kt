@@ -8,9 +8,9 @@ import com.zaltavia.module_common.data.CategoryData
 /**
  * Opens the details page of one randomly chosen menu entry.
  */
-class CategoryMenuObserver : BaseObserver() {
-    override fun onNext(o: Any?) {
-        openRandomMenuDetail(o as RespDTO<CategoryData>)
+class CategoryMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
+    override fun onNext(o: RespDTO<CategoryData>) {
+        openRandomMenuDetail(o)
     }
 
     fun openRandomMenuDetail(t: RespDTO<CategoryData>) {

@@ -61,7 +61,7 @@ class KeywordTaskCallback(private val listRef: Ref.ObjectRef<List<ClientSampleTa
                                     return
                                 }
                                 // Throws if there is no top activity to cast to Context.
-                                MokuHelper.startMokuDetailActivity(ActivityManager2.getInstance().getTopActivity() as Context, lp)
+                                MokuHelper.startMokuDetailActivity(ActivityManager2.getInstance().currentActivity() as Context, lp)
                             } else {
                                 ToastUtil.showToast("暂时无任务")
                             }

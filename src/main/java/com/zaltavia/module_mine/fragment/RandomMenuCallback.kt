@@ -5,10 +5,9 @@ import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseObserver
 import com.zaltavia.module_common.data.CategoryData
 
-class RandomMenuCallback: BaseObserver() {
+class RandomMenuCallback: BaseObserver<RespDTO<CategoryData>>() {
 
-    override fun onNext(o: Any) {
-        val t = o as RespDTO<CategoryData>
+    override fun onNext(t: RespDTO<CategoryData>) {
         val response = t.data.busData
         // Takes one item at random; an empty busData makes random[0] throw.
         val random = response.shuffled().take(1)

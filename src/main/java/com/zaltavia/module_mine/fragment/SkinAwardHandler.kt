@@ -7,10 +7,10 @@ import com.zaltavia.frame.common.mvvm.BaseObserver
 /**
  * Observer for the skin award reply; the reply is currently ignored.
  */
-class SkinAwardHandler : BaseObserver() {
+class SkinAwardHandler : BaseObserver<RespDTO<SkinAwardData>>() {
 
-    override fun onNext(t: Any?) {
-        handleSkinAward(t as RespDTO<SkinAwardData>)
+    override fun onNext(t: RespDTO<SkinAwardData>) {
+        handleSkinAward(t)
     }
 
     /**

@@ -33,10 +33,10 @@ class SkinAwardRequestObserver : BaseObserver<RespDTO<SkinTokenData>>() {
         // The header hashes params with its length appended, for example a 20-character params
         // gets "20" appended.
         val header = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .skinGetAward(header, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(SkinAwardResultObserver())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(SkinAwardResultObserver())
     }
 }

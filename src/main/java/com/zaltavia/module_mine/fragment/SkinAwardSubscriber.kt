@@ -4,10 +4,10 @@ import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.common.mvvm.BaseObserver
 
-class SkinAwardSubscriber : BaseObserver() {
+class SkinAwardSubscriber : BaseObserver<RespDTO<SkinAwardData>>() {
 
-    override fun onNext(o: Any) {
-        handleAwardResponse(o as RespDTO<SkinAwardData>)
+    override fun onNext(o: RespDTO<SkinAwardData>) {
+        handleAwardResponse(o)
     }
 
     fun handleAwardResponse(it: RespDTO<SkinAwardData>) {

@@ -11,10 +11,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class SkinTokenSubscriber : BaseObserver() {
+class SkinTokenSubscriber : BaseObserver<RespDTO<SkinTokenData>>() {
 
-    override fun onNext(o: Any) {
-        handleTokenResponse(o as RespDTO<SkinTokenData>)
+    override fun onNext(o: RespDTO<SkinTokenData>) {
+        handleTokenResponse(o)
     }
 
     fun handleTokenResponse(it: RespDTO<SkinTokenData>) {

@@ -19,10 +19,9 @@ import kotlin.jvm.internal.Ref
  * Writes the filtered keyword task list into the shared ref so the caller sees the last fetched
  * list; the ref may hold null before any fetch completes.
  */
-class TaskDataCallback(private val mgListRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver() {
+class TaskDataCallback(private val mgListRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
 
-    override fun onNext(o: Any) {
-        val t = o as RespDTO<ZbASOTaskInfoData>
+    override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
         // 没有ASO任务时，改为从墨库任务中随机打开一个关键词任务
         val mutableList = t.data.data
         // A null or empty ASO list falls back to fetching the first page of up to 100 Moku tasks
@@ -31,9 +30,8 @@ class TaskDataCallback(private val mgListRef: Ref.ObjectRef<List<ClientSampleTas
             val apiDataHelper = ApiDataHelper.getInstance(Utils.getAppContext())
             val context = Utils.getAppContext()
             val page = 1
-            apiDataHelper.getTaskList(context, page, 100, object : ApiDataCallBack {
-                override fun success(type: Int, o: Any?) {
-                    val t = o as ClientSampleTaskDataList
+            apiDataHelper.getTaskList(context, page, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
+                override fun success(type: Int, t: ClientSampleTaskDataList) {
                     val list: List<ClientSampleTaskData> = t.list
                     if (list.isNotEmpty()) {
                         // Only tasks whose classify is exactly "keyword" are kept; the ref is
@@ -46,7 +44,7 @@ class TaskDataCallback(private val mgListRef: Ref.ObjectRef<List<ClientSampleTas
                                 // topActivity is cast without a null check, so this needs a
                                 // foreground activity when the callback fires.
                                 MokuHelper.startMokuDetailActivity(
-                                    ActivityManager2.getInstance().topActivity as Context,
+                                    ActivityManager2.getInstance().currentActivity() as Context,
                                     it.random().taskDataId
                                 )
                             } else {

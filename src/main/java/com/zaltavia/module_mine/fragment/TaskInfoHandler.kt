@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Ref
  * fetched instead and the "keyword" tasks are written into listRef, so the caller can read the
  * filtered list afterwards.
  */
-class TaskInfoHandler(private val listRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver() {
+class TaskInfoHandler(private val listRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
 
-    override fun onNext(t: Any?) {
-        handleTaskInfo(t as RespDTO<ZbASOTaskInfoData>)
+    override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+        handleTaskInfo(t)
     }
 
     fun handleTaskInfo(t: RespDTO<ZbASOTaskInfoData>) {
@@ -36,9 +36,9 @@ class TaskInfoHandler(private val listRef: Ref.ObjectRef<List<ClientSampleTaskDa
                 Utils.getAppContext(),
                 1,
                 100,
-                object : ApiDataCallBack {
-                    override fun success(p0: Int, p1: Any?) {
-                        handleTaskList(p0, p1 as ClientSampleTaskDataList)
+                object : ApiDataCallBack<ClientSampleTaskDataList> {
+                    override fun success(p0: Int, p1: ClientSampleTaskDataList) {
+                        handleTaskList(p0, p1)
                     }
 
                     override fun error(p0: Int, p1: String?) {

@@ -23,7 +23,7 @@ class TaskListCallback(private val ref: Ref.ObjectRef<List<ClientSampleTaskData>
             }
             if (ref.element!!.isNotEmpty()) {
                 // Uses the current top activity at callback time as the launch context.
-                val topActivity = ActivityManager2.getInstance().currentActivity
+                val topActivity = ActivityManager2.getInstance().currentActivity()
                 val clientSampleTaskData = ref.element!![ref.element!!.indices.random()]
                 val taskDataId = clientSampleTaskData.taskDataId
                 MokuHelper.startMokuDetailActivity(topActivity, taskDataId)

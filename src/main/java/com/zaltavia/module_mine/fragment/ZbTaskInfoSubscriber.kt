@@ -16,10 +16,10 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import kotlin.jvm.internal.Ref
 
-class ZbTaskInfoSubscriber(private val listRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver() {
+class ZbTaskInfoSubscriber(private val listRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
 
-    override fun onNext(baseResponse: Any) {
-        handleTaskInfo(baseResponse as RespDTO<ZbASOTaskInfoData>)
+    override fun onNext(baseResponse: RespDTO<ZbASOTaskInfoData>) {
+        handleTaskInfo(baseResponse)
     }
 
     fun handleTaskInfo(t: RespDTO<ZbASOTaskInfoData>) {
@@ -30,10 +30,10 @@ class ZbTaskInfoSubscriber(private val listRef: Ref.ObjectRef<List<ClientSampleT
             // No ASO task available: fall back to a random Moku keyword task
             ApiDataHelper.getInstance(
                 Utils.getAppContext()
-            ).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack {
+            ).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
                 @Throws(MokuException::class)
-                override fun success(code: Int, data: Any?) {
-                    onTaskListLoaded(code, data as ClientSampleTaskDataList)
+                override fun success(code: Int, data: ClientSampleTaskDataList) {
+                    onTaskListLoaded(code, data)
                 }
 
                 override fun error(code: Int, msg: String?) {
@@ -48,7 +48,7 @@ class ZbTaskInfoSubscriber(private val listRef: Ref.ObjectRef<List<ClientSampleT
 
                         if (listRef.element!!.isNotEmpty()) {
                             MokuHelper.startMokuDetailActivity(
-                                ActivityManager2.getInstance().getCurrentActivity() as Context
+                                ActivityManager2.getInstance().currentActivity() as Context
                                 , listRef.element!![(listRef.element!!.indices).random()].taskDataId
                             )
                         } else {
