@@ -1,28 +1,9 @@
 package com.zaltavia.module_findyr.fragment
 
-import android.os.Bundle
-import android.view.View
-import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.yj.zbsdk.ZbSdk
-import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
-import com.zaltavia.frame.common.mvvm.BaseMvvmRefreshFragment
-import com.zaltavia.module_findyr.R
-import com.zaltavia.module_findyr.adapter.ZbAsoListAdapter
-import com.zaltavia.module_findyr.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_findyr.mvvm.viewmodel.HomeZbASOTogetherViewModel
 
-/**
- * The search tasks done together (ASO): the list page 1 on first sight and on pull-down, the next page on pull-up
- * while the server has more (the last page count is kept in maxPage); a tap opens the task in the
- * task SDK.
- */
-class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbASOTogetherViewModel>() {
+/** The search tasks done together (ASO). */
+class SearchTogetherFragment : AsoTaskListFragment<HomeZbASOTogetherViewModel>() {
 
     companion object {
         /** The page count the server gave last: pages past it are not asked for. */
@@ -32,46 +13,13 @@ class SearchTogetherFragment : BaseMvvmRefreshFragment<ViewDataBinding, HomeZbAS
         fun newInstance() = SearchTogetherFragment()
     }
 
-    override fun getLayoutId(): Int = R.layout.findyr_fragment_aso_list
-
-    override fun createAdapter(): BaseQuickAdapter<*, *> = ZbAsoListAdapter(ArrayList())
-
-    override fun getRefreshLayout(): SmartRefreshLayout = requireView().findViewById(R.id.refresh)
-
-    override fun getViewModelFactory(): ViewModelProvider.Factory = HomeModelFactory.create(requireActivity().application)!!
-
     override fun getViewModelClass(): Class<HomeZbASOTogetherViewModel> = HomeZbASOTogetherViewModel::class.java
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        refreshLayout.setOnLoadMoreListener {
-            viewModel.page = viewModel.page + 1
-            viewModel.loadTaskList()
-        }
-    }
+    override fun taskPages() = viewModel.taskInfo
 
-    override fun initView() {
-        val list = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
-        list.layoutManager = LinearLayoutManager(context)
-        list.adapter = adapter
-        adapter.setOnItemClickListener { a, _, position ->
-            ZbSdk.getInstance().openAsoTaskDetails((a.data[position] as ZbASOTaskInfoData.Data).id, 0)
-        }
-    }
+    override fun loadPage() = viewModel.loadTaskList()
 
-    override fun observeViewModel() {
-        viewModel.taskInfo.observe(this, Observer {
-            maxPage = it.totalPage
-            setListData(it.data, it.currentPage < it.totalPage)
-        })
-    }
-
-    override fun onVisibleChanged(isFirstVisible: Boolean?) {
-        if (isFirstVisible == true) onRefreshData()
-    }
-
-    override fun onRefreshData() {
-        viewModel.page = startPage
-        viewModel.loadTaskList()
+    override fun keepMaxPage(maxPage: Int) {
+        Companion.maxPage = maxPage
     }
 }

@@ -39,211 +39,116 @@ class FloatButton(private val gravity: Int) {
         view?.let { (it.parent as? ViewGroup)?.removeView(it) }
         view = null
     }
-
-    companion object {
-        /** The lucky-bag float: 福袋, or 福袋已领 when today's bag is complete; opens the lucky-bag page. */
-        fun luckBag(button: FloatButton, context: Context, completeAll: Int) {
-            button.add(context, if (completeAll == 1) "福袋已领" else "福袋") {
-                ArouterNavigator.navigate("/moduleCoreFindyr/LuckyBagActivity2")
-            }
-        }
-    }
 }
 
-object LuckBag8FloatWnd {
+/** A page's lucky-bag float: 福袋, or 福袋已领 when today's bag is complete; opens the lucky-bag page. */
+open class LuckBagFloatWnd {
     private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
 
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
+    fun addToWindow(context: Context, completeAll: Int) = button.add(context, if (completeAll == 1) "福袋已领" else "福袋") {
+        ArouterNavigator.navigate("/moduleCoreFindyr/LuckyBagActivity2")
+    }
 
     fun destroy() = button.destroy()
 }
 
-object LuckBag9FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object PublishTask8FloatWnd {
-    interface ClickListener {
-        fun click()
-    }
-
+/** A page's publish-task float; each page names its own click listener type. */
+open class PublishTaskFloatWnd {
     private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
 
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+    protected fun add(context: Context, onClick: () -> Unit) = button.add(context, "发布任务", onClick)
 
     fun setVisible(visibility: Int) = button.setVisible(visibility)
 
     fun destroy() = button.destroy()
 }
 
-object PublishTask9FloatWnd {
+object LuckBag1FloatWnd : LuckBagFloatWnd()
+
+object LuckBag2FloatWnd : LuckBagFloatWnd()
+
+object LuckBag3FloatWnd : LuckBagFloatWnd()
+
+object LuckBag4FloatWnd : LuckBagFloatWnd()
+
+object LuckBag5FloatWnd : LuckBagFloatWnd()
+
+object LuckBag6FloatWnd : LuckBagFloatWnd()
+
+object LuckBag7FloatWnd : LuckBagFloatWnd()
+
+object LuckBag8FloatWnd : LuckBagFloatWnd()
+
+object LuckBag9FloatWnd : LuckBagFloatWnd()
+
+object PublishTask1FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object LuckBag1FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag2FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag3FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag4FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag5FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag6FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object LuckBag7FloatWnd {
-    private val button = FloatButton(Gravity.END or Gravity.CENTER_VERTICAL)
-
-    fun addToWindow(context: Context, completeAll: Int) = FloatButton.luckBag(button, context, completeAll)
-
-    fun destroy() = button.destroy()
-}
-
-object PublishTask1FloatWnd {
+object PublishTask2FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask2FloatWnd {
+object PublishTask3FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask3FloatWnd {
+object PublishTask4FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask4FloatWnd {
+object PublishTask5FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask5FloatWnd {
+object PublishTask6FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask6FloatWnd {
+object PublishTask7FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
-
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
-
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
 
-object PublishTask7FloatWnd {
+object PublishTask8FloatWnd : PublishTaskFloatWnd() {
     interface ClickListener {
         fun click()
     }
 
-    private val button = FloatButton(Gravity.END or Gravity.BOTTOM)
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
+}
 
-    fun addToWindow(context: Context, listener: ClickListener) = button.add(context, "发布任务") { listener.click() }
+object PublishTask9FloatWnd : PublishTaskFloatWnd() {
+    interface ClickListener {
+        fun click()
+    }
 
-    fun setVisible(visibility: Int) = button.setVisible(visibility)
-
-    fun destroy() = button.destroy()
+    fun addToWindow(context: Context, listener: ClickListener) = add(context) { listener.click() }
 }
