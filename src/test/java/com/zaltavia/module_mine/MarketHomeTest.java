@@ -16,11 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.RetrofitManager;
-import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.manager.ActivityManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
-import com.zaltavia.module_login.api.LoginApi;
-import com.zaltavia.module_login.req.LoginReq;
 import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
 import com.zaltavia.module_mine.fragment.MainMarketFragment;
 import com.zaltavia.module_mine.fragment.MineZbStoreFragment;
@@ -29,7 +26,6 @@ import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.coder.MD5Coder;
 import com.zaltavia.utils.sp.SPUtils;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
@@ -41,6 +37,7 @@ import zalverio.library.AdServerRule;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.zaltavia.testsupport.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,17 +62,8 @@ public class MarketHomeTest {
     public void init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        ShadowClassUtils.reset();
         ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-    }
-
-    private static void login(String device) {
-        String params = RetrofitManager.getInstance().getParams(new LoginReq(device, "robolectric", "", "新用户", "", 1));
-        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
-        LoginApi api = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class);
-        TokenManager.saveToken(api.login(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getToken());
     }
 
     private static View show(Fragment page) {
@@ -112,7 +100,7 @@ public class MarketHomeTest {
     @Test
     public void aHomeTileClaimsItsAwardThroughTheNativeAd() throws Exception {
         assertEquals(MainMarket2Fragment.class, ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarket2Fragment").navigation()).getFragment().getClass());
-        login("market-award-device");
+        Backend.signIn("market-award-device", "新用户");
         SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"pos-37\"}]}]}");
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(), new ADSuyiInitConfig.Builder().appId("app1").build());
         AdServerRule.files.put("/img.png", AdServerRule.PNG);
@@ -140,7 +128,7 @@ public class MarketHomeTest {
     /** The crowd-task profile shows the platform's id, name, wallet and counts for the user, and, for a user without membership, both banners. */
     @Test
     public void zbStoreShowsTheUsersProfileAndBanners() throws Exception {
-        login("zb-store-device");
+        Backend.signIn("zb-store-device", "新用户");
         View root = show(MineZbStoreFragment.newInstance());
         waitFor(() -> text(root, R.id.tv_already_id).startsWith("ID:5"));
         assertEquals("新用户", text(root, R.id.tv_name));

@@ -14,28 +14,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zaltavia.frame.api.RetrofitManager;
-import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
-import com.zaltavia.module_login.api.LoginApi;
-import com.zaltavia.module_login.req.LoginReq;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
-import com.zaltavia.utils.coder.MD5Coder;
 import com.zaltavia.utils.sp.SPUtils;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.zaltavia.testsupport.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,20 +53,8 @@ public class MinePagesTest {
     public void init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        ShadowClassUtils.reset();
         ARouter.init(app);
-        // ARouter keeps the Application of its first init, while each Robolectric test has its own:
-        // screens opened without a context must start from this test's.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
-    }
-
-    /** Signs a new device's user in, as the login screen does, and keeps the token. */
-    private static void login(String device) {
-        String params = RetrofitManager.getInstance().getParams(new LoginReq(device, "robolectric", "", "新用户", "", 1));
-        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
-        LoginApi api = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class);
-        TokenManager.saveToken(api.login(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getToken());
     }
 
     private static View show(Fragment page) {
@@ -112,7 +93,7 @@ public class MinePagesTest {
     /** The page shows the server's balance; an inviter's code is bound once, its reward reaches the balance, then the row only says it is done. */
     @Test
     public void myPageShowsTheServersBalanceAndBindsAnInviteCodeOnce() throws Exception {
-        login("mine-invite-device");
+        Backend.signIn("mine-invite-device", "新用户");
         View page = show(MineMarketFragment.newInstance());
         waitFor(() -> text(page, R.id.tv_amount).equals("0.00"));
         assertEquals("新用户", text(page, R.id.tv_name));

@@ -16,10 +16,10 @@ import com.zaltavia.frame.common.manager.ActivityManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.testsupport.Backend;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import org.junit.Before;
+import com.zaltavia.testsupport.ShadowClassUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +34,8 @@ public class SkinHomePagesTest {
     @Before
     public void init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        ShadowClassUtils.reset();
+        ARouter.init(app);
     }
 
     /** The tiles have come: this name view shows the seed's name for its tile. */

@@ -38,7 +38,6 @@ import com.zaltavia.testsupport.Backend;
 import com.zaltavia.utils.ResUtils;
 import com.zaltavia.utils.coder.MD5Coder;
 
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,6 +45,7 @@ import okhttp3.RequestBody;
 import localserver.LocalBackend;
 import org.junit.After;
 import org.junit.Before;
+import com.zaltavia.testsupport.ShadowClassUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,10 +62,8 @@ public class SkinPagesTest {
     public void init() throws Exception {
         LocalBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        // ARouter keeps the Application of its first init, while each Robolectric test has its own.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        ShadowClassUtils.reset();
+        ARouter.init(app);
     }
 
     @After

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.e.ads.nativ.AppDownloadAD;
 import com.zaltavia.frame.api.CommonService;
-import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.RetrofitManagerZb;
 import com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData;
 import com.zaltavia.frame.api.bean.ZbAdUserTaskTopAndRecommendInfoData;
@@ -30,8 +28,6 @@ import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.dto.ZbAdUserSaveTopReq;
 import com.zaltavia.frame.api.dto.ZbIdAndTypeReq;
 import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.module_login.api.LoginApi;
-import com.zaltavia.module_login.req.LoginReq;
 import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
 import com.zaltavia.frame.common.manager.ArouterNavigator;
 import com.zaltavia.module_mine.activity.WelfareFastAwardActivity;
@@ -51,6 +47,7 @@ import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.zaltavia.testsupport.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,20 +71,14 @@ public class TaskPromotionTest {
     public void init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
+        ShadowClassUtils.reset();
         ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
     }
 
     /** Signs a new device's user in; the local crowd-task server knows the user by the same token. */
-    private static void login(String device) {
-        String params = RetrofitManager.getInstance().getParams(new LoginReq(device, "robolectric", "", "新用户", "", 1));
-        RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
-        LoginApi api = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class);
-        String token = api.login(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getToken();
-        TokenManager.saveToken(token);
-        TokenManager.saveZBToken(token);
+    private static void login(String device) throws Exception {
+        Backend.signIn(device, "新用户");
+        TokenManager.saveZBToken(TokenManager.getToken());
     }
 
     private static AppCompatActivity host() {

@@ -19,8 +19,13 @@ public final class Backend {
 
   /** Starts the local backend (once) and stores the token of a new user of this device id. */
   public static void signIn(String deviceId) throws Exception {
+    signIn(deviceId, "测试");
+  }
+
+  /** As {@link #signIn(String)}, for a user of this nickname. */
+  public static void signIn(String deviceId, String nickname) throws Exception {
     LocalBackend.start();
-    String params = RetrofitManager.getInstance().getParams(new LoginReq(deviceId, "robolectric", "", "测试", "", 1));
+    String params = RetrofitManager.getInstance().getParams(new LoginReq(deviceId, "robolectric", "", nickname, "", 1));
     TokenManager.saveToken(RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class)
         .login(MD5Coder.encode(params + params.length()), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
         .blockingFirst().data.getBusData().getToken());
