@@ -82,6 +82,14 @@ public class ZbScreensTest {
         if (!done.getAsBoolean()) fail("never got: " + what);
     }
 
+    /**
+     * A person reads a screen before tapping. The SDK ignores a reload of the same key within
+     * 400 ms of the last (TaskRunner.schedule), so a tap sooner than that would reload nothing.
+     */
+    private static void readScreen() throws InterruptedException {
+        Thread.sleep(400);
+    }
+
     private void login(String userId) throws InterruptedException {
         SdkConfig.getInstance().setUserId(userId);
         SdkConfig.getInstance().setUserName("小林");
@@ -130,6 +138,7 @@ public class ZbScreensTest {
                 nextStarted(ZB_TaskDetailsActivity.class)).setup().get();
         TextView title = details.findViewById(R.id.tv_title);
         await("details", () -> "下载注册领奖励".equals(title.getText().toString()));
+        readScreen();
         details.findViewById(R.id.btnApply).performClick();
         await("applied", () -> "1".equals(details.mData.apply_task_status));
         assertEquals("1", status("301"));
@@ -175,6 +184,7 @@ public class ZbScreensTest {
         assertEquals("试玩小游戏三分钟", ((TextView) task.findViewById(R.id.itemTitle)).getText().toString());
         assertEquals("待提交", ((TextView) task.findViewById(R.id.itemStatus)).getText().toString());
 
+        readScreen();
         task.findViewById(R.id.btnGiveUp).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         RecyclerView list = tab.findViewById(R.id.mRecyclerView);
