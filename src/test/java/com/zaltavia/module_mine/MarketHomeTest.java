@@ -125,6 +125,23 @@ public class MarketHomeTest {
         assertEquals("10", RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance());
     }
 
+    /** In skin mode with the publish setting on (both stored at login), the page lays its publish float over it; a tap asks a user without a real name to verify it. */
+    @Test
+    public void thePublishFloatShowsAndItsTapAsksForTheRealName() throws Exception {
+        Backend.signIn("market-publish-device", "新用户");
+        SPUtils.getInstance().put("is_skin", true);
+        SPUtils.getInstance().put("key_config_navigation_mine_publish", 1);
+        Fragment page = ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment();
+        show(page);
+        ViewGroup content = page.requireActivity().findViewById(android.R.id.content);
+        TextView publish = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("发布任务", publish.getText().toString());
+        assertEquals(View.VISIBLE, publish.getVisibility());
+        publish.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.frame_real_name_go), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm));
+    }
+
     /** The crowd-task profile shows the platform's id, name, wallet and counts for the user, and, for a user without membership, both banners. */
     @Test
     public void zbStoreShowsTheUsersProfileAndBanners() throws Exception {

@@ -236,7 +236,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         PublishTask8FloatWnd.setVisible(View.GONE)
     }
 
-    fun showPublishFloatWindow() {
+    override fun showPublishFloatWindow() {
         val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
         val isSkin: Boolean = SPUtils.getInstance().get("is_skin", false) as Boolean
         if (isSkin && integer != null && integer == 1) {

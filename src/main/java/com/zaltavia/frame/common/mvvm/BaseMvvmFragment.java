@@ -18,7 +18,7 @@ import com.zaltavia.view.dialog.LoadingDialog;
 /**
  * A page with a view model. Once its layout ({@link #getLayoutId()}) is made, it gets its view
  * model (class {@link #getViewModelClass()}, made by {@link #getViewModelFactory()}) and runs
- * initView, observeViewModel, initData and initListener in that order. Each time it comes into
+ * initView, observeViewModel, initData, initListener and showPublishFloatWindow in that order. Each time it comes into
  * sight (resumed and not hidden) {@link #onVisibleChanged} runs, told whether it is the first time;
  * each time it goes out of sight {@link #onInvisible()} runs.
  *
@@ -53,6 +53,7 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Vie
         observeViewModel();
         initData();
         initListener();
+        showPublishFloatWindow();
     }
 
     @Override
@@ -119,6 +120,10 @@ public abstract class BaseMvvmFragment<V extends ViewDataBinding, VM extends Vie
     }
 
     protected void initListener() {
+    }
+
+    /** Lays the page's publish-task float over it where the settings stored at login ask for one. */
+    protected void showPublishFloatWindow() {
     }
 
     /** The page came into sight; isFirstVisible is true the first time only. */
