@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.common.manager.ActivityManager;
+import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
+import com.zaltavia.module_mine.fragment.SkinHomePage2Fragment;
 import com.zaltavia.testsupport.Backend;
 
 import java.util.function.Predicate;
@@ -72,5 +74,17 @@ public class SkinHomePagesTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals((String) p[0], "请先安装试玩应用", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** Page 2's task tile at the ASO step opens the first task of the server's ASO list (its app, not installed here, is asked for). */
+    @Test
+    public void page2sAsoStepOpensTheFirstAsoTask() throws Exception {
+        Backend.signIn("skin-home-aso-device");
+        TokenManager.saveZBToken(TokenManager.getToken());
+        SkinHomePage2Fragment page = (SkinHomePage2Fragment) ((FragmentProvider) ARouter.getInstance().build("/moduleMine/SkinHomePage2").navigation()).getFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ShadowToast.reset();
+        page.loadZbTaskList();
+        waitFor(() -> "请先安装记账本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -29,6 +29,7 @@ import com.zaltavia.frame.api.bean.SkinAwardData
 import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.bean.SkinTokenData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
@@ -772,7 +773,48 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .getZbASOTaskList(signSubmit, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
-            .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
+            .subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+                    taskList = t.data.data
+                    if (t.data.data!!.size > 0) {
+                        val model = t.data.data!![0]
+                        TaskJumper.jump(
+                            Utils.getAppContext(),
+                            SkinCpaTaskData.BusData.Task(
+                                "",
+                                model.id,
+                                0,
+                                2,
+                                model.app_name,
+                                model.title,
+                                0
+                            )
+                        )
+                    } else {
+                        TaskJumper.jump(
+                            Utils.getAppContext(),
+                            SkinCpaTaskData.BusData.Task(
+                                "com.example.fallback",
+                                "",
+                                0,
+                                0,
+                                "示例应用",
+                                "",
+                                0
+                            )
+                        )
+                    }
+
+
+                }
+
+                override fun onCodeError(post_code: Int, message: String) {
+                    TaskJumper.jump(
+                        Utils.getAppContext(),
+                        SkinCpaTaskData.BusData.Task("com.example.fallback", "", 0, 0, "示例应用", "", 0)
+                    )
+                }
+            })
     }
 
     fun requestCanAward(type: String, age: Int) {
