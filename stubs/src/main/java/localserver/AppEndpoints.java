@@ -96,8 +96,8 @@ class AppEndpoints {
         info.add("nickname", user.get("nickname"));
         info.add("headimgurl", user.get("headimgurl"));
         info.add("openid", user.get("open_id"));
-        info.addProperty("union_id", "");
-        info.addProperty("auth", 0);
+        info.addProperty("union_id", user.has("union_id") ? user.get("union_id").getAsString() : "");
+        info.addProperty("auth", user.has("real_name") ? 1 : 0);
         info.add("balance", user.get("balance"));
         info.addProperty("coin_balance", user.get("coin_balance").getAsString());
         info.addProperty("can_invite_code", !user.has("parent_id"));

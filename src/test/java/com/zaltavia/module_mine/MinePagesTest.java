@@ -12,12 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
+import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.sp.SPUtils;
@@ -108,6 +111,19 @@ public class MinePagesTest {
 
         page.findViewById(R.id.ll_invitation).performClick();
         assertEquals("已填写过邀请码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The seeded real-named user's publish row signs in to the crowd-task platform; the owner's task list then loads with the token it saved. */
+    @Test
+    public void aRealNamedUserSignsInToTheCrowdTaskPlatform() throws Exception {
+        Backend.signIn("seed-device-3");
+        SPUtils.getInstance().put("is_look_publish_note", true);
+        View page = show(Mine96Fragment.newInstance());
+        waitFor(() -> text(page, R.id.tv_nickname).equals("林晓"));
+        page.findViewById(R.id.ll_xsfb).performClick();
+        waitFor(() -> !TokenManager.getZBToken().isEmpty());
+        RecyclerView tasks = show(MineZbStoreListFragment.newInstance(0)).findViewById(R.id.rv_tasks);
+        waitFor(() -> tasks.getAdapter().getItemCount() == 2);
     }
 
     @Test
