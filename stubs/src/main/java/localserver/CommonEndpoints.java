@@ -90,9 +90,9 @@ class CommonEndpoints {
         return json(LocalBackend.busData(busData));
     }
 
-    /** A user's invite code: the id in base 36, upper case. */
+    /** A user's invite code: the id, as the "my" pages show it and user/bindInviteCode takes it. */
     static String inviteCode(int userId) {
-        return Integer.toString(userId, 36).toUpperCase();
+        return String.valueOf(userId);
     }
 
     private LocalBackend.Reply listPage(String name) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
@@ -28,6 +29,8 @@ import com.zaltavia.utils.sp.SPUtils;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,9 +96,12 @@ public class MinePagesTest {
         }
     }
 
-    /** The page shows the server's balance; an inviter's code is bound once, its reward reaches the balance, then the row only says it is done. */
+    /** The page shows the server's balance; the code an inviter's invitation page shows is bound once, its reward reaches the balance, then the row only says it is done. */
     @Test
     public void myPageShowsTheServersBalanceAndBindsAnInviteCodeOnce() throws Exception {
+        Backend.signIn("mine-inviter-device", "邀请人");
+        String code = JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder().url(LocalBackend.start() + "invite/data?token=" + TokenManager.getToken()).build())
+                .execute().body().string()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("busData").get("my_code").getAsString();
         Backend.signIn("mine-invite-device", "新用户");
         View page = show(MineMarketFragment.newInstance());
         waitFor(() -> text(page, R.id.tv_amount).equals("0.00"));
@@ -103,7 +109,7 @@ public class MinePagesTest {
 
         page.findViewById(R.id.ll_invitation).performClick();
         AlertDialog write = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.et_code)).setText("1001");
+        ((EditText) write.findViewById(R.id.et_code)).setText(code);
         write.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> text(page, R.id.tv_amount).equals("1.00"));
         assertEquals("1.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
