@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -103,8 +104,20 @@ class AppEndpoints {
         info.addProperty("can_invite_code", !user.has("parent_id"));
         info.addProperty("invite_code", user.get("id").getAsString());
         info.addProperty("total_coin", user.get("coin_balance").getAsString());
-        info.addProperty("today_coin", user.get("coin_balance").getAsString());
+        info.addProperty("today_coin", String.valueOf(todayCoin(user)));
         return info;
+    }
+
+    /** Credits coins to the user's balance and to what today has credited. */
+    static void addCoins(JsonObject user, int coin) {
+        user.addProperty("today_coin", todayCoin(user) + coin);
+        user.addProperty("coin_day", LocalDate.now().toString());
+        user.addProperty("coin_balance", user.get("coin_balance").getAsInt() + coin);
+    }
+
+    /** The coins credited to the user today. */
+    static int todayCoin(JsonObject user) {
+        return LocalDate.now().toString().equals(text(user, "coin_day")) ? user.get("today_coin").getAsInt() : 0;
     }
 
     /** can 0: claimable (after rule.time seconds where a page counts down); can 2: already claimed. */
@@ -131,7 +144,7 @@ class AppEndpoints {
         if (token == null || !text(body, "key").equals(awardKey(token))) return LocalBackend.error(400, "领取失败");
         if (!claims(user).add(awardId(body))) return LocalBackend.error(400, "今日已领完，请明日再来");
         int coin = backend.award.get("coin").getAsInt();
-        user.addProperty("coin_balance", user.get("coin_balance").getAsInt() + coin);
+        addCoins(user, coin);
         JsonObject busData = new JsonObject();
         busData.addProperty("coin", String.valueOf(coin));
         return LocalBackend.busData(busData);

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
@@ -272,10 +273,16 @@ class FindyrEndpoints {
         return LocalBackend.busData(out);
     }
 
+    /** The codes the bag's steps ask for, by rule id (a rule not named here asks for none). */
+    private static final Map<Integer, String> STEP_CODES = Map.of(21, "FD2026", 22, "HB2026");
+
     /** One step of the bag handed in (its rule id, with the code the step asked for). */
     private JsonObject uploadStep(JsonObject body, JsonObject user) {
         if (!body.has("rule_id")) return LocalBackend.error(400, "缺少任务");
-        steps(user).add(body.get("rule_id").getAsInt());
+        int rule = body.get("rule_id").getAsInt();
+        if (!seed.getAsJsonObject("luck_bag").getAsJsonArray("rules").contains(new JsonPrimitive(rule))) return LocalBackend.error(400, "没有这个任务");
+        if (!STEP_CODES.getOrDefault(rule, "").equals(body.has("code") ? body.get("code").getAsString() : "")) return LocalBackend.error(400, "福袋码不正确");
+        steps(user).add(rule);
         return LocalBackend.ok(new JsonObject());
     }
 
@@ -286,6 +293,7 @@ class FindyrEndpoints {
         user.addProperty("balance", new BigDecimal(user.get("balance").getAsString())
                 .add(new BigDecimal(bag.get("amount").getAsString())).setScale(2).toPlainString());
         steps(user).clear();
+        user.addProperty("fudai_done", 1);
         int opened = bagsOpened.merge(user.get("id").getAsInt(), 1, Integer::sum);
         JsonObject out = new JsonObject();
         out.addProperty("reload", opened < bag.get("daily_bags").getAsInt());

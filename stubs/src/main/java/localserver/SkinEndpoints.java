@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.ToIntFunction;
 
 class SkinEndpoints {
     /** Walk rewards ("walk:id") and sign-ins ("sign:id") each user has claimed. */
@@ -69,15 +70,24 @@ class SkinEndpoints {
         return reply;
     }
 
-    /** The users with the most coins, most first, at most ten. */
+    /**
+     * Board "id", at most ten users, most coins first: "1" by the coins credited today, "2" by all
+     * coins, "3" the asker and the users they invited, by all coins.
+     */
     private JsonObject rank(JsonObject body, JsonObject user) {
-        List<JsonObject> users = new ArrayList<>(backend.users.values());
-        users.sort((a, b) -> Integer.compare(b.get("coin_balance").getAsInt(), a.get("coin_balance").getAsInt()));
+        String id = text(body, "id");
+        if (!id.matches("[123]")) return LocalBackend.error(400, "没有这个排行榜");
+        ToIntFunction<JsonObject> coins = id.equals("1") ? AppEndpoints::todayCoin : u -> u.get("coin_balance").getAsInt();
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject u : backend.users.values()) {
+            if (!id.equals("3") || u == user || (u.has("parent_id") && u.get("parent_id").getAsInt() == user.get("id").getAsInt())) users.add(u);
+        }
+        users.sort((a, b) -> Integer.compare(coins.applyAsInt(b), coins.applyAsInt(a)));
         JsonArray board = new JsonArray();
         for (JsonObject u : users.subList(0, Math.min(10, users.size()))) {
             JsonObject item = new JsonObject();
             item.add("nickname", u.get("nickname"));
-            item.addProperty("coin", u.get("coin_balance").getAsString());
+            item.addProperty("coin", String.valueOf(coins.applyAsInt(u)));
             board.add(item);
         }
         return LocalBackend.busData(board);
@@ -89,7 +99,7 @@ class SkinEndpoints {
     }
 
     private static JsonObject credit(JsonObject user, int coin) {
-        user.addProperty("coin_balance", user.get("coin_balance").getAsInt() + coin);
+        AppEndpoints.addCoins(user, coin);
         JsonObject busData = new JsonObject();
         busData.addProperty("coin", String.valueOf(coin));
         return LocalBackend.busData(busData);

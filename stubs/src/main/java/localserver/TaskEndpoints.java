@@ -63,7 +63,7 @@ class TaskEndpoints {
         int waiting = waiting(user);
         if (waiting <= 0) return LocalBackend.error(400, "暂无可领取的金币");
         int amount = center.get("amount").getAsInt();
-        user.addProperty("coin_balance", user.get("coin_balance").getAsInt() + amount);
+        AppEndpoints.addCoins(user, amount);
         user.addProperty("task_wait_count", waiting - 1);
         JsonObject busData = balances(user);
         busData.addProperty("is_coin", 1);

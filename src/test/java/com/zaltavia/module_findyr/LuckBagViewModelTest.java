@@ -27,7 +27,7 @@ public class LuckBagViewModelTest {
 
   /**
    * Opening a bag whose steps are not all handed in is refused with the server's message and no
-   * dialog; once they are, the success dialog shows the price, and closing it opens the next bag's
+   * dialog, and so is a step with a wrong code; once they are, the success dialog shows the price, and closing it opens the next bag's
    * dialog, which "go and do it" closes.
    */
   @Test
@@ -42,8 +42,11 @@ public class LuckBagViewModelTest {
     assertEquals("福袋任务未完成", ShadowToast.getTextOfLatestToast());
     assertNull(ShadowDialog.getLatestDialog());
 
-    for (int rule : new int[] {21, 22, 23}) {
-      viewModel.submit(new LuckBagUploadData(rule, ""));
+    viewModel.submit(new LuckBagUploadData(21, "000000"));
+    FindyrTestSupport.await(() -> "福袋码不正确".equals(ShadowToast.getTextOfLatestToast()));
+    String[] codes = {"FD2026", "HB2026", ""};
+    for (int i = 0; i < 3; i++) {
+      viewModel.submit(new LuckBagUploadData(21 + i, codes[i]));
     }
     FindyrTestSupport.await(() -> viewModel.getLuckBagData().getValue() != null
         && viewModel.getLuckBagData().getValue().getComplete_all() == 1);

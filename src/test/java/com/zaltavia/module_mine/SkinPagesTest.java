@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,8 @@ import com.zaltavia.module_invitation.fragment.InvitationNewFragment;
 import com.zaltavia.module_mine.activity.SkinAnswerActivity;
 import com.zaltavia.module_mine.activity.SkinInvitation2Activity;
 import com.zaltavia.module_mine.activity.SkinRank1Activity;
+import com.zaltavia.module_mine.activity.SkinRank2Activity;
+import com.zaltavia.module_mine.activity.SkinRank3Activity;
 import com.zaltavia.module_mine.activity.SkinSign4Activity;
 import com.zaltavia.module_mine.activity.SkinWalkEarnActivity;
 import com.zaltavia.module_mine.fragment.SkinEarnWay1Fragment;
@@ -103,6 +106,16 @@ public class SkinPagesTest {
         assertEquals(SkinWalkEarnFragment.class, hosted(SkinWalkEarnActivity.class).getClass());
         assertEquals(SkinRank1Fragment.class, hosted(SkinRank1Activity.class).getClass());
         assertEquals(InvitationNewFragment.class, hosted(SkinInvitation2Activity.class).getClass());
+    }
+
+    /** Each ranking page gets its own board: the all-coins board lists every user, the invitation board only the user and those they invited. */
+    @Test
+    public void eachRankPageShowsItsOwnBoard() throws Exception {
+        Backend.signIn("skin-rank-device", "榜单新人");
+        ViewGroup all = hosted(SkinRank2Activity.class).requireView().findViewById(R.id.ll_rank);
+        ViewGroup friends = hosted(SkinRank3Activity.class).requireView().findViewById(R.id.ll_rank);
+        waitFor(() -> all.getChildCount() > 1 && friends.getChildCount() == 1);
+        assertEquals("1. 榜单新人  0", ((TextView) friends.getChildAt(0)).getText().toString());
     }
 
     /** A right answer is credited once through the award token's key; a wrong one only says so. */
