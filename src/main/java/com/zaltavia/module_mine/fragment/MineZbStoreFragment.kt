@@ -324,7 +324,7 @@ class MineZbStoreFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             viewModel.updateHeadImage("http://resource.service.example" + it.path)
         })
         viewModel.getUpdateHeadImageEvent().observe(this, Observer {
-            // Once the head image is saved, this calls E() on the dialog when F() reports true,
+            // Once the head image is saved, this dismisses SkinSign's dialog if it is showing,
             // then reloads the user data so the avatar refreshes.
             if (SkinSign.getDialog()?.isShowing == true) {
                 SkinSign.getDialog()?.dismiss()
