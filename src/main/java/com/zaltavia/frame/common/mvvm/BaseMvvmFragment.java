@@ -18,9 +18,9 @@ import com.zaltavia.view.dialog.LoadingDialog;
 /**
  * A page with a view model. Once its layout ({@link #getLayoutId()}) is made, it gets its view
  * model (class {@link #getViewModelClass()}, made by {@link #getViewModelFactory()}) and runs
- * initView, observeViewModel, initData, initListener and showPublishFloatWindow in that order. Each time it comes into
- * sight (resumed and not hidden) {@link #onVisibleChanged} runs, told whether it is the first time;
- * each time it goes out of sight {@link #onInvisible()} runs.
+ * initView, observeViewModel, initData, initListener and showPublishFloatWindow in that order.
+ * Each time it comes into sight (resumed and not hidden) {@link #onVisibleChanged} runs, told
+ * whether it is the first time; each time it goes out of sight {@link #onInvisible()} runs.
  *
  * @param <V> the layout's binding type (data binding is not used: the layout is inflated as is)
  */
