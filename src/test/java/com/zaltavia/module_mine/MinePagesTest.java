@@ -12,12 +12,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonParser;
+import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
+import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.sp.SPUtils;
@@ -25,6 +29,8 @@ import com.zaltavia.utils.sp.SPUtils;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,9 +96,12 @@ public class MinePagesTest {
         }
     }
 
-    /** The page shows the server's balance; an inviter's code is bound once, its reward reaches the balance, then the row only says it is done. */
+    /** The page shows the server's balance; the code an inviter's invitation page shows is bound once, its reward reaches the balance, then the row only says it is done. */
     @Test
     public void myPageShowsTheServersBalanceAndBindsAnInviteCodeOnce() throws Exception {
+        Backend.signIn("mine-inviter-device", "邀请人");
+        String code = JsonParser.parseString(new OkHttpClient().newCall(new Request.Builder().url(LocalBackend.start() + "invite/data?token=" + TokenManager.getToken()).build())
+                .execute().body().string()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("busData").get("my_code").getAsString();
         Backend.signIn("mine-invite-device", "新用户");
         View page = show(MineMarketFragment.newInstance());
         waitFor(() -> text(page, R.id.tv_amount).equals("0.00"));
@@ -100,7 +109,7 @@ public class MinePagesTest {
 
         page.findViewById(R.id.ll_invitation).performClick();
         AlertDialog write = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) write.findViewById(R.id.et_code)).setText("1001");
+        ((EditText) write.findViewById(R.id.et_code)).setText(code);
         write.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> text(page, R.id.tv_amount).equals("1.00"));
         assertEquals("1.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
@@ -108,6 +117,19 @@ public class MinePagesTest {
 
         page.findViewById(R.id.ll_invitation).performClick();
         assertEquals("已填写过邀请码", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The seeded real-named user's publish row signs in to the crowd-task platform; the owner's task list then loads with the token it saved. */
+    @Test
+    public void aRealNamedUserSignsInToTheCrowdTaskPlatform() throws Exception {
+        Backend.signIn("seed-device-3");
+        SPUtils.getInstance().put("is_look_publish_note", true);
+        View page = show(Mine96Fragment.newInstance());
+        waitFor(() -> text(page, R.id.tv_nickname).equals("林晓"));
+        page.findViewById(R.id.ll_xsfb).performClick();
+        waitFor(() -> !TokenManager.getZBToken().isEmpty());
+        RecyclerView tasks = show(MineZbStoreListFragment.newInstance(0)).findViewById(R.id.rv_tasks);
+        waitFor(() -> tasks.getAdapter().getItemCount() == 2);
     }
 
     @Test
