@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Base of the SDK's fragments: inflates getLayoutId(), then initViews and initListeners once the
- * view exists; loadData then too, or at the first resume when isLazyEnabled; onResumeRefresh on
- * every resume.
+ * Base of the SDK's fragments: inflates getLayoutId(), then initViews, initListeners and loadData
+ * once the view exists, or at the first resume (the page first shown) when isLazyEnabled;
+ * onResumeRefresh on every resume.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -33,20 +33,19 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews()
-        initListeners()
-        if (!isLazyEnabled) {
-            loaded = true
-            loadData()
-        }
+        if (!isLazyEnabled) setUp()
     }
 
     override fun onResume() {
         super.onResume()
-        if (!loaded) {
-            loaded = true
-            loadData()
-        }
+        if (!loaded) setUp()
         onResumeRefresh()
+    }
+
+    private fun setUp() {
+        loaded = true
+        initViews()
+        initListeners()
+        loadData()
     }
 }
