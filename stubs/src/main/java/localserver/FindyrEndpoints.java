@@ -23,7 +23,8 @@ class FindyrEndpoints {
     private final JsonObject seed;
     /** The whole seed (the task walls' lists are shared with module_task's endpoints). */
     private final JsonObject backendSeed;
-    private final List<JsonObject> tasks = new ArrayList<>();
+    /** The crowd tasks: the backend's one store, which the task SDK answers from too. */
+    private final List<JsonObject> tasks;
     /** The lucky-bag steps (rule ids) each user has handed in for the bag in hand. */
     private final Map<Integer, Set<Integer>> bagSteps = new HashMap<>();
     /** How many bags each user has opened. */
@@ -34,7 +35,8 @@ class FindyrEndpoints {
     private final Map<Integer, JsonObject> applied = new HashMap<>();
     private final Map<Integer, Long> appliedDeadline = new HashMap<>();
 
-    private FindyrEndpoints() {
+    private FindyrEndpoints(List<JsonObject> tasks) {
+        this.tasks = tasks;
         backendSeed = JsonParser.parseReader(new InputStreamReader(
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         seed = backendSeed.getAsJsonObject("findyr");
@@ -54,7 +56,7 @@ class FindyrEndpoints {
     }
 
     static void register(LocalBackend backend) {
-        FindyrEndpoints f = new FindyrEndpoints();
+        FindyrEndpoints f = new FindyrEndpoints(backend.tasks);
         backend.route("user/bidding/tasks", f::bidding);
         backend.route("recommend/one/v2", f::recommendOne);
         backend.route("task/dating_up_list/v2", f::lobbyPage);

@@ -36,6 +36,8 @@ public class LocalBackend {
     final Map<Integer, JsonObject> users = new HashMap<>();
     /** The award token each user was last given (skin/getToken), until an award spends it. */
     final Map<Integer, String> awardTokens = new HashMap<>();
+    /** The crowd tasks, one store: the lobby lists them (FindyrEndpoints), the task SDK details and applies them (ZbEndpoints). */
+    final java.util.List<JsonObject> tasks = new java.util.ArrayList<>();
     final JsonObject award;
     final JsonObject app;
     final JsonObject navigation;

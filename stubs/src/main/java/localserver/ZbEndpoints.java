@@ -1,5 +1,6 @@
 // Part of the local stand-in backend (see LocalBackend): the task SDK's (com.yj.zbsdk) server,
-// answered from the state kept here (seed tasks in seed.json "zb"). The SDK speaks its own
+// answered from the state kept here (ASO tasks and each crowd task's SDK details in seed.json "zb";
+// the crowd tasks themselves are the backend's one store, which the lobby lists). The SDK speaks its own
 // protocol (GET with query or path ids, form or text bodies, header "authorization"), so it gets
 // its own listener; its address goes into the zbsdk.* host settings that ApiUrls reads.
 package localserver;
@@ -51,6 +52,7 @@ class ZbEndpoints {
     private final Map<String, JsonObject> userTasks = new LinkedHashMap<>();
     private final int validateSeconds;
     private final JsonArray cpaTasks;
+    private final Map<String, JsonArray> cpaByUser = new HashMap<>();
     /** The app's own backend: the platform's token also signs its user in on the app's crowd-task host. */
     private LocalBackend host;
     private int nextUserTaskId = 5000;
@@ -69,7 +71,6 @@ class ZbEndpoints {
         for (JsonElement a : seed.getAsJsonArray("apps")) {
             appKeys.put(a.getAsJsonObject().get("app_id").getAsString(), a.getAsJsonObject().get("app_key").getAsString());
         }
-        for (JsonElement t : seed.getAsJsonArray("tasks")) tasks.add(t.getAsJsonObject());
         for (JsonElement t : seed.getAsJsonArray("aso_tasks")) tasks.add(t.getAsJsonObject());
         for (JsonElement u : seed.getAsJsonArray("user_tasks")) {
             JsonObject ut = u.getAsJsonObject().deepCopy();
@@ -87,6 +88,7 @@ class ZbEndpoints {
                 LocalBackend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         ZbEndpoints zb = new ZbEndpoints(seed.getAsJsonObject("zb"));
         zb.host = backend;
+        zb.joinCrowdTasks(seed.getAsJsonObject("zb").getAsJsonArray("tasks"), seed.getAsJsonObject("findyr").getAsJsonArray("categories"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-backend-zbsdk");
@@ -126,6 +128,7 @@ class ZbEndpoints {
     private JsonObject answer(String path, Map<String, String> p, String body, String token, String appKey) {
         if (path.equals("/user/login")) return login(p);
         if (path.equals("/api/cpa/task/getlist")) return cpaList(appKey, body);
+        if (path.equals("/api/cpa/task/boost")) return cpaBoost(appKey, body);
         String user = token == null ? null : userByToken.get(token);
         String[] seg = path.substring(1).split("/");
         String last = seg[seg.length - 1];
@@ -194,8 +197,48 @@ class ZbEndpoints {
      * {Code, Msg, BusParam:[…]}.
      */
     private JsonObject cpaList(String appId, String body) {
+        if (appId == null || !appKeys.containsKey(appId)) return cpaError(401, "应用不存在");
+        JsonObject params = decrypt(appId, body);
+        if (params == null) return cpaError(400, "参数解密失败");
+        if (!appId.equals(params.get("DeveloperAppKey").getAsString())) return cpaError(403, "应用不符");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Code", 200);
+        reply.addProperty("Msg", "ok");
+        reply.add("BusParam", cpaTasks(params).deepCopy());
+        return reply;
+    }
+
+    /** Gives up the CPA task the user is locked into (BusParam.TaskId): it is no longer underway, nor the user's lock. */
+    private JsonObject cpaBoost(String appId, String body) {
+        if (appId == null || !appKeys.containsKey(appId)) return cpaError(401, "应用不存在");
+        JsonObject params = decrypt(appId, body);
+        if (params == null || !params.has("BusParam")) return cpaError(400, "参数解密失败");
+        if (!appId.equals(params.get("DeveloperAppKey").getAsString())) return cpaError(403, "应用不符");
+        String taskId = params.getAsJsonObject("BusParam").get("TaskId").getAsString();
+        JsonObject underway = null;
+        for (JsonElement e : cpaTasks(params)) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("Id").getAsString().equals(taskId) && t.get("IsUnderway").getAsBoolean()) underway = t;
+        }
+        if (underway == null) return cpaError(400, "任务未在进行中");
+        underway.addProperty("IsUnderway", false);
+        for (JsonElement e : cpaTasks(params)) {
+            if (e.getAsJsonObject().get("LockedTaskId").getAsString().equals(taskId)) e.getAsJsonObject().addProperty("LockedTaskId", 0);
+        }
+        return cpaError(200, "ok");
+    }
+
+    /** The user's CPA tasks (DeveloperAppKey:DeveloperUserId), the seed's until the user changes them. */
+    private JsonArray cpaTasks(JsonObject params) {
+        String user = params.get("DeveloperAppKey").getAsString() + ":"
+                + (params.has("DeveloperUserId") ? params.get("DeveloperUserId").getAsString() : "");
+        return cpaByUser.computeIfAbsent(user, k -> cpaTasks.deepCopy());
+    }
+
+    /** The SDK's encrypted body as JSON, or null when it does not decrypt or has no valid ReqTime. */
+    private JsonObject decrypt(String appId, String body) {
         String key = appId == null ? null : appKeys.get(appId);
-        if (key == null || appId.length() < 4 || key.length() < 4) return cpaError(401, "应用不存在");
+        if (key == null || appId.length() < 4 || key.length() < 4) return null;
         JsonObject params;
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
@@ -206,14 +249,9 @@ class ZbEndpoints {
             params = JsonParser.parseString(text).getAsJsonObject();
             new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(params.get("ReqTime").getAsString());
         } catch (Exception e) {
-            return cpaError(400, "参数解密失败");
+            return null;
         }
-        if (!appId.equals(params.get("DeveloperAppKey").getAsString())) return cpaError(403, "应用不符");
-        JsonObject reply = new JsonObject();
-        reply.addProperty("Code", 200);
-        reply.addProperty("Msg", "ok");
-        reply.add("BusParam", cpaTasks.deepCopy());
-        return reply;
+        return params;
     }
 
     private static JsonObject cpaError(int code, String msg) {
@@ -285,6 +323,7 @@ class ZbEndpoints {
         ut.addProperty("created_at", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         ut.addProperty("apply_time", System.currentTimeMillis());
         userTasks.put(ut.get("id").getAsString(), ut);
+        take(task, 1);
         JsonObject data = new JsonObject();
         data.add("id", ut.get("id"));
         data.addProperty("validate_time", validateSeconds / 60 + "分钟");
@@ -331,6 +370,7 @@ class ZbEndpoints {
         if (ut == null || !ut.get("user").getAsString().equals(user)) return error(400, "任务不存在");
         if (ut.get("status").getAsInt() != TO_SUBMIT) return error(400, "该任务不能放弃");
         ut.addProperty("status", GIVEN_UP);
+        take(findTask(ut.get("task_id").getAsString()), -1);
         return ok(new JsonObject());
     }
 
@@ -352,15 +392,19 @@ class ZbEndpoints {
         return ok(data);
     }
 
-    /** The red dots of "my orders": whether a task was rejected; no appeal messages are kept. */
+    /** The red dots of "my orders": whether a task was rejected, and how many of the user's appeals are open. */
     private JsonObject remind(String user) {
         boolean unpass = false;
         for (JsonObject ut : userTasks.values()) {
             if (ut.get("user").getAsString().equals(user) && ut.get("status").getAsInt() == REJECTED) unpass = true;
         }
+        int open = 0;
+        for (JsonObject appeal : appeals.values()) {
+            if (appeal.get("status").getAsString().equals(APPEAL_OPEN) && ownTask(user, appeal.get("user_task_id").getAsString()) != null) open++;
+        }
         JsonObject data = new JsonObject();
         data.addProperty("unpass", unpass);
-        data.addProperty("appeal", 0);
+        data.addProperty("appeal", open);
         return ok(data);
     }
 
@@ -601,12 +645,45 @@ class ZbEndpoints {
         return found;
     }
 
+    /** Places left: the lobby counts the same places (a crowd task is the host's, see joinCrowdTasks). */
     private int remaining(JsonObject task) {
-        int taken = 0;
-        for (JsonObject ut : userTasks.values()) {
-            if (ut.get("task_id").getAsString().equals(task.get("id").getAsString()) && ut.get("status").getAsInt() != GIVEN_UP) taken++;
+        synchronized (host) {
+            return task.get("places").getAsInt() - task.get("taken").getAsInt();
         }
-        return task.get("quota").getAsInt() - taken;
+    }
+
+    /** An application takes one of the task's places (n = 1); giving it up frees it (n = -1). */
+    private void take(JsonObject task, int n) {
+        synchronized (host) {
+            task.addProperty("taken", task.get("taken").getAsInt() + n);
+        }
+    }
+
+    /**
+     * The crowd tasks are the host's one store (the lobby's tasks, their places and taken shared):
+     * each gets its SDK details (by id), its category as its type, and the SDK's price fields from
+     * the lobby's prices, in yuan as the lobby gives them.
+     */
+    private void joinCrowdTasks(JsonArray details, JsonArray categories) {
+        synchronized (host) {
+            for (JsonObject t : host.tasks) {
+                for (JsonElement d : details) {
+                    if (!d.getAsJsonObject().get("id").equals(t.get("id"))) continue;
+                    for (Map.Entry<String, JsonElement> e : d.getAsJsonObject().entrySet()) t.add(e.getKey(), e.getValue().deepCopy());
+                }
+                for (JsonElement c : categories) {
+                    if (!c.getAsJsonObject().get("id").equals(t.get("category_id"))) continue;
+                    JsonObject type = new JsonObject();
+                    type.add("name", c.getAsJsonObject().get("name"));
+                    t.add("task_type_info", type);
+                }
+                t.add("price", t.get("no_vip_price"));
+                t.addProperty("more_price", new java.math.BigDecimal(t.get("vip_price").getAsString())
+                        .subtract(new java.math.BigDecimal(t.get("no_vip_price").getAsString())).toPlainString());
+                t.addProperty("is_coin", 0);
+                tasks.add(t);
+            }
+        }
     }
 
     private int secondsLeft(JsonObject ut) {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Process;
 
 
 import com.yj.zbsdk.core.flow.DeviceInfoTask;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The task SDK against the local server: login, the task list, applying, the CPA list, openers. */
@@ -105,25 +109,25 @@ public class ZbSdkTest {
         AtomicReference<ZbTaskInfo> page = new AtomicReference<>();
         ZbSdk.getInstance().loadZbTaskList(1, "", page::set);
         await(() -> page.get() != null);
-        assertEquals(3, page.get().getZbTaskInfoData().size());
+        assertEquals(10, page.get().getZbTaskInfoData().size());
         assertEquals("301", page.get().getZbTaskInfoData().get(0).id);
-        assertEquals(1, page.get().getTotalPage());
+        assertEquals(2, page.get().getTotalPage());
 
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<ZbTaskDetailsInfo> before = new AtomicReference<>();
-        TaskApi.getInstance().getZbTaskDetail("302", false, 0, before::set);
+        TaskApi.getInstance().getZbTaskDetail("304", false, 0, before::set);
         await(() -> before.get() != null);
         assertEquals("5", before.get().getZbTaskDetailsDataData().apply_task_status);
 
         ZB_TaskDetailsPresenter presenter = new ZB_TaskDetailsPresenter(home);
         List<String> applied = new ArrayList<>();
-        presenter.applyTask(true, "302", () -> applied.add("302"));
+        presenter.applyTask(true, "304", () -> applied.add("304"));
         await(() -> !applied.isEmpty());
-        assertEquals(List.of("302"), applied);
+        assertEquals(List.of("304"), applied);
         assertFalse(presenter.taskId.isEmpty());
 
         AtomicReference<ZbTaskDetailsInfo> after = new AtomicReference<>();
-        TaskApi.getInstance().getZbTaskDetail("302", false, 0, after::set);
+        TaskApi.getInstance().getZbTaskDetail("304", false, 0, after::set);
         await(() -> after.get() != null);
         assertEquals("1", after.get().getZbTaskDetailsDataData().apply_task_status);
         assertEquals(presenter.taskId, after.get().getZbTaskDetailsDataData().user_task_id);
@@ -150,6 +154,20 @@ public class ZbSdkTest {
         await(() -> again.get() != null);
         assertEquals(1, again.get().size());
         assertEquals(72, again.get().get(0).getId());
+
+        // 放弃 in the dialog of a task locked by another (71 names 72) releases 72: no longer underway, so dropped too.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ZbSdk.getInstance().startCpaTask(Robolectric.buildActivity(Activity.class).setup().get(), tasks.get().get(0), again.get().get(0));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        List<CpaTaskInfo> left = again.get();
+        for (int i = 0; i < 20 && !left.isEmpty(); i++) {
+            AtomicReference<List<CpaTaskInfo>> next = new AtomicReference<>();
+            TaskApi.getInstance().getCpaTaskList(next::set);
+            await(() -> next.get() != null);
+            left = next.get();
+        }
+        assertTrue(left.isEmpty());
     }
 
     @Test

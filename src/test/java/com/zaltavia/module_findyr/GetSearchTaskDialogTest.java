@@ -8,12 +8,19 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.ZbSdk;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
 import com.yj.zbsdk.module.zb.ZB_TaskDetailsActivity;
+import com.zaltavia.core.main.dialog.ZbRecommendDialog;
+import com.zaltavia.frame.api.RetrofitManagerZb;
+import com.zaltavia.frame.api.bean.ZbRecommendOneInfoData;
 import com.zaltavia.frame.api.bean.ZbTaskInfoData;
+import com.zaltavia.utils.coder.MD5Coder;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import com.zaltavia.module_findyr.b.TaskType;
 import com.zaltavia.module_findyr.widget.GetSearchTaskDialog;
 import com.yj.zbsdk.core.flow.RequestCanceller;
@@ -25,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The random-task sheet against the local backend, started through the task SDK. */
+/** The random-task sheet and the recommended task against the local backend, started through the task SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class GetSearchTaskDialogTest {
 
@@ -67,5 +74,22 @@ public class GetSearchTaskDialogTest {
     assertEquals(ZB_TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
     assertEquals(shown.id, details.getSerializableExtra("id"));
     assertTrue(sheet.isShowing());
+
+    // The task SDK details the same task the sheet showed (one task store).
+    String title = shown.title;
+    TextView detailsTitle = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, details).setup().get()
+        .findViewById(com.yj.zbsdk.R.id.tv_title);
+    FindyrTestSupport.await(() -> title.equals(detailsTitle.getText().toString()));
+
+    // So does the recommended task's 去做任务.
+    String params = RetrofitManagerZb.getInstance().getParamsZb(null);
+    ZbRecommendOneInfoData recommended = RetrofitManagerZb.getInstance().getCommonService().getRecommendOne(MD5Coder.encode(params + params.length()),
+        RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)).blockingFirst().data;
+    ZbRecommendDialog.show(host, recommended);
+    ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_go_task).performClick();
+    FindyrTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    TextView recommendedTitle = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+        .findViewById(com.yj.zbsdk.R.id.tv_title);
+    FindyrTestSupport.await(() -> recommended.getTask().getTitle().equals(recommendedTitle.getText().toString()));
   }
 }

@@ -129,7 +129,7 @@ public class ZbScreensTest {
         ZB_TaskDetailsActivity details = Robolectric.buildActivity(ZB_TaskDetailsActivity.class,
                 nextStarted(ZB_TaskDetailsActivity.class)).setup().get();
         TextView title = details.findViewById(R.id.tv_title);
-        await("details", () -> "下载注册领奖励".equals(title.getText().toString()));
+        await("details", () -> "星球冒险试玩".equals(title.getText().toString()));
         details.findViewById(R.id.btnApply).performClick();
         await("applied", () -> "1".equals(details.mData.apply_task_status));
         assertEquals("1", status("301"));
@@ -172,7 +172,7 @@ public class ZbScreensTest {
             if (page instanceof ZB_MyOrderReceivingFragment && page.isResumed()) tab = page.requireView();
         }
         View task = row(tab, R.id.mRecyclerView, 0).itemView;
-        assertEquals("试玩小游戏三分钟", ((TextView) task.findViewById(R.id.itemTitle)).getText().toString());
+        assertEquals("短视频关注", ((TextView) task.findViewById(R.id.itemTitle)).getText().toString());
         assertEquals("待提交", ((TextView) task.findViewById(R.id.itemStatus)).getText().toString());
 
         task.findViewById(R.id.btnGiveUp).performClick();
@@ -210,6 +210,62 @@ public class ZbScreensTest {
         row(again, R.id.mRecyclerView, 1);
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_close_appeal).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.tv_cancel_appeal).getVisibility());
+    }
+
+    @Test
+    public void eachOrderTabListsItsOwnOrdersAndARejectedOneIsAppealedFromItsReason() throws Exception {
+        // The seed has one order of this user in each state: 4005 to submit, 4002 in review, 4003 rejected, 4004 done.
+        login("u-tabs");
+        ZbSdk.getInstance().openMyOrderReceiving(0);
+        ZB_MyOrderReceivingActivity orders = Robolectric.buildActivity(ZB_MyOrderReceivingActivity.class,
+                nextStarted(ZB_MyOrderReceivingActivity.class)).setup().get();
+        String[] states = {null, "待提交", "审核中", "未通过", "已完成"};
+        for (int i = 0; i < states.length; i++) {
+            Thread.sleep(500); // a user's look at each tab, past the SDK's 400 ms repeat guard
+            ((androidx.viewpager.widget.ViewPager) orders.findViewById(R.id.viewPager)).setCurrentItem(i);
+            RecyclerView list = orders.getFragments().get(i).requireView().findViewById(R.id.mRecyclerView);
+            int shown = i == 0 ? 4 : 1;
+            await("tab " + i, () -> list.getAdapter().getItemCount() == shown);
+            if (i > 0) assertEquals(states[i], ((TextView) row(list, R.id.mRecyclerView, 0).itemView.findViewById(R.id.itemStatus)).getText().toString());
+        }
+
+        // 查看原因 on the rejected order shows its review records; 申诉 there asks for a reason, which opens the appeal.
+        RecyclerView rejected = orders.getFragments().get(3).requireView().findViewById(R.id.mRecyclerView);
+        row(rejected, R.id.mRecyclerView, 0).itemView.findViewById(R.id.btnReason).performClick();
+        Intent reasonIntent = nextStarted(ZB_RejectDetailsActivity.class);
+        Activity reason = Robolectric.buildActivity(ZB_RejectDetailsActivity.class, reasonIntent).setup().get();
+        assertTrue(text(row(reason, R.id.mRvAuditRecord, 0).itemView).contains("截图不是首页"));
+        reason.findViewById(R.id.btnComplaint2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Activity appeal = Robolectric.buildActivity(ZB_AddAppealReasonActivity.class, nextStarted(ZB_AddAppealReasonActivity.class)).setup().get();
+        ((EditText) appeal.findViewById(R.id.zb_simple_input)).setText("截图就是首页");
+        appeal.findViewById(R.id.zb_simple_button).performClick();
+        await("appeal sent", appeal::isFinishing);
+
+        // The appeal badge counts it; with the appeal open, 申诉 goes straight to its chat.
+        Activity again = Robolectric.buildActivity(ZB_MyOrderReceivingActivity.class, new Intent(app, ZB_MyOrderReceivingActivity.class)).setup().get();
+        TextView badge = again.findViewById(R.id.btnAppeal).findViewById(R.id.tv_num);
+        await("badge", () -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
+        Activity reasonAgain = Robolectric.buildActivity(ZB_RejectDetailsActivity.class, reasonIntent).setup().get();
+        await("appeal open", () -> reasonAgain.findViewById(R.id.iv_status).getVisibility() == View.VISIBLE);
+        reasonAgain.findViewById(R.id.btnComplaint).performClick();
+        assertEquals("4003", nextStarted(ZB_AppealChatActivity.class).getSerializableExtra("user_task_id"));
+    }
+
+    @Test
+    public void anAppliedAsoTaskShowsItsDetailsWithItsDownloadBox() throws Exception {
+        login("u-aso");
+        StringBuilder applied = new StringBuilder();
+        new ZB_TaskDetailsPresenter(Robolectric.buildActivity(Activity.class).setup().get())
+                .applyTask(true, "401", () -> applied.append("401"));
+        await("applied", () -> applied.length() > 0);
+
+        Activity details = Robolectric.buildActivity(com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity.class,
+                new Intent(app, com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity.class).putExtra("id", "401")).setup().get();
+        TextView title = details.findViewById(R.id.tv_title);
+        await("details", () -> "应用商店搜索下载天气通".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.boxDownProgress).getVisibility());
+        assertEquals("继续任务", ((TextView) details.findViewById(R.id.tvDownProgress)).getText().toString());
     }
 
     private static String text(View view) {
