@@ -77,6 +77,8 @@ public class LocalBackend {
             url = running.url();
             System.setProperty(BACKEND_PROPERTY, url);
             System.setProperty(CommonEndpoints.AYL_PROPERTY, url);
+            for (String ads : new String[]{"zalverio.ad.ssp", "zalverio.ad.tracking", "ddfun.api"}) System.setProperty(ads, url.substring(0, url.length() - 1));
+            System.setProperty("zalverio.ad.ax", url + "ax");
         }
         return url;
     }
@@ -108,6 +110,7 @@ public class LocalBackend {
         }));
         server.createContext("/", this::serve);
         RewardEndpoints.register(this);
+        AdEndpoints.register(this);
         server.start();
     }
 

@@ -99,7 +99,7 @@ class RewardEndpoints {
         send(exchange, 200, "audio/wav", wav.array());
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> out = new HashMap<>();
         if (raw == null) return out;
         for (String pair : raw.split("&")) {
@@ -109,7 +109,7 @@ class RewardEndpoints {
         return out;
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -33,7 +33,6 @@ import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import localserver.LocalBackend;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import zalverio.library.AdServerRule;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,7 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The market home page and the crowd-task profile page against the local backend (and the ad server for the home page's native ad). */
+/** The market home page and the crowd-task profile page against the local backend (with its ad server for the home page's native ad). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class MarketHomeTest {
@@ -55,7 +54,6 @@ public class MarketHomeTest {
     @BeforeClass
     public static void servers() throws Exception {
         LocalBackend.start();
-        AdServerRule.start();
     }
 
     @Before
@@ -101,11 +99,9 @@ public class MarketHomeTest {
     public void aHomeTileClaimsItsAwardThroughTheNativeAd() throws Exception {
         assertEquals(MainMarket2Fragment.class, ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarket2Fragment").navigation()).getFragment().getClass());
         Backend.signIn("market-award-device", "新用户");
-        SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"pos-37\"}]}]}");
+        SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"native-37\"}]}]}");
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(), new ADSuyiInitConfig.Builder().appId("app1").build());
-        AdServerRule.files.put("/img.png", AdServerRule.PNG);
-        AdServerRule.bodies.put("/ad/flow", "{\"code\":0,\"data\":[{\"adid\":\"m1\",\"title\":\"Tea\",\"desc\":\"Hot tea\",\"style\":1,\"image\":\""
-                + AdServerRule.base + "/img.png\",\"expose_urls\":[]}]}");
+        int exposed = Backend.adReport("m37").optInt("expose");
 
         Fragment page = ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment();
         assertEquals(MainMarketFragment.class, page.getClass());
@@ -115,14 +111,19 @@ public class MarketHomeTest {
         root.findViewById(R.id.ll0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         Dialog ad = ShadowDialog.getLatestDialog();
+        waitFor(() -> Backend.adReport("m37").optInt("expose") > exposed);
         clickable(ad.getWindow().getDecorView()).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price) != null);
         assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price)).getText().toString());
         assertTrue(!ad.isShowing());
+        assertEquals("10", coins());
+    }
 
+    /** The signed-in user's coin balance as the backend reports it. */
+    private static String coins() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
-        assertEquals("10", RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance());
+        return RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance();
     }
 
     /** The crowd-task profile shows the platform's id, name, wallet and counts for the user, and, for a user without membership, both banners. */

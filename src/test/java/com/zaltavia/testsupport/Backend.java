@@ -8,10 +8,13 @@ import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_login.api.LoginApi;
 import com.zaltavia.module_login.req.LoginReq;
 import com.zaltavia.utils.coder.MD5Coder;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import localserver.LocalBackend;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.json.JSONObject;
 
 /** The local backend for tests: a fresh user signed in through the app's LoginApi, and waiting for answers. */
 public final class Backend {
@@ -43,6 +46,15 @@ public final class Backend {
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }
+    }
+  }
+
+  /** The local ad server's count of each tracking event (expose, click, …) of the ad. */
+  public static JSONObject adReport(String adId) {
+    try {
+      return new JSONObject(new String(new URL(LocalBackend.start() + "ad/report?adid=" + adId).openStream().readAllBytes(), StandardCharsets.UTF_8));
+    } catch (Exception e) {
+      throw new AssertionError(e);
     }
   }
 }

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
@@ -28,8 +27,10 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiBannerAdListener;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
 import cn.zalretro.adsuyi.adapter.admobile.ui.BannerAdView;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
-import zalverio.library.AdServerRule;
+import localserver.LocalBackend;
 
+import static com.zaltavia.testsupport.Backend.adReport;
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -42,24 +43,16 @@ public class AdmobileAdapterTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        AdServerRule.start();
+        LocalBackend.start();
     }
 
     @Before
     public void setUp() {
-        AdServerRule.requests.clear();
-        AdServerRule.files.put("/img.png", AdServerRule.PNG);
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(),
                 new ADSuyiInitConfig.Builder().appId("app1").build());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
-    }
-
-    private static String ad(String id, int style) {
-        return "{\"code\":0,\"data\":[{\"adid\":\"" + id + "\",\"title\":\"Tea\",\"desc\":\"Hot tea\",\"style\":" + style
-                + ",\"image\":\"" + AdServerRule.base + "/img.png\",\"expose_urls\":[\"" + AdServerRule.base
-                + "/expose?id=" + id + "\"]}]}";
     }
 
     static class NativeListener implements ADSuyiNativeAdListener {
@@ -97,40 +90,29 @@ public class AdmobileAdapterTest {
 
     @Test
     public void nativeExpressAdIsLoadedShownAndItsExposureSentOnce() throws Exception {
-        AdServerRule.bodies.put("/ad/flow", ad("n1", 1));
+        int exposed = adReport("m37").optInt("expose");
         final NativeListener listener = new NativeListener();
         ADSuyiNativeAd nativeAd = new ADSuyiNativeAd(activity);
         nativeAd.setLocalExtraParams(new ADSuyiExtraParams.Builder().adSize(new ADSuyiAdSize(600, 0)).build());
         nativeAd.setListener(listener);
-        nativeAd.loadAd("pos1");
-        AdServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !listener.received.isEmpty() || listener.error != null;
-            }
-        });
+        nativeAd.loadAd("native-37");
+        waitFor(() -> !listener.received.isEmpty() || listener.error != null);
 
         assertEquals(1, listener.received.size());
         ADSuyiNativeExpressAdInfo info = (ADSuyiNativeExpressAdInfo) listener.received.get(0);
         assertTrue(info.isNativeExpress());
         container.addView(info.getNativeExpressAdView(container));
         info.render(container);
-        AdServerRule.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return listener.exposed > 0 && !AdServerRule.requestsTo("/expose").isEmpty();
-            }
-        });
+        waitFor(() -> listener.exposed > 0 && adReport("m37").optInt("expose") > exposed);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, AdServerRule.requestsTo("/expose").size());
+        assertEquals(exposed + 1, adReport("m37").optInt("expose"));
     }
 
     @Test
     public void bannerWithoutAdSizeFailsWhenANativeStyleAdArrives() throws Exception {
-        AdServerRule.bodies.put("/ad/banner", ad("b1", 2));
         final List<ADSuyiAdInfo> received = new ArrayList<>();
-        new BannerAdView(activity, "pos2", false, false, "app1", 0, null, new ADSuyiBannerAdListener() {
+        new BannerAdView(activity, "banner-1", false, false, "app1", 0, null, new ADSuyiBannerAdListener() {
             @Override
             public void onAdReceive(ADSuyiAdInfo adInfo) {
                 received.add(adInfo);
@@ -153,12 +135,7 @@ public class AdmobileAdapterTest {
             }
         }, container);
         try {
-            AdServerRule.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return false;
-                }
-            });
+            waitFor(() -> false);
             fail("rendering without an ad size should throw");
         } catch (NullPointerException expected) {
             assertEquals(1, received.size());
