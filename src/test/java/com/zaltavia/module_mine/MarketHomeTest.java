@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.RetrofitManager;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.zaltavia.frame.common.manager.ActivityManager;
+import com.zaltavia.frame.common.manager.ActivityManager2;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
 import com.zaltavia.module_mine.fragment.MainMarketFragment;
@@ -34,6 +36,7 @@ import localserver.LocalBackend;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import com.zaltavia.testsupport.Backend;
@@ -117,6 +120,30 @@ public class MarketHomeTest {
         assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price)).getText().toString());
         assertTrue(!ad.isShowing());
         assertEquals("10", coins());
+    }
+
+    /** Tile "快速领奖" (jump 58): a reward video plays first; one not watched to the end shows the fail dialog and credits nothing, a finished one credits the award. */
+    @Test
+    public void theQuickAwardCreditsCoinsOnlyAfterAFinishedRewardVideo() throws Exception {
+        Backend.signIn("market-quick-award-device", "新用户");
+        ActivityManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        View root = show(((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment());
+        waitFor(() -> text(root, R.id.tv0).equals("点广告领金币"));
+
+        root.findViewById(R.id.iv4).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.module_ad.R.id.tv_count_down) != null);
+        Thread.sleep(300);
+        assertEquals("0", coins());
+
+        WindRewardedVideoAd.standInCompletesVideos(true);
+        root.findViewById(R.id.iv4).performClick();
+        waitFor(() -> !coins().equals("0"));
+        assertEquals("10", coins());
+    }
+
+    @After
+    public void videosStayUnfinished() {
+        WindRewardedVideoAd.standInCompletesVideos(false);
     }
 
     /** The signed-in user's coin balance as the backend reports it. */

@@ -63,7 +63,7 @@ class AdManager(private val activity: Activity) {
         })
     }
 
-    private companion object {
+    companion object {
         /** The rewarded-video placement the screens' videos play from. */
         const val REWARD_CODE = "reward_video"
     }
