@@ -5,9 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 
 /**
- * Loads a banner ad into a screen's frame. The ad networks are not served in this build (their SDKs
- * are plain stand-ins that deliver no ad), so a load ends with the frame emptied and hidden and no
- * callback.
+ * Loads a banner ad into a screen's frame: a GDT native ad (NativeUnifiedAD, the ad config's GDT
+ * position) shows in it and is reported to both callbacks; without an ad the frame is hidden.
  */
 class BannerAdManager(private val activity: Activity?, private val container: FrameLayout) {
 
@@ -36,6 +35,10 @@ class BannerAdManager(private val activity: Activity?, private val container: Fr
 
     fun loadAd() {
         container.removeAllViews()
-        container.visibility = View.GONE
+        loadGdtAd(container, {
+            container.visibility = View.VISIBLE
+            loadAdCallback?.onLoad(GDT_AD_ID)
+            showActionCallback?.onShow()
+        }, { container.visibility = View.GONE })
     }
 }
