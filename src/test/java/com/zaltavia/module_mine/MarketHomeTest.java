@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.RetrofitManager;
+import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.zaltavia.frame.common.manager.ActivityManager;
+import com.zaltavia.frame.common.manager.ActivityManager2;
 import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
 import com.zaltavia.module_mine.fragment.MainMarketFragment;
@@ -33,8 +35,8 @@ import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import localserver.LocalBackend;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import zalverio.library.AdServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import com.zaltavia.testsupport.Backend;
@@ -47,7 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The market home page and the crowd-task profile page against the local backend (and the ad server for the home page's native ad). */
+/** The market home page and the crowd-task profile page against the local backend (with its ad server for the home page's native ad). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class MarketHomeTest {
@@ -55,7 +57,6 @@ public class MarketHomeTest {
     @BeforeClass
     public static void servers() throws Exception {
         LocalBackend.start();
-        AdServerRule.start();
     }
 
     @Before
@@ -101,11 +102,9 @@ public class MarketHomeTest {
     public void aHomeTileClaimsItsAwardThroughTheNativeAd() throws Exception {
         assertEquals(MainMarket2Fragment.class, ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarket2Fragment").navigation()).getFragment().getClass());
         Backend.signIn("market-award-device", "新用户");
-        SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"pos-37\"}]}]}");
+        SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"native-37\"}]}]}");
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(), new ADSuyiInitConfig.Builder().appId("app1").build());
-        AdServerRule.files.put("/img.png", AdServerRule.PNG);
-        AdServerRule.bodies.put("/ad/flow", "{\"code\":0,\"data\":[{\"adid\":\"m1\",\"title\":\"Tea\",\"desc\":\"Hot tea\",\"style\":1,\"image\":\""
-                + AdServerRule.base + "/img.png\",\"expose_urls\":[]}]}");
+        int exposed = Backend.adReport("m37").optInt("expose");
 
         Fragment page = ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment();
         assertEquals(MainMarketFragment.class, page.getClass());
@@ -115,14 +114,43 @@ public class MarketHomeTest {
         root.findViewById(R.id.ll0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && clickable(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         Dialog ad = ShadowDialog.getLatestDialog();
+        waitFor(() -> Backend.adReport("m37").optInt("expose") > exposed);
         clickable(ad.getWindow().getDecorView()).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price) != null);
         assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.tv_price)).getText().toString());
         assertTrue(!ad.isShowing());
+        assertEquals("10", coins());
+    }
 
+    /** Tile "快速领奖" (jump 58): a reward video plays first; one not watched to the end shows the fail dialog and credits nothing, a finished one credits the award. */
+    @Test
+    public void theQuickAwardCreditsCoinsOnlyAfterAFinishedRewardVideo() throws Exception {
+        Backend.signIn("market-quick-award-device", "新用户");
+        ActivityManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        View root = show(((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarketFragment").navigation()).getFragment());
+        waitFor(() -> text(root, R.id.tv0).equals("点广告领金币"));
+
+        root.findViewById(R.id.iv4).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.zaltavia.module_ad.R.id.tv_count_down) != null);
+        Thread.sleep(300);
+        assertEquals("0", coins());
+
+        WindRewardedVideoAd.standInCompletesVideos(true);
+        root.findViewById(R.id.iv4).performClick();
+        waitFor(() -> !coins().equals("0"));
+        assertEquals("10", coins());
+    }
+
+    @After
+    public void videosStayUnfinished() {
+        WindRewardedVideoAd.standInCompletesVideos(false);
+    }
+
+    /** The signed-in user's coin balance as the backend reports it. */
+    private static String coins() {
         String params = RetrofitManager.getInstance().getParams(null);
         RequestBody body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params);
-        assertEquals("10", RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance());
+        return RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()), body).blockingFirst().data.getBusData().getCoin_balance();
     }
 
     /** In skin mode with the publish setting on (both stored at login), the page lays its publish float over it; a tap asks a user without a real name to verify it. */
