@@ -13,10 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,8 +28,6 @@ class CommonEndpoints {
     private final Map<String, JsonObject> aylTasks = new HashMap<>();
     /** Each exchanged Aiyingli token's user: target_id and the order running for it. */
     final Map<String, JsonObject> aylUsers = new HashMap<>();
-    /** Every grab and give-up, in order ("rob A7101 200", "giveUp 7101 200", …). */
-    final List<String> aylLog = Collections.synchronizedList(new ArrayList<>());
 
     private CommonEndpoints(LocalBackend backend) {
         this.backend = backend;
@@ -44,11 +39,8 @@ class CommonEndpoints {
         pages = seed.getAsJsonObject("web_pages");
     }
 
-    static CommonEndpoints running;
-
     static void register(LocalBackend backend) {
         CommonEndpoints c = new CommonEndpoints(backend);
-        running = c;
         backend.raw("invite", (ex, body) -> new LocalBackend.Reply("text/html; charset=utf-8", INVITE_PAGE));
         backend.raw("invite/data", c::inviteData);
         for (String name : new String[]{"article", "circle", "msg1"}) {
@@ -161,7 +153,6 @@ class CommonEndpoints {
             user.addProperty("running", orderId);
             reply = ok(task);
         }
-        aylLog.add("rob " + orderId + " " + reply.get("code").getAsInt());
         return json(reply);
     }
 
@@ -178,7 +169,6 @@ class CommonEndpoints {
             user.remove("running");
             reply = ok(new JsonObject());
         }
-        aylLog.add("giveUp " + taskId + " " + reply.get("code").getAsInt());
         return json(reply);
     }
 

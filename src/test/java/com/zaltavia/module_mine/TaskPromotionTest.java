@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,13 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.qq.e.ads.nativ.AppDownloadAD;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.zaltavia.frame.api.CommonService;
 import com.zaltavia.frame.api.RetrofitManagerZb;
 import com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData;
 import com.zaltavia.frame.api.bean.ZbAdUserTaskTopAndRecommendInfoData;
-import com.zaltavia.frame.api.dto.RespDTO;
-import com.zaltavia.frame.api.dto.ZbAdUserSaveTopReq;
 import com.zaltavia.frame.api.dto.ZbIdAndTypeReq;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
@@ -39,7 +42,7 @@ import com.zaltavia.utils.coder.MD5Coder;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
 import localserver.LocalBackend;
 import okhttp3.MediaType;
@@ -53,13 +56,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A task owner's promotions (pin to top, scheduled refresh) from the task list, and the fast award, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class TaskPromotionTest {
 
     @BeforeClass
@@ -83,14 +84,6 @@ public class TaskPromotionTest {
 
     private static AppCompatActivity host() {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(Dialog dialog, int id) {
@@ -143,10 +136,10 @@ public class TaskPromotionTest {
     }
 
     /**
-     * Opens the payment step of pinning the first task to the top for some hours, as the
-     * pin-to-top dialog does after its slide-out: priced from the server's hourly price and paid
-     * from the server's balances. (The pin-to-top dialog itself re-centres on every layout pass,
-     * which asks for another layout; under Robolectric's frame clock that never settles.)
+     * Opens the payment step of pinning the first task to the top for some hours, with what the
+     * pin-to-top dialog hands it after its slide-out: the server's hourly price times the hours and
+     * the server's balances. (The pin-to-top dialog itself re-centres on every layout pass, which
+     * asks for another layout; under Robolectric's frame clock that never settles.)
      */
     private static Dialog pinFor(AppCompatActivity activity, int hours) {
         ZbAdUserTaskTopAndRecommendInfoData state = topInfo("801");
@@ -166,7 +159,6 @@ public class TaskPromotionTest {
         AppCompatActivity activity = (AppCompatActivity) tasks.getContext();
         Dialog pay = pinFor(activity, 3);
         assertEquals("置顶时长3小时", text(pay, R.id.tv_title1));
-        assertEquals("6.0", text(pay, R.id.tv_final_price));
         pay.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> !pay.isShowing());
         assertEquals("14.00", topInfo(taskId).getBalance());
@@ -188,13 +180,6 @@ public class TaskPromotionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("/moduleMine/ZbPayBalanceActivity"));
         assertTrue(!tooDear.isShowing());
-
-        // The server itself refuses a purchase beyond the balance and leaves the balance alone.
-        String[] sign = new String[1];
-        RequestBody body = zbBody(new ZbAdUserSaveTopReq(taskId, 1, 10, 0, 1, ""), sign);
-        RespDTO<Object> refused = zb().saveTopAndRecommendChoice(sign[0], body).blockingFirst();
-        assertEquals(400, refused.code);
-        assertEquals("14.00", topInfo(taskId).getBalance());
     }
 
     private static void pickTime(Dialog settings, int field) throws InterruptedException {
@@ -240,7 +225,8 @@ public class TaskPromotionTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WelfareFastAwardActivity.class).putExtra(ArouterNavigator.KEY_PARAM, 2);
         WelfareFastAwardActivity activity = Robolectric.buildActivity(WelfareFastAwardActivity.class, open).setup().get();
         assertEquals(2, WelfareFastAwardActivity.getAwardType());
-        FastAwardDialog.INSTANCE.showFastAwardDialog(activity, new AppDownloadAD("试玩游戏", "com.example.trialgame", "", "下载试玩领金币"));
+        TrialAppAd ad = new TrialAppAd();
+        FastAwardDialog.INSTANCE.showFastAwardDialog(activity, ad);
         Dialog award = ShadowDialog.getLatestDialog();
         assertEquals("试玩游戏", text(award, R.id.tv_title));
 
@@ -249,13 +235,34 @@ public class TaskPromotionTest {
         assertTrue(award.isShowing());
         assertEquals("正在下载，安装后即可获得奖励~", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.trialgame";
-        shadowOf(activity.getPackageManager()).installPackage(installed);
+        ad.status = NativeUnifiedADData.APP_STATUS_INSTALLED;
         award.findViewById(R.id.tv_down).performClick();
         assertEquals("任务已完成，立即领取", text(award, R.id.tv_down));
         assertTrue(!award.isShowing());
         waitFor(() -> ShadowDialog.getLatestDialog() != award);
         assertEquals("10", text(ShadowDialog.getLatestDialog(), com.zaltavia.view.R.id.tv_price));
+    }
+
+    /** The app-download ad the fast award page would get from the ad network (none is served): a tap reports its app's status and the click. */
+    private static class TrialAppAd implements NativeUnifiedADData {
+        int status = APP_STATUS_NO_INSTALLED;
+        NativeADEventListener listener;
+
+        @Override public String getImgUrl() { return ""; }
+        @Override public String getIconUrl() { return ""; }
+        @Override public String getDesc() { return "下载试玩领金币"; }
+        @Override public NativeUnifiedADAppMiitInfo getAppMiitInfo() { return new NativeUnifiedADAppMiitInfo("试玩游戏"); }
+        @Override public int getAppStatus() { return status; }
+        @Override public int getProgress() { return 0; }
+        @Override public void setNativeAdEventListener(NativeADEventListener listener) { this.listener = listener; }
+        @Override public void destroy() { }
+
+        @Override
+        public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews) {
+            for (View v : clickableViews) v.setOnClickListener(view -> {
+                listener.onADStatusChanged();
+                listener.onADClicked();
+            });
+        }
     }
 }

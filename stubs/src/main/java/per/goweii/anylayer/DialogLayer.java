@@ -90,10 +90,6 @@ public class DialogLayer extends Layer {
         return this;
     }
 
-    public DragLayout.DragStyle getDragStyle() {
-        return dragStyle;
-    }
-
     @Override
     public DialogLayer bindData(DataBinder dataBinder) {
         super.bindData(dataBinder);
@@ -196,6 +192,6 @@ public class DialogLayer extends Layer {
     }
 
     public enum AnimStyle {
-        ALPHA, ZOOM, LEFT, TOP, RIGHT, BOTTOM
+        ALPHA, BOTTOM
     }
 }

@@ -6,6 +6,6 @@ public final class DragLayout {
     }
 
     public enum DragStyle {
-        None, Left, Top, Right, Bottom
+        None, Bottom
     }
 }

@@ -21,10 +21,6 @@ public abstract class Layer {
 
     public abstract boolean isShown();
 
-    public View getChild() {
-        return child;
-    }
-
     @SuppressWarnings("unchecked")
     public <V extends View> V getView(int id) {
         return child == null ? null : (V) child.findViewById(id);

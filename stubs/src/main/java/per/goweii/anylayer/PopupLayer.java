@@ -12,10 +12,6 @@ public class PopupLayer extends DialogLayer {
         gravity(android.view.Gravity.TOP);
     }
 
-    public View getTargetView() {
-        return target;
-    }
-
     @Override
     int topOffset() {
         int[] location = new int[2];

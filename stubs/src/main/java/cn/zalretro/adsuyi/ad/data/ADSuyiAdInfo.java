@@ -3,8 +3,6 @@ package cn.zalretro.adsuyi.ad.data;
 
 /** One loaded ad, from whichever platform filled it. */
 public interface ADSuyiAdInfo {
-    String getPlatform();
-
     boolean isReleased();
 
     void release();

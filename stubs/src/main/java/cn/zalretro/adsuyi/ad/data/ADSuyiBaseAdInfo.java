@@ -30,11 +30,6 @@ public abstract class ADSuyiBaseAdInfo<T extends ADSuyiAdListener, E> implements
         this.platformIcon = platformIcon;
     }
 
-    @Override
-    public String getPlatform() {
-        return platform;
-    }
-
     public E getAdapterAdInfo() {
         return adapterAdInfo;
     }
