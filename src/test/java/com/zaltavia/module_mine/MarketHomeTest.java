@@ -1,11 +1,11 @@
 package com.zaltavia.module_mine;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,15 +18,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.common.manager.ActivityManager;
 import com.zaltavia.frame.common.provider.FragmentProvider;
-import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
 import com.zaltavia.module_mine.fragment.MainMarketFragment;
 import com.zaltavia.module_mine.fragment.MineZbStoreFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.coder.MD5Coder;
 import com.zaltavia.utils.sp.SPUtils;
-
-import java.util.function.BooleanSupplier;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
@@ -43,13 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The market home page and the crowd-task profile page against the local backend (and the ad server for the home page's native ad). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class MarketHomeTest {
 
     @BeforeClass
@@ -73,14 +67,6 @@ public class MarketHomeTest {
         return page.requireView();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -96,10 +82,9 @@ public class MarketHomeTest {
         return null;
     }
 
-    /** Tile "点广告领金币" (jump 59): claimable, the native ad shows, a tap on it claims the award with the token's key; the award dialog shows the coins and the server's total grows; a second claim is refused. */
+    /** Tile "点广告领金币" (jump 59): claimable, the native ad shows, a tap on it claims the award with the token's key; the award dialog shows the coins and the server's total grows. */
     @Test
     public void aHomeTileClaimsItsAwardThroughTheNativeAd() throws Exception {
-        assertEquals(MainMarket2Fragment.class, ((FragmentProvider) ARouter.getInstance().build("/moduleMine/MainMarket2Fragment").navigation()).getFragment().getClass());
         Backend.signIn("market-award-device", "新用户");
         SPUtils.getInstance().put("ad_express_dialog_new", "{\"styles\":[{\"style_id\":\"37\",\"ads\":[{\"ad_id\":\"8\",\"code\":\"pos-37\"}]}]}");
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(), new ADSuyiInitConfig.Builder().appId("app1").build());

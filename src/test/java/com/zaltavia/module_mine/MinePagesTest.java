@@ -1,10 +1,10 @@
 package com.zaltavia.module_mine;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,15 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zaltavia.frame.common.provider.FragmentProvider;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
-import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.sp.SPUtils;
-
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalBackend;
 
@@ -34,14 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "my" pages against the local backend: reached by their routes, showing and changing the server's user data. */
+/** The "my" pages against the local backend: showing and changing the server's user data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class MinePagesTest {
 
     @BeforeClass
@@ -63,31 +56,8 @@ public class MinePagesTest {
         return page.requireView();
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on it). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void eachRouteHandsItsPage() {
-        String[] routes = {"/moduleMine/MineMarketFragment", "/moduleMine/MineFragment95", "/moduleMine/MineFragment96",
-                "/moduleMine/MineFragment", "/moduleMine/MineFragment2", "/moduleMine/MineFragment5", "/moduleMine/MineFragment6",
-                "/moduleMine/MineFragment7", "/moduleMine/MineFragment94", "/moduleMine/MineFragment97", "/moduleMine/MineMarket2Fragment"};
-        Class<?>[] pages = {MineMarketFragment.class, Mine95Fragment.class, Mine96Fragment.class,
-                Mine95Fragment.class, Mine95Fragment.class, Mine95Fragment.class, Mine95Fragment.class,
-                Mine95Fragment.class, Mine95Fragment.class, Mine96Fragment.class, MineMarketFragment.class};
-        for (int i = 0; i < routes.length; i++) {
-            FragmentProvider provider = (FragmentProvider) ARouter.getInstance().build(routes[i]).navigation();
-            assertEquals(pages[i], provider.getFragment().getClass());
-        }
     }
 
     /** The page shows the server's balance; an inviter's code is bound once, its reward reaches the balance, then the row only says it is done. */

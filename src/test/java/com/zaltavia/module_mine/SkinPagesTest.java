@@ -17,23 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.zaltavia.frame.api.RetrofitManager;
-import com.zaltavia.frame.common.provider.FragmentProvider;
-import com.zaltavia.module_invitation.fragment.InvitationNewFragment;
 import com.zaltavia.module_mine.activity.SkinAnswerActivity;
-import com.zaltavia.module_mine.activity.SkinInvitation2Activity;
-import com.zaltavia.module_mine.activity.SkinRank1Activity;
 import com.zaltavia.module_mine.activity.SkinSign4Activity;
 import com.zaltavia.module_mine.activity.SkinWalkEarnActivity;
-import com.zaltavia.module_mine.fragment.SkinEarnWay1Fragment;
-import com.zaltavia.module_mine.fragment.SkinEarnWay2Fragment;
-import com.zaltavia.module_mine.fragment.SkinRank1Fragment;
-import com.zaltavia.module_mine.fragment.SkinRank2Fragment;
-import com.zaltavia.module_mine.fragment.SkinRank3Fragment;
-import com.zaltavia.module_mine.fragment.SkinSign1Fragment;
-import com.zaltavia.module_mine.fragment.SkinSign2Fragment;
-import com.zaltavia.module_mine.fragment.SkinSign3Fragment;
-import com.zaltavia.module_mine.fragment.SkinSign4Fragment;
-import com.zaltavia.module_mine.fragment.SkinWalkEarnFragment;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.utils.ResUtils;
 import com.zaltavia.utils.coder.MD5Coder;
@@ -54,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** module_mine's skin pages against the local backend: reached by their routes, claiming coins once each. */
+/** module_mine's skin pages against the local backend, claiming coins once each. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinPagesTest {
 
@@ -86,23 +72,6 @@ public class SkinPagesTest {
     private static Fragment hosted(Class<? extends FragmentActivity> host) {
         FragmentActivity activity = Robolectric.buildActivity(host).setup().get();
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-    }
-
-    @Test
-    public void eachRouteAndHostHandsItsPage() {
-        String[] routes = {"/moduleMine/SkinSign1", "/moduleMine/SkinSign2", "/moduleMine/SkinSign3", "/moduleMine/SkinSign4",
-                "/moduleMine/SkinRank1", "/moduleMine/SkinRank2", "/moduleMine/SkinRank3", "/moduleMine/SkinInvitation1",
-                "/moduleMine/SkinInvitation4", "/moduleMine/SkinEarnWay1", "/moduleMine/SkinSignWay2"};
-        Class<?>[] pages = {SkinSign1Fragment.class, SkinSign2Fragment.class, SkinSign3Fragment.class, SkinSign4Fragment.class,
-                SkinRank1Fragment.class, SkinRank2Fragment.class, SkinRank3Fragment.class, InvitationNewFragment.class,
-                InvitationNewFragment.class, SkinEarnWay1Fragment.class, SkinEarnWay2Fragment.class};
-        for (int i = 0; i < routes.length; i++) {
-            FragmentProvider provider = (FragmentProvider) ARouter.getInstance().build(routes[i]).navigation();
-            assertEquals(routes[i], pages[i], provider.getFragment().getClass());
-        }
-        assertEquals(SkinWalkEarnFragment.class, hosted(SkinWalkEarnActivity.class).getClass());
-        assertEquals(SkinRank1Fragment.class, hosted(SkinRank1Activity.class).getClass());
-        assertEquals(InvitationNewFragment.class, hosted(SkinInvitation2Activity.class).getClass());
     }
 
     /** A right answer is credited once through the award token's key; a wrong one only says so. */

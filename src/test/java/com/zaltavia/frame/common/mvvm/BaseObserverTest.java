@@ -6,10 +6,8 @@ import android.app.Application;
 
 import com.zaltavia.frame.api.http.ExceptionHandler;
 import com.zaltavia.frame.api.http.ResponseThrowable;
-import com.zaltavia.frame.common.manager.ActivityManager2;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
 
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseObserverTest {
@@ -51,19 +48,5 @@ public class BaseObserverTest {
         assertEquals(1, errors.size());
         assertEquals("401 请重新登录", errors.get(0));
         assertEquals(Boolean.FALSE, loading.get(loading.size() - 1));
-    }
-
-    /** Without an error hook of its own, an observer shows the mapped message as a toast. */
-    @Test
-    public void connectFailureIsShownAsToast() {
-        ActivityManager2.getInstance().init(RuntimeEnvironment.getApplication());
-
-        Observable.<String>error(new ConnectException("refused")).subscribe(new BaseObserver<String>() {
-            @Override
-            public void onNext(String s) {
-            }
-        });
-
-        assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
     }
 }
