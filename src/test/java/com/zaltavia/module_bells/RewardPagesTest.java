@@ -35,7 +35,6 @@ import com.zaltavia.testsupport.Backend;
 import com.zaltavia.utils.coder.MD5Coder;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.ResUtils;
 import com.zaltavia.utils.Utils;
 
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -60,7 +58,6 @@ import org.robolectric.shadows.util.DataSource;
  * against the local backend: the award flow, and the ringtone page's player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class RewardPagesTest {
     private static int users;
     private Application app;

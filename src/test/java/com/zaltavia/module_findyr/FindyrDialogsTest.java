@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import per.goweii.anylayer.Layer;
+import com.zaltavia.testsupport.Backend;
 
 /**
  * The findyr dialogs that no screen of the tree opens yet, each shown as its show() is written and
@@ -125,7 +126,7 @@ public class FindyrDialogsTest {
     new AllChannelDialog().show(anchor, click, none);
     dialog = shown();
     RecyclerView channels = dialog.findViewById(R.id.rv_channel);
-    FindyrTestSupport.await(() -> channels.findViewHolderForAdapterPosition(6) != null);
+    Backend.waitFor(() -> channels.findViewHolderForAdapterPosition(6) != null);
     assertEquals("下载", ((TextView) channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name)).getText().toString());
     for (int position : new int[] {1, 4, 6, 4}) channels.findViewHolderForAdapterPosition(position).itemView.performClick();
     dialog.findViewById(R.id.btn_confirm).performClick();
@@ -220,7 +221,7 @@ public class FindyrDialogsTest {
     Dialog wechat = shown();
     assertEquals("福袋小助手", ((TextView) wechat.findViewById(R.id.tv_nickname)).getText().toString());
     wechat.findViewById(R.id.item_btn_scan).performClick();
-    FindyrTestSupport.await(() -> gallery.getInsertStatements().size() == 2);
+    Backend.waitFor(() -> gallery.getInsertStatements().size() == 2);
     assertEquals("wechatimg", gallery.getInsertStatements().get(1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
     assertTrue(fetched.size() > 0);
     assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.testsupport.Backend;
 
 /** The random-task sheet against the local backend, started through the task SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,8 @@ public class GetSearchTaskDialogTest {
   /** The crowd-task rule (TASK7) shows one of the server's crowd tasks; "start" opens that task's details in the task SDK. */
   @Test
   public void theCrowdTaskRuleStartsTheTaskItShows() throws Exception {
-    FindyrTestSupport.signIn("search-dialog-device");
+    Backend.signIn("search-dialog-device");
+    TokenManager.saveZBToken(TokenManager.getToken());
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -54,7 +57,7 @@ public class GetSearchTaskDialogTest {
 
     GetSearchTaskDialog dialog = new GetSearchTaskDialog(host);
     dialog.show(TaskType.TASK7.getRule_id());
-    FindyrTestSupport.await(() -> !dialog.getId().isEmpty());
+    Backend.waitFor(() -> !dialog.getId().isEmpty());
     ZbTaskInfoData.Data shown = null;
     for (ZbTaskInfoData.Data d : dialog.getZbList()) if (d.id.equals(dialog.getId())) shown = d;
     assertEquals(shown.title, dialog.getItem_name().getText().toString());
@@ -62,7 +65,7 @@ public class GetSearchTaskDialogTest {
 
     Dialog sheet = ShadowDialog.getLatestDialog();
     sheet.findViewById(R.id.btn_start_task).performClick();
-    FindyrTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     Intent details = shadowOf(app).getNextStartedActivity();
     assertEquals(ZB_TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
     assertEquals(shown.id, details.getSerializableExtra("id"));

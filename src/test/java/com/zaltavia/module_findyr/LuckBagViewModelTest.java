@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.testsupport.Backend;
 
 /** The lucky bag through its view model against the local backend, and the dialogs it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,24 +34,25 @@ public class LuckBagViewModelTest {
    */
   @Test
   public void aFullBagOpensTheSuccessDialogWithItsPriceThenTheNextBag() throws Exception {
-    FindyrTestSupport.signIn("luckbag-test-device");
+    Backend.signIn("luckbag-test-device");
+    TokenManager.saveZBToken(TokenManager.getToken());
     Application app = RuntimeEnvironment.getApplication();
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     LuckBagViewModel viewModel = new LuckBagViewModel(app, new GameTaskModel(app));
 
     viewModel.receiveLuckBag(activity, new LuckBagUpCompletData("0.50"), "0.50");
-    FindyrTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+    Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("福袋任务未完成", ShadowToast.getTextOfLatestToast());
     assertNull(ShadowDialog.getLatestDialog());
 
     for (int rule : new int[] {21, 22, 23}) {
       viewModel.submit(new LuckBagUploadData(rule, ""));
     }
-    FindyrTestSupport.await(() -> viewModel.getLuckBagData().getValue() != null
+    Backend.waitFor(() -> viewModel.getLuckBagData().getValue() != null
         && viewModel.getLuckBagData().getValue().getComplete_all() == 1);
 
     viewModel.receiveLuckBag(activity, new LuckBagUpCompletData("0.50"), "0.50");
-    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+    Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
     Dialog success = ShadowDialog.getLatestDialog();
     assertEquals("0.50", ((TextView) success.findViewById(R.id.tv_sum)).getText().toString());
 

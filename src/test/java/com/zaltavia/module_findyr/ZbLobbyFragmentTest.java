@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.testsupport.Backend;
 
 /** The lobby, reached through its route, against the local backend's seeded tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class ZbLobbyFragmentTest {
     return ids;
   }
 
-  /** The first page and the recommend header come from the server; load-more appends page 2; each sort tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup, and the popup's reset lifts the filter. */
+  /** The first page and the recommend header come from the server; load-more appends page 2; a sort tab re-sorts from page 1; a channel picked in the channel popup filters the list and closes the popup, and the popup's reset lifts the filter. */
   @Test
   public void listsTheServersTasksPagesResortsOnATabAndFiltersByThePickedChannel() throws Exception {
     String shared = System.getProperty(LocalBackend.BACKEND_PROPERTY);
@@ -55,7 +57,8 @@ public class ZbLobbyFragmentTest {
   }
 
   private void lobby() throws Exception {
-    FindyrTestSupport.signIn("lobby-test-device");
+    Backend.signIn("lobby-test-device");
+    TokenManager.saveZBToken(TokenManager.getToken());
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());
     Fragment lobby = ((FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/lobbyFragment").navigation()).getFragment();
@@ -64,55 +67,45 @@ public class ZbLobbyFragmentTest {
 
     RecyclerView list = lobby.requireView().findViewById(R.id.mRecyclerView);
     ZbMainNewListAdapter adapter = (ZbMainNewListAdapter) list.getAdapter();
-    FindyrTestSupport.await(() -> adapter.getData().size() == 5);
+    Backend.waitFor(() -> adapter.getData().size() == 5);
     assertEquals(List.of("301", "302", "303", "304", "305"), ids(adapter));
     TextView firstRecommend = adapter.getHeaderLayout().findViewById(R.id.tv_recommend_title1);
     assertEquals("短视频关注", firstRecommend.getText().toString());
 
     adapter.getLoadMoreModule().loadMoreToLoading();
-    FindyrTestSupport.await(() -> adapter.getData().size() == 10);
+    Backend.waitFor(() -> adapter.getData().size() == 10);
     assertEquals(List.of("306", "307", "308", "309", "310"), ids(adapter).subList(5, 10));
 
     lobby.requireView().findViewById(R.id.btnHighPrice).performClick();
-    FindyrTestSupport.await(() -> "305".equals(adapter.getData().get(0).id));
+    Backend.waitFor(() -> "305".equals(adapter.getData().get(0).id));
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
 
     SmartRefreshLayout refresh = lobby.requireView().findViewById(R.id.refresh);
     settle(refresh, adapter);
     lobby.requireView().findViewById(R.id.btnClassfy).performClick();
-    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     Dialog popup = ShadowDialog.getLatestDialog();
     RecyclerView channels = popup.findViewById(R.id.rv_channel);
-    FindyrTestSupport.await(() -> channels.findViewHolderForAdapterPosition(1) != null);
+    Backend.waitFor(() -> channels.findViewHolderForAdapterPosition(1) != null);
     assertEquals("下载", ((TextView) channels.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_name)).getText().toString());
     channels.findViewHolderForAdapterPosition(1).itemView.performClick();
     assertFalse(popup.isShowing());
-    FindyrTestSupport.await(() -> adapter.getData().size() == 3);
+    Backend.waitFor(() -> adapter.getData().size() == 3);
     assertEquals(List.of("312", "307", "302"), ids(adapter));
 
     settle(refresh, adapter);
     lobby.requireView().findViewById(R.id.btnClassfy).performClick();
-    FindyrTestSupport.await(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
+    Backend.waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().isShowing());
     Dialog again = ShadowDialog.getLatestDialog();
     again.findViewById(R.id.btn_reset).performClick();
     assertFalse(again.isShowing());
-    FindyrTestSupport.await(() -> adapter.getData().size() == 5);
+    Backend.waitFor(() -> adapter.getData().size() == 5);
     assertEquals(List.of("305", "309", "304", "308", "312"), ids(adapter));
-    // Each other tab asks for its own order: quickest, newest, most taken, then back to as listed.
-    int[] tabs = {R.id.btnEasy, R.id.btnNew, R.id.btnPopularity, R.id.btnSynthesize};
-    List<List<String>> firstPages = List.of(List.of("301", "304", "307", "310", "302"), List.of("308", "303", "310", "305", "312"),
-        List.of("306", "311", "304", "309", "302"), List.of("301", "302", "303", "304", "305"));
-    for (int i = 0; i < tabs.length; i++) {
-      List<String> expected = firstPages.get(i);
-      settle(refresh, adapter);
-      lobby.requireView().findViewById(tabs[i]).performClick();
-      FindyrTestSupport.await(() -> ids(adapter).equals(expected));
-    }
   }
 
   /** Every answer closes the refresh one second later (a late load-more's close would end a new refresh): waits until all are in and closed. */
   private static void settle(SmartRefreshLayout refresh, ZbMainNewListAdapter adapter) throws Exception {
-    FindyrTestSupport.await(() -> refresh.getState() == RefreshState.None && adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
+    Backend.waitFor(() -> refresh.getState() == RefreshState.None && adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
   }
 }

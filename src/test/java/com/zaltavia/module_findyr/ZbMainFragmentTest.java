@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.testsupport.Backend;
 
 /** The crowd-task home, reached through its route, against a local backend of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,8 @@ public class ZbMainFragmentTest {
   }
 
   private void home() throws Exception {
-    FindyrTestSupport.signIn("seed-device-1");
+    Backend.signIn("seed-device-1");
+    TokenManager.saveZBToken(TokenManager.getToken());
     ShadowClassUtils.reset();
     ARouter.init(RuntimeEnvironment.getApplication());
     Fragment home = ((FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/ZbMainMarketFragment").navigation()).getFragment();
@@ -46,7 +49,7 @@ public class ZbMainFragmentTest {
 
     View box = home.requireView().findViewById(R.id.boxTips);
     RecyclerView list = home.requireView().findViewById(R.id.mRecyclerView);
-    FindyrTestSupport.await(() -> box.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+    Backend.waitFor(() -> box.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
     assertEquals("1.90元", ((TextView) home.requireView().findViewById(R.id.tvPrice)).getText().toString());
     assertEquals("02", ((TextView) home.requireView().findViewById(R.id.tv_time_1)).getText().toString());
     assertEquals("10", ((TextView) home.requireView().findViewById(R.id.tv_time_2)).getText().toString());

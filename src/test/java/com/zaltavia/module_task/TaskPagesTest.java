@@ -1,5 +1,6 @@
 package com.zaltavia.module_task;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,26 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zaltavia.frame.api.RetrofitManager;
-import com.zaltavia.frame.api.dto.RespDTO;
-import com.zaltavia.frame.api.http.RxAdapter;
-import com.zaltavia.frame.api.http.TokenManager;
-import com.zaltavia.module_login.api.LoginApi;
-import com.zaltavia.module_login.data.LoginData;
-import com.zaltavia.module_login.req.LoginReq;
 import com.zaltavia.module_task.data.DyTaskData;
 import com.zaltavia.module_task.data.XwFastTaskData;
 import com.zaltavia.module_task.fragment.DyTaskFragment;
 import com.zaltavia.module_task.fragment.GameTaskFragment;
 import com.zaltavia.module_task.fragment.TaskCenterFragment;
-import com.zaltavia.utils.Utils;
-import com.zaltavia.utils.coder.MD5Coder;
-
-import java.util.function.BooleanSupplier;
+import com.zaltavia.testsupport.Backend;
 
 import localserver.LocalBackend;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game-task screen and the task centre against the local backend, as a newly signed-in user. */
@@ -57,13 +45,8 @@ public class TaskPagesTest {
     }
 
     @Before
-    public void signIn() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        String params = RetrofitManager.getInstance().getParams(new LoginReq("task-test-" + users++, "robolectric", "", "测试", "", 1));
-        RespDTO<LoginData> user = RetrofitManager.getInstance().getmRetrofit().create(LoginApi.class)
-                .login(MD5Coder.encode(params + params.length()), RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
-                .compose(RxAdapter.exceptionTransformer()).blockingFirst();
-        TokenManager.saveToken(user.data.getBusData().getToken());
+    public void signIn() throws Exception {
+        Backend.signIn("task-test-" + users++);
     }
 
     private static View show(Fragment fragment) {
@@ -71,14 +54,6 @@ public class TaskPagesTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment.requireView();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(View root, int id) {
@@ -111,7 +86,7 @@ public class TaskPagesTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.fl_tab2).getVisibility());
         assertEquals(View.INVISIBLE, root.findViewById(R.id.fl_tab1).getVisibility());
         BaseQuickAdapter<XwFastTaskData.Items, ?> xw = list(page(root, 1));
-        await(() -> xw.getData().size() == 2);
+        waitFor(() -> xw.getData().size() == 2);
         assertEquals("疯狂赛车", xw.getData().get(0).getAdnamecut());
 
         root.findViewById(R.id.tv_tab1).performClick();
@@ -135,7 +110,7 @@ public class TaskPagesTest {
         assertTrue(orange != ((TextView) root.findViewById(R.id.tv1)).getCurrentTextColor());
 
         BaseQuickAdapter<DyTaskData.BusData, ?> dy = list(page(root, 3));
-        await(() -> dy.getData().size() == 3);
+        waitFor(() -> dy.getData().size() == 3);
         assertEquals("三国霸业", dy.getData().get(1).getTitle());
     }
 
@@ -147,7 +122,7 @@ public class TaskPagesTest {
     @Test
     public void taskCentreShowsTheServersEntriesAndEachClaimUpdatesTheCoinViews() throws Exception {
         View root = show(TaskCenterFragment.newInstance());
-        await(() -> text(root, R.id.tv_coins).equals("0"));
+        waitFor(() -> text(root, R.id.tv_coins).equals("0"));
         assertEquals("0.00", text(root, R.id.tv_amount));
         assertEquals(2, ((ViewPager) ((ViewGroup) root.findViewById(R.id.xbanner)).getChildAt(0)).getAdapter().getCount());
         assertEquals("看段子", ((TextView) root.findViewById(R.id.ll_coin_jump1).findViewWithTag("name")).getText().toString());
@@ -158,12 +133,12 @@ public class TaskPagesTest {
         assertEquals("20", text(root, R.id.tv_coin_num3));
 
         root.findViewById(R.id.fl_coin3).performClick();
-        await(() -> text(root, R.id.tv_coins).equals("20"));
+        waitFor(() -> text(root, R.id.tv_coins).equals("20"));
         assertEquals("1份待领取", text(root, R.id.tv_coin_tip3));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         root.findViewById(R.id.fl_coin3).performClick();
-        await(() -> text(root, R.id.tv_coins).equals("40"));
+        waitFor(() -> text(root, R.id.tv_coins).equals("40"));
         assertEquals(View.GONE, root.findViewById(R.id.fl_coin3).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.tv_coin_tip3).getVisibility());
     }

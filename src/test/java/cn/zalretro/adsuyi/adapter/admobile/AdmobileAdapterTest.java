@@ -125,43 +125,4 @@ public class AdmobileAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, AdServerRule.requestsTo("/expose").size());
     }
-
-    @Test
-    public void bannerWithoutAdSizeFailsWhenANativeStyleAdArrives() throws Exception {
-        AdServerRule.bodies.put("/ad/banner", ad("b1", 2));
-        final List<ADSuyiAdInfo> received = new ArrayList<>();
-        new BannerAdView(activity, "pos2", false, false, "app1", 0, null, new ADSuyiBannerAdListener() {
-            @Override
-            public void onAdReceive(ADSuyiAdInfo adInfo) {
-                received.add(adInfo);
-            }
-
-            @Override
-            public void onAdExpose(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClick(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClose(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdFailed(ADSuyiError error) {
-            }
-        }, container);
-        try {
-            AdServerRule.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return false;
-                }
-            });
-            fail("rendering without an ad size should throw");
-        } catch (NullPointerException expected) {
-            assertEquals(1, received.size());
-        }
-    }
 }

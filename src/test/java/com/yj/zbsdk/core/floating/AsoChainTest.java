@@ -1,9 +1,9 @@
 package com.yj.zbsdk.core.floating;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -38,7 +38,6 @@ import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,21 +133,12 @@ public class AsoChainTest {
                 .addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("chain did not get there: " + events);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void targetInstalledByThisTaskIsKept() throws Exception {
         CacheStore.getInstance().put(AsoKeys.KEY_INSTALL_TIME_PREFIX + "kept", 1234L);
         start("kept");
 
-        await(() -> events.contains("finished:2"));
+        waitFor(() -> events.contains("finished:2"));
         assertTrue(events.contains("info:" + AsoStepID.REQUEST_EXTERNAL_STORAGE_SUCCESS));
         assertTrue(events.contains("info:" + AsoStepID.CHECK_TARGET_APP_INSTALL_CONDITION));
         assertFalse(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP));
@@ -160,7 +150,7 @@ public class AsoChainTest {
         start("fresh");
 
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         Intent uninstall = started[0];
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP));
@@ -169,7 +159,7 @@ public class AsoChainTest {
         assertFalse(events.contains("finished:2"));
 
         shadowOf(app.getPackageManager()).deletePackage(TARGET);
-        await(() -> events.contains("finished:2"));
+        waitFor(() -> events.contains("finished:2"));
         assertTrue(events.contains("info:" + AsoStepID.UNINSTALL_TARGET_APP_SUCCESS));
     }
 
@@ -187,13 +177,13 @@ public class AsoChainTest {
 
         // The step sends the user to the usage-access settings and waits for the way back.
         Intent[] settings = new Intent[1];
-        await(() -> (settings[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
+        waitFor(() -> (settings[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings[0].getAction());
         host.pause().stop();
         Thread.sleep(1000);
         host.start().resume();
 
-        await(() -> events.contains("stopped:1"));
+        waitFor(() -> events.contains("stopped:1"));
         assertTrue(events.contains("info:" + AsoStepID.ERROR));
         assertFalse(events.contains("finished:1"));
         host.pause().stop().destroy();
@@ -214,9 +204,9 @@ public class AsoChainTest {
         startAll(data);
 
         // The store is opened by the user, who installs the target from it and then runs it.
-        await(() -> events.contains("info:" + AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION));
+        waitFor(() -> events.contains("info:" + AsoStepID.CHECK_APP_STORE_RUNNING_CONDITION));
         resumed("com.example.market");
-        await(() -> events.contains("info:" + AsoStepID.APP_STORE_RUNNING));
+        waitFor(() -> events.contains("info:" + AsoStepID.APP_STORE_RUNNING));
         assertFalse(events.contains("finished:4"));
         PackageInfo target = new PackageInfo();
         target.packageName = "com.example.trial";
@@ -224,7 +214,7 @@ public class AsoChainTest {
         shadowOf(app.getPackageManager()).installPackage(target);
         resumed("com.example.trial");
 
-        await(() -> events.contains("finished:5"));
+        waitFor(() -> events.contains("finished:5"));
         assertTrue(events.contains("info:" + AsoStepID.TARGET_APP_INSTALLED));
         assertTrue(events.contains("info:" + AsoStepID.APP_RUNNING_COMPLETE));
         assertEquals(5678L, (long) CacheStore.getInstance().get(AsoKeys.KEY_INSTALL_TIME_PREFIX + "full", -1L));

@@ -1,12 +1,11 @@
 package com.yj.zbsdk.core.flow;
 
+import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.yj.zbsdk.core.storage.PrefsStore;
 import com.yj.zbsdk.core.utils.AppContext;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,15 +68,6 @@ public class TaskFlowTest {
         };
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("flow did not end: " + log + " " + events);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void chainStopsAtTheDeniedPermissionStep() throws Exception {
         // Depths: flow root -1, its value step 0, then first 1, the guard 2, after 3.
@@ -90,7 +79,7 @@ public class TaskFlowTest {
                 .addListener(recorder())
                 .schedule();
 
-        await(() -> events.contains("stopped:2"));
+        waitFor(() -> events.contains("stopped:2"));
         assertEquals(Arrays.asList("first:true"), log);
         assertEquals(Arrays.asList("finished:-1/3", "finished:0/3", "finished:1/3", "stopped:2"), events);
     }
@@ -112,7 +101,7 @@ public class TaskFlowTest {
                 .addListener(recorder())
                 .schedule();
 
-        await(() -> events.contains("reported:true->done"));
+        waitFor(() -> events.contains("reported:true->done"));
         assertEquals(Arrays.asList("first:true", "after:true"), log);
         assertEquals(Arrays.asList("finished:-1/3", "finished:0/3", "finished:1/3", "finished:2/3",
                 "finished:3/3", "reported:true->done"), events);

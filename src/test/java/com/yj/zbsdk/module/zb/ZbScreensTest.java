@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.TaskApi;
 import com.yj.zbsdk.ZbSdk;
+import com.yj.zbsdk.ZbSdkTest;
 import com.yj.zbsdk.core.flow.DeviceInfoTask;
 import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.manager.SdkConfig;
@@ -58,14 +59,7 @@ public class ZbScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ZbSdk.builder(app).setAppKey("zb-test-app").setChannel("zbchannel").setDebugMode(false).init();
-        SdkConfig.getInstance().setDebugMode(false);
-        SdkConfig.getInstance().setAppId("zb-test-app");
-        SdkConfig.getInstance().setAppKey("zbchannel");
+        app = ZbSdkTest.startSdk();
     }
 
     @After
