@@ -1,5 +1,6 @@
 package com.zaltavia.start;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.core.main.MainActivity;
@@ -59,21 +61,16 @@ public class ProgramRun {
     privacy.findViewById(R.id.tv_agree).performClick();
 
     Intent next = started();
-    if (next != null) {
-      Activity login = Robolectric.buildActivity(activity(next), next).setup().get();
-      shot("login", login.getWindow().getDecorView());
-      ((CheckBox) login.findViewById(id(login, "cb"))).setChecked(true);
-      login.findViewById(id(login, "iv_login_btn")).performClick();
-      Backend.waitFor(() -> {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        return started(MainActivity.class);
-      });
-      next = lastStarted;
-    } else {
-      log.add("login: the login screen is not in the build; signed in through the backend instead");
-      Backend.signIn("program-run");
-      next = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-    }
+    assertNotNull("the consent opens no login screen", next);
+    Activity login = Robolectric.buildActivity(activity(next), next).setup().get();
+    shot("login", login.getWindow().getDecorView());
+    ((CheckBox) login.findViewById(id(login, "cb"))).setChecked(true);
+    login.findViewById(id(login, "iv_login_btn")).performClick();
+    Backend.waitFor(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+      return started(MainActivity.class);
+    });
+    next = lastStarted;
 
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
     TabLayout tabs = main.findViewById(R.id.tabs);
@@ -83,8 +80,10 @@ public class ProgramRun {
     shot("recommend", ShadowDialog.getLatestDialog().getWindow().getDecorView());
     ShadowDialog.getLatestDialog().cancel();
     for (int i = 0; i < tabs.getTabCount(); i++) {
+      Fragment before = shownPage(main);
       tabs.getTabAt(i).select();
-      Backend.waitFor(() -> true);
+      boolean first = i == 0;
+      Backend.waitFor(() -> shownPage(main) != null && (first || shownPage(main) != before));
       shot("main-tab-" + tabs.getTabAt(i).getText(), main.getWindow().getDecorView());
     }
     try (PrintWriter w = new PrintWriter(new FileWriter(new File(out, "screens.log"), StandardCharsets.UTF_8))) {
@@ -93,6 +92,14 @@ public class ProgramRun {
   }
 
   private Intent lastStarted;
+
+  /** The main screen's page in sight. */
+  private static Fragment shownPage(MainActivity main) {
+    for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+      if (page.isVisible() && page.getView().getParent() == main.findViewById(R.id.fl_content)) return page;
+    }
+    return null;
+  }
 
   private boolean started(Class<?> activity) {
     Intent intent = started();
