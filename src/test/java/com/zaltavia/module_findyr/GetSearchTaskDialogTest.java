@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.testsupport.Backend;
 
 /** The random-task sheet and the recommended task against the local backend, started through the task SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,8 @@ public class GetSearchTaskDialogTest {
   /** The crowd-task rule (TASK7) shows one of the server's crowd tasks; "start" opens that task's details in the task SDK. */
   @Test
   public void theCrowdTaskRuleStartsTheTaskItShows() throws Exception {
-    FindyrTestSupport.signIn("search-dialog-device");
+    Backend.signIn("search-dialog-device");
+    TokenManager.saveZBToken(TokenManager.getToken());
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -61,7 +64,7 @@ public class GetSearchTaskDialogTest {
 
     GetSearchTaskDialog dialog = new GetSearchTaskDialog(host);
     dialog.show(TaskType.TASK7.getRule_id());
-    FindyrTestSupport.await(() -> !dialog.getId().isEmpty());
+    Backend.waitFor(() -> !dialog.getId().isEmpty());
     ZbTaskInfoData.Data shown = null;
     for (ZbTaskInfoData.Data d : dialog.getZbList()) if (d.id.equals(dialog.getId())) shown = d;
     assertEquals(shown.title, dialog.getItem_name().getText().toString());
@@ -69,7 +72,7 @@ public class GetSearchTaskDialogTest {
 
     Dialog sheet = ShadowDialog.getLatestDialog();
     sheet.findViewById(R.id.btn_start_task).performClick();
-    FindyrTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     Intent details = shadowOf(app).getNextStartedActivity();
     assertEquals(ZB_TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
     assertEquals(shown.id, details.getSerializableExtra("id"));
@@ -79,7 +82,7 @@ public class GetSearchTaskDialogTest {
     String title = shown.title;
     TextView detailsTitle = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, details).setup().get()
         .findViewById(com.yj.zbsdk.R.id.tv_title);
-    FindyrTestSupport.await(() -> title.equals(detailsTitle.getText().toString()));
+    Backend.waitFor(() -> title.equals(detailsTitle.getText().toString()));
 
     // So does the recommended task's 去做任务.
     String params = RetrofitManagerZb.getInstance().getParamsZb(null);
@@ -87,9 +90,9 @@ public class GetSearchTaskDialogTest {
         RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)).blockingFirst().data;
     ZbRecommendDialog.show(host, recommended);
     ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_go_task).performClick();
-    FindyrTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+    Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     TextView recommendedTitle = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
         .findViewById(com.yj.zbsdk.R.id.tv_title);
-    FindyrTestSupport.await(() -> recommended.getTask().getTitle().equals(recommendedTitle.getText().toString()));
+    Backend.waitFor(() -> recommended.getTask().getTitle().equals(recommendedTitle.getText().toString()));
   }
 }

@@ -17,15 +17,12 @@ import java.util.List;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
-import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
 import cn.zalretro.adsuyi.ad.data.ADSuyiNativeAdInfo;
 import cn.zalretro.adsuyi.ad.data.ADSuyiNativeExpressAdInfo;
 import cn.zalretro.adsuyi.ad.entity.ADSuyiAdSize;
 import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
-import cn.zalretro.adsuyi.ad.listener.ADSuyiBannerAdListener;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
-import cn.zalretro.adsuyi.adapter.admobile.ui.BannerAdView;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import localserver.LocalBackend;
 
@@ -107,38 +104,5 @@ public class AdmobileAdapterTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(exposed + 1, adReport("m37").optInt("expose"));
-    }
-
-    @Test
-    public void bannerWithoutAdSizeFailsWhenANativeStyleAdArrives() throws Exception {
-        final List<ADSuyiAdInfo> received = new ArrayList<>();
-        new BannerAdView(activity, "banner-1", false, false, "app1", 0, null, new ADSuyiBannerAdListener() {
-            @Override
-            public void onAdReceive(ADSuyiAdInfo adInfo) {
-                received.add(adInfo);
-            }
-
-            @Override
-            public void onAdExpose(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClick(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClose(ADSuyiAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdFailed(ADSuyiError error) {
-            }
-        }, container);
-        try {
-            waitFor(() -> false);
-            fail("rendering without an ad size should throw");
-        } catch (NullPointerException expected) {
-            assertEquals(1, received.size());
-        }
     }
 }

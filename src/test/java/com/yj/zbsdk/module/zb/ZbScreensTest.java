@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.TaskApi;
 import com.yj.zbsdk.ZbSdk;
+import com.yj.zbsdk.ZbSdkTest;
 import com.yj.zbsdk.core.flow.DeviceInfoTask;
 import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.manager.SdkConfig;
@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import localserver.LocalBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The crowd-task screens against the local server: home to submit, my orders, an appeal. */
@@ -58,14 +56,7 @@ public class ZbScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalBackend.start();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ZbSdk.builder(app).setAppKey("zb-test-app").setChannel("zbchannel").setDebugMode(false).init();
-        SdkConfig.getInstance().setDebugMode(false);
-        SdkConfig.getInstance().setAppId("zb-test-app");
-        SdkConfig.getInstance().setAppKey("zbchannel");
+        app = ZbSdkTest.startSdk();
     }
 
     @After
