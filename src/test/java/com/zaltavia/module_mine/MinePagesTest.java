@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
+import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
 import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
 import com.zaltavia.testsupport.ShadowClassUtils;
