@@ -14,6 +14,7 @@ import com.zaltavia.core.main.mvvm.viewmodel.MainViewModel
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ARouterConstant
 import com.zaltavia.frame.api.config.ConfigManager
+import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.frame.common.provider.FragmentProvider
 import com.zaltavia.module_login.mvvm.factory.LoginModelFactory
@@ -63,6 +64,7 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
             addTabs(GsonUtil.GsonToList(ConfigManager.getConfig_navigation(), NavigationData.Item::class.java))
         }
         viewModel.requestUserBaseInfo()
+        viewModel.requestVipInfo(TokenManager.getUseID().toString(), 1)
         viewModel.requestUpdateVersion()
         viewModel.requestNewUserPackage()
         viewModel.requestLuckBag()

@@ -51,6 +51,12 @@ public class StartTest {
 
     // The recommended task arrives as a dialog; "another" replaces it with the server's next one.
     Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+    // The config's switches, ad positions and cooperation account are kept as the pages read them; the VIP line shows.
+    assertTrue(SPUtils.getInstance().get("key_open_fudai", false));
+    assertTrue(SPUtils.getInstance().get("ad_express_dialog_new", "").contains("native-37"));
+    assertEquals("zaltavia-coop", ConfigManager.wechat_account);
+    TextView status = main.findViewById(R.id.tv_status);
+    Backend.waitFor(() -> status.getText().toString().contains("未开通会员"));
     TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_task_title);
     assertEquals("星球冒险试玩", title.getText().toString());
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange).performClick();

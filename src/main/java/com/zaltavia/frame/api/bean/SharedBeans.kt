@@ -47,13 +47,21 @@ data class ZbRecommendOneInfoData(val task: Task) {
     }
 }
 
-/** The tab bar the backend configures: each tab's title and the route of its page, plus switches. */
+/**
+ * The tab bar the backend configures: each tab's title and the route of its page, plus switches,
+ * the ad positions (styles of ad codes), the fast award's amount and the cooperation WeChat.
+ */
 data class NavigationData(
     val view: List<Item>,
     val first_open: Int,
     val open_create_task: Int,
     val fudai: Int,
-    val invite: Int
+    val invite: Int,
+    val ad_express_dialog_new: com.zaltavia.utils.bean.AdConfig2Data.BusData?,
+    val is_skin: Int,
+    val fast_award_amount1: String?,
+    val wechat_account: String?,
+    val wechat_qr_code: String?
 ) {
     data class Item(val master_id: Int, val name: String, val path: String)
 }

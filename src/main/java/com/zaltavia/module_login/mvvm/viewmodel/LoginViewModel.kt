@@ -129,9 +129,15 @@ class LoginViewModel(application: Application, repository: LoginRepository?) : B
                         //我的页面发布或赞赏按钮
                         SPUtils.getInstance().put("key_config_navigation_mine_publish",rto.data.busData.open_create_task)
                         //福袋是否展示
-                        SPUtils.getInstance().put("key_open_fudai",rto.data.busData.fudai)
+                        SPUtils.getInstance().put("key_open_fudai",rto.data.busData.fudai == 1)
                         //邀请码
                         SPUtils.getInstance().put("key_dialog_invitation",rto.data.busData.invite)
+                        // Ad positions, skin switch, fast award amount and the cooperation WeChat, as the pages read them
+                        SPUtils.getInstance().put("ad_express_dialog_new", rto.data.busData.ad_express_dialog_new?.let { GsonUtil.GsonString(it) })
+                        SPUtils.getInstance().put("is_skin", rto.data.busData.is_skin == 1)
+                        SPUtils.getInstance().put("key_fast_award_amount1", rto.data.busData.fast_award_amount1)
+                        ConfigManager.wechat_account = rto.data.busData.wechat_account ?: ""
+                        ConfigManager.wechat_qr_code = rto.data.busData.wechat_qr_code ?: ""
                         navigationEvent?.postValue(rto.data.busData)
                     }
 
