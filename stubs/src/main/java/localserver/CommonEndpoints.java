@@ -51,7 +51,7 @@ class CommonEndpoints {
         running = c;
         backend.raw("invite", (ex, body) -> new LocalBackend.Reply("text/html; charset=utf-8", INVITE_PAGE));
         backend.raw("invite/data", c::inviteData);
-        for (String name : new String[]{"article", "circle", "msg1"}) {
+        for (String name : c.pages.keySet()) {
             backend.raw(name, (ex, body) -> c.listPage(name));
         }
         backend.raw(AYL + "cpa/getLuaCInfo", (ex, body) -> json(ok(obj("token", UUID.randomUUID().toString()))));
@@ -104,7 +104,8 @@ class CommonEndpoints {
                     .append("');return false;\">").append(item.get("title").getAsString()).append("</a></li>");
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
-                + "</title></head><body><h3>" + page.get("title").getAsString() + "</h3><ul>" + items
+                + "</title></head><body><h3>" + page.get("title").getAsString() + "</h3>"
+                + (page.has("text") ? "<p>" + page.get("text").getAsString() + "</p>" : "") + "<ul>" + items
                 + "</ul></body></html>";
         return new LocalBackend.Reply("text/html; charset=utf-8", html);
     }

@@ -25,6 +25,7 @@ import com.yj.zbsdk.listener.ShareListener
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.bean.UpdateVersion2Data
+import com.zaltavia.frame.api.config.ConfigKey
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq
 import com.zaltavia.frame.api.http.RxAdapter
@@ -33,6 +34,8 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.manager.ActivityManager2
 import com.zaltavia.frame.common.manager.ArouterNavigator
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
+import com.zaltavia.frame.common.router.JumpPer
+import com.zaltavia.frame.common.router.RouterHubs
 import com.zaltavia.module_common.init.LoginBackgroundHelper
 import com.zaltavia.module_common.init.SdkInitHelper
 import com.zaltavia.module_login.R
@@ -241,8 +244,8 @@ class LoginActivity1 : BaseMvvmActivity<ViewDataBinding, LoginViewModel>(),
             }
 
         })
-        tv_privacy.setOnClickListener(View.OnClickListener { })
-        tv_user_agreement.setOnClickListener(View.OnClickListener { })
+        tv_privacy.setOnClickListener(View.OnClickListener { JumpPer.jumpOtherWeb(RouterHubs.APP_OTHER_WEB, ConfigKey.APP_PRIVACY_AGREEMENT, "隐私协议") })
+        tv_user_agreement.setOnClickListener(View.OnClickListener { JumpPer.jumpOtherWeb(RouterHubs.APP_OTHER_WEB, ConfigKey.APP_USER_AGREEMENT, "用户协议") })
         cb.setOnCheckedChangeListener(this)
 
         // Seven quick taps within a second each open the crash log list
