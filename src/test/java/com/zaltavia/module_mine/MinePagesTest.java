@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zaltavia.frame.common.provider.FragmentProvider;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
@@ -120,5 +121,6 @@ public class MinePagesTest {
 
         assertEquals("", SPUtils.getInstance("login_data_file").get("token", ""));
         assertTrue(mine.requireActivity().isFinishing());
+        assertEquals(LoginActivity1.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

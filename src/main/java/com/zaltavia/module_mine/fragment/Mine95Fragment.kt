@@ -132,7 +132,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             override fun onClick(v: View) {
                 val sp = SPUtils.getInstance("login_data_file")
                 sp.clear()
-                ArouterNavigator.navigate("/moduleLogin/main2")
+                ArouterNavigator.navigate("/moduleLogin/main1")
                 finishActivity()
             }
         })
