@@ -143,6 +143,7 @@ public class ZbSdk {
             SdkConfig.getInstance().setUserName(jsonObject.optString("name"));
             SdkConfig.getInstance().setAvatarUrl(jsonObject.optString("head_img"));
             SdkConfig.getInstance().setOpenId(jsonObject.optString("openid"));
+            SdkConfig.getInstance().setOaId(jsonObject.optString("oaid"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,8 @@ package com.zaltavia.utils;
 
 import android.provider.Settings;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+
 public final class DeviceIdUtils {
     private DeviceIdUtils() {
     }
@@ -11,11 +13,12 @@ public final class DeviceIdUtils {
         return Settings.Secure.getString(Utils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /**
-     * The OAID comes from the phone makers' MSA SDK, which this build does not have, so there is
-     * none: callers get "" (they treat an empty OAID as missing).
-     */
+    /** The OAID from the phone makers' MSA SDK; "" when it reports none (callers treat that as missing). */
     public static String getOaid() {
-        return "";
+        final String[] oaid = {""};
+        MdidSdkHelper.InitSdk(Utils.getAppContext(), false, (support, supplier) -> {
+            if (support && supplier != null) oaid[0] = supplier.getOAID();
+        });
+        return oaid[0];
     }
 }

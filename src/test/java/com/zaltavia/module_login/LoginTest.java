@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.yj.zbsdk.core.manager.SdkConfig;
 import com.zaltavia.core.main.App;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
+import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.sp.SPUtils;
 import java.time.Duration;
 import localserver.LocalBackend;
@@ -56,5 +58,8 @@ public class LoginTest {
     assertFalse(TokenManager.getToken().isEmpty());
     assertEquals("login-test-wechat", TokenManager.getNickname());
     assertTrue(login.isFinishing());
+    // The task SDK got the device's OAID with the user info (its ASO tasks need one).
+    assertFalse(SdkConfig.getInstance().getOaid().isEmpty());
+    assertEquals(DeviceIdUtils.getOaid(), SdkConfig.getInstance().getOaid());
   }
 }

@@ -239,6 +239,10 @@ public class SdkConfig {
         return getOaId();
     }
 
+    public void setOaId(String oaId) {
+        this.oaId = oaId;
+    }
+
     /**
      * The secret half of the request-encryption key: the slot the builder fills with its
      * "channel" (see the crossing note in ZbSdk.Builder.init).
