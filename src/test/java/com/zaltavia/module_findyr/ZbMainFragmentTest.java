@@ -52,5 +52,9 @@ public class ZbMainFragmentTest {
     assertEquals("10", ((TextView) home.requireView().findViewById(R.id.tv_time_2)).getText().toString());
     TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_task_title);
     assertEquals("星球冒险试玩", first.getText().toString());
+    // The first page (5 tasks) shows once, though both the first view and the first sight load it.
+    int[] polls = {0};
+    FindyrTestSupport.await(() -> ++polls[0] > 25);
+    assertEquals(5, list.getAdapter().getItemCount());
   }
 }

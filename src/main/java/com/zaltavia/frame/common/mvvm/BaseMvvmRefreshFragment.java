@@ -64,9 +64,14 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         return 0;
     }
 
+    /** The list's first page: the backend counts pages from 1, so a start page below that is page 1. */
+    private int firstPage() {
+        return Math.max(1, getStartPage());
+    }
+
     /** Pull-down: reload the list from the start page. */
     protected void onRefreshData() {
-        mViewModel.setPage(getStartPage());
+        mViewModel.setPage(firstPage());
         mViewModel.onRefresh();
     }
 
@@ -76,7 +81,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     protected void setListData(List<?> list, boolean hasMore) {
-        if (mViewModel.getPage() == getStartPage()) {
+        if (mViewModel.getPage() == firstPage()) {
             ((BaseQuickAdapter) adapter).setList(list);
         } else {
             ((BaseQuickAdapter) adapter).addData(list);
