@@ -3,19 +3,29 @@ package com.zaltavia.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
+import com.yj.zbsdk.ZbSdk;
+import com.yj.zbsdk.module.aso.ASO_PermissionsTipsActivity;
+import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
 import com.zaltavia.core.main.SplashActivity;
+import com.zaltavia.frame.common.provider.FragmentProvider;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.testsupport.Backend;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import java.io.File;
@@ -55,6 +65,11 @@ public class ProgramRun {
     Robolectric.buildActivity(SplashActivity.class).setup();
     AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();
     shot("privacy", privacy.getWindow().getDecorView());
+    privacy.findViewById(R.id.tv_user_agreement).performClick();
+    Intent web = started();
+    Activity agreement = Robolectric.buildActivity(activity(web), web).setup().get();
+    shot("web", agreement.getWindow().getDecorView());
+    log.add("web-page: " + shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) agreement.findViewById(id(agreement, "web_view"))).getView()).getLastLoadedUrl());
     ((CheckBox) privacy.findViewById(R.id.cb)).setChecked(true);
     privacy.findViewById(R.id.tv_agree).performClick();
 
@@ -87,6 +102,34 @@ public class ProgramRun {
       Backend.waitFor(() -> true);
       shot("main-tab-" + tabs.getTabAt(i).getText(), main.getWindow().getDecorView());
     }
+    // 我的: 商务合作; the market and skin home pages; an ASO task; logout.
+    main.findViewById(id(main, "ll_swhz")).performClick();
+    shot("cooperation", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    for (String route : new String[]{"/moduleMine/MainMarketFragment", "/moduleMine/SkinHomePage1"}) {
+      AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+      host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ((FragmentProvider) ARouter.getInstance().build(route).navigation()).getFragment()).commitNow();
+      Backend.waitFor(() -> { List<String> t = new ArrayList<>(); texts(host.getWindow().getDecorView(), t); return t.contains("福袋"); });
+      shot(route.substring(route.lastIndexOf('/') + 1), host.getWindow().getDecorView());
+    }
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    ZbSdk.getInstance().openAsoTaskDetails("401", 0);
+    Intent aso = startOf(ASO_TaskDetailsActivity.class);
+    shot("aso-task", Robolectric.buildActivity(activity(aso), aso).setup().get().getWindow().getDecorView());
+    // Without usage access, the ASO task's notice leads to the usage-access guide (which shows the app's
+    // icon: Robolectric's package manager is handed the one the manifest declares, as a device's reports it).
+    log.add("icon: " + RuntimeEnvironment.getApplication().getResources().getResourceName(RuntimeEnvironment.getApplication().getApplicationInfo().icon));
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(RuntimeEnvironment.getApplication().getPackageName(),
+        RuntimeEnvironment.getApplication().getDrawable(RuntimeEnvironment.getApplication().getApplicationInfo().icon));
+    shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
+        .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_IGNORED);
+    ZbSdk.getInstance().openAsoTaskDetails("401", 0);
+    shot("aso-notice", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在去开启");
+    Intent guide = startOf(ASO_PermissionsTipsActivity.class);
+    shot("usage-access-guide", Robolectric.buildActivity(activity(guide), guide).setup().get().getWindow().getDecorView());
+    main.findViewById(id(main, "ll_logout")).performClick();
+    Intent login = startOf(LoginActivity1.class);
+    shot("logout", Robolectric.buildActivity(activity(login), login).setup().get().getWindow().getDecorView());
     try (PrintWriter w = new PrintWriter(new FileWriter(new File(out, "screens.log"), StandardCharsets.UTF_8))) {
       for (String line : log) w.println(line);
     }
@@ -98,6 +141,23 @@ public class ProgramRun {
     Intent intent = started();
     if (intent != null && activity.getName().equals(intent.getComponent().getClassName())) lastStarted = intent;
     return lastStarted != null;
+  }
+
+  /** Waits for a start of this activity, passing over others. */
+  private static Intent startOf(Class<?> activity) {
+    Intent[] found = new Intent[1];
+    Backend.waitFor(() -> {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+      for (Intent i = started(); i != null && found[0] == null; i = started()) if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) found[0] = i;
+      return found[0] != null;
+    });
+    return found[0];
+  }
+
+  private static boolean click(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+    if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+    return false;
   }
 
   private static Intent started() {
