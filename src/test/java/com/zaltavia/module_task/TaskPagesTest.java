@@ -98,13 +98,13 @@ public class TaskPagesTest {
 
     /**
      * The two tabs move the pager and the highlight; the second page lists XianWan's tasks from the
-     * server. With no OAID (none in this build) on Android 10+, the background block is hidden.
+     * server. With the device's OAID on Android 10+, the background block shows.
      */
     @Test
     public void gameTaskTabsSwitchPagesAndTheXianWanPageListsTheServersTasks() throws Exception {
         View root = show(GameTaskFragment.newInstance());
         ViewPager pager = root.findViewById(R.id.viewpager);
-        assertEquals(View.GONE, root.findViewById(R.id.ll_bg).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_bg).getVisibility());
 
         root.findViewById(R.id.tv_tab2).performClick();
         assertEquals(1, pager.getCurrentItem());
