@@ -52,7 +52,9 @@ public class ZbMainFragmentTest {
     assertEquals("10", ((TextView) home.requireView().findViewById(R.id.tv_time_2)).getText().toString());
     TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_task_title);
     assertEquals("星球冒险试玩", first.getText().toString());
-    // The first page (5 tasks) shows once, though both the first view and the first sight load it.
+    // Back in sight (another tab shown, then this one) the page reloads its first page (5 tasks): it replaces the list.
+    activity.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
+    activity.getSupportFragmentManager().beginTransaction().show(home).commitNow();
     int[] polls = {0};
     FindyrTestSupport.await(() -> ++polls[0] > 25);
     assertEquals(5, list.getAdapter().getItemCount());
