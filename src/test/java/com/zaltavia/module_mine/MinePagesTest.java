@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.module_login.activivty.LoginActivity1;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
@@ -113,5 +114,6 @@ public class MinePagesTest {
 
         assertEquals("", SPUtils.getInstance("login_data_file").get("token", ""));
         assertTrue(mine.requireActivity().isFinishing());
+        assertEquals(LoginActivity1.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
