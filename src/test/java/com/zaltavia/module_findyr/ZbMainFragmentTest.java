@@ -59,7 +59,7 @@ public class ZbMainFragmentTest {
     activity.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
     activity.getSupportFragmentManager().beginTransaction().show(home).commitNow();
     int[] polls = {0};
-    FindyrTestSupport.await(() -> ++polls[0] > 25);
+    Backend.waitFor(() -> ++polls[0] > 25);
     assertEquals(5, list.getAdapter().getItemCount());
   }
 }
