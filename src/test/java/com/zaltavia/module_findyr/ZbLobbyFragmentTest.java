@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.testsupport.Backend;
@@ -60,7 +59,6 @@ public class ZbLobbyFragmentTest {
     Backend.signIn("lobby-test-device");
     TokenManager.saveZBToken(TokenManager.getToken());
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
     Fragment lobby = ((FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/lobbyFragment").navigation()).getFragment();
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lobby).commitNow();

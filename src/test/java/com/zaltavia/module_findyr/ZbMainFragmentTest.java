@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.testsupport.Backend;
@@ -42,7 +41,6 @@ public class ZbMainFragmentTest {
     Backend.signIn("seed-device-1");
     TokenManager.saveZBToken(TokenManager.getToken());
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
     Fragment home = ((FragmentProvider) ARouter.getInstance().build("/moduleCoreFindyr/ZbMainMarketFragment").navigation()).getFragment();
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();

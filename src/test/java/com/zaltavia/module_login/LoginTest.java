@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.zaltavia.core.main.App;
 import com.zaltavia.core.main.MainActivity;
@@ -37,7 +36,6 @@ public class LoginTest {
     SPUtils.getInstance().put("privacy_yes", 1L);
     App.startSdks();
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
     LoginActivity1 login = Robolectric.buildActivity(LoginActivity1.class).setup().get();
 
     login.findViewById(R.id.iv_login_btn).performClick();

@@ -58,7 +58,6 @@ public class MarketHomeTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ShadowClassUtils.reset();
-        ARouter.init(app);
     }
 
     private static View show(Fragment page) {

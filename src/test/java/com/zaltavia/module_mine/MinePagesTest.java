@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_login.activivty.LoginActivity1;
@@ -56,7 +55,6 @@ public class MinePagesTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ShadowClassUtils.reset();
-        ARouter.init(app);
     }
 
     private static View show(Fragment page) {

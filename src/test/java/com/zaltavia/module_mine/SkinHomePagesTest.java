@@ -3,7 +3,6 @@ package com.zaltavia.module_mine;
 import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The skin home pages: each loads its tiles from the server's config for its id, and its 试玩任务 tile (jump 54) opens the virtual task. */
@@ -35,9 +33,7 @@ public class SkinHomePagesTest {
 
     @Before
     public void init() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowClassUtils.reset();
-        ARouter.init(app);
     }
 
     /** The tiles have come: this name view shows the seed's name for its tile. */

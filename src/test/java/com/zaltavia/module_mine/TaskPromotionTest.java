@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -73,7 +72,6 @@ public class TaskPromotionTest {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         ShadowClassUtils.reset();
-        ARouter.init(app);
     }
 
     /** Signs a new device's user in; the local crowd-task server knows the user by the same token. */

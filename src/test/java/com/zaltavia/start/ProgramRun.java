@@ -62,7 +62,6 @@ public class ProgramRun {
     System.setProperty("umeng.wechat.openid", "program-run-wechat");
     LocalBackend.start();
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
 
     Robolectric.buildActivity(SplashActivity.class).setup();
     AlertDialog privacy = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -2,6 +2,7 @@ package com.zaltavia.testsupport;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.ClassUtils;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.jar.JarEntry;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * ARouter finds its generated route classes by scanning dex files; on the JVM they are listed from
  * the class path (folders and jars). ARouter keeps the first Application it was given for the
- * whole JVM: tests that navigate call reset() first, so that it takes the test's Application.
+ * whole JVM: tests that navigate call reset(), which starts it anew with the test's Application.
  */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
@@ -26,6 +28,7 @@ public class ShadowClassUtils {
         ClassLoader loader = ShadowClassUtils.class.getClassLoader();
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(loader, "com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     @Implementation

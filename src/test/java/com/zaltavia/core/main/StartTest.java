@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
@@ -40,7 +39,6 @@ public class StartTest {
     TokenManager.saveZBToken(TokenManager.getToken());
     ConfigManager.config_navigation = "";
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
     Robolectric.buildActivity(SplashActivity.class).setup();
     Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -68,7 +66,6 @@ public class StartTest {
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {
     ShadowClassUtils.reset();
-    ARouter.init(RuntimeEnvironment.getApplication());
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
