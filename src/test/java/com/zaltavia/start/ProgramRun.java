@@ -106,7 +106,8 @@ public class ProgramRun {
     for (String route : new String[]{"/moduleMine/MainMarketFragment", "/moduleMine/SkinHomePage1"}) {
       AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
       host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ((FragmentProvider) ARouter.getInstance().build(route).navigation()).getFragment()).commitNow();
-      Backend.waitFor(() -> { List<String> t = new ArrayList<>(); texts(host.getWindow().getDecorView(), t); return t.contains("福袋"); });
+      // The floats and, on the market page, the tiles (their jump ids come with them) have come.
+      Backend.waitFor(() -> { List<String> t = new ArrayList<>(); texts(host.getWindow().getDecorView(), t); return t.contains("福袋") && (!route.endsWith("MainMarketFragment") || t.contains("点广告领金币")); });
       shot(route.substring(route.lastIndexOf('/') + 1), host.getWindow().getDecorView());
       if (!route.endsWith("MainMarketFragment")) continue;
       // Tile 59: the local ad server's native ad, its exposure reported back; tile 58: the reward video, unfinished.
