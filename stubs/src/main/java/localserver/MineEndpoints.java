@@ -2,6 +2,8 @@
 // computed from the request and the server's state.
 package localserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -27,6 +29,7 @@ class MineEndpoints {
         backend.route("skin/virtualTask", (body, user) -> LocalBackend.busData(field("task", m.mine.get("virtual_task"))));
         backend.route("zb/userInfo", m::zbUserInfo);
         backend.route("zb/updateHeadImg", m::updateHeadImg);
+        backend.route("api/Article/fooddatabycategory", m::recipes);
     }
 
     /**
@@ -68,6 +71,12 @@ class MineEndpoints {
         backend.usersByToken.put(data.get("token").getAsString(), user);
         data.add("info", info);
         return LocalBackend.ok(data);
+    }
+
+    /** The seed's recipes of the category asked (none for another). */
+    private JsonObject recipes(JsonObject body, JsonObject user) {
+        JsonElement list = backend.seed.getAsJsonObject("recipes").get(text(body, "category"));
+        return LocalBackend.busData(list != null ? list : new JsonArray());
     }
 
     private static String text(JsonObject json, String key) {

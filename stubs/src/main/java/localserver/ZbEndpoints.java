@@ -48,7 +48,7 @@ class ZbEndpoints {
     private final Map<String, String> appKeys = new HashMap<>();
     private final List<JsonObject> tasks = new ArrayList<>();
     private final Map<String, String> userByToken = new HashMap<>();
-    /** User tasks by id: {id, task_id, user, status, created_at, apply_time, content}. */
+    /** User tasks by id: {id, task_id, user, status, created_at, apply_time, content; reject_reason, rejected_at}. */
     private final Map<String, JsonObject> userTasks = new LinkedHashMap<>();
     private final int validateSeconds;
     private final JsonArray cpaTasks;
@@ -469,7 +469,11 @@ class ZbEndpoints {
         }
         d.add("user_commit_content", content);
         JsonArray history = new JsonArray();
-        if (ut.has("reject_reason")) history.add(message(0, "雇主", "审核未通过", ut.get("reject_reason").getAsString()));
+        if (ut.has("reject_reason")) {
+            JsonObject rejection = message(0, "雇主", "审核未通过", ut.get("reject_reason").getAsString());
+            rejection.add("created_at", ut.get("rejected_at"));
+            history.add(rejection);
+        }
         d.add("history", history);
         return ok(d);
     }

@@ -235,7 +235,7 @@ public class ZbScreensTest {
         row(rejected, R.id.mRecyclerView, 0).itemView.findViewById(R.id.btnReason).performClick();
         Intent reasonIntent = nextStarted(ZB_RejectDetailsActivity.class);
         Activity reason = Robolectric.buildActivity(ZB_RejectDetailsActivity.class, reasonIntent).setup().get();
-        assertTrue(text(row(reason, R.id.mRvAuditRecord, 0).itemView).contains("截图不是首页"));
+        assertTrue(text(row(reason, R.id.mRvAuditRecord, 0).itemView).contains("截图不是首页\n2026-12-02 17:45:00"));
         reason.findViewById(R.id.btnComplaint2).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Activity appeal = Robolectric.buildActivity(ZB_AddAppealReasonActivity.class, nextStarted(ZB_AddAppealReasonActivity.class)).setup().get();
