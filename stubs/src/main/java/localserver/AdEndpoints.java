@@ -1,5 +1,6 @@
 // Part of the local stand-in backend (see LocalBackend): the ad SDK's ad server (zalverio.library's
-// AdUrls: the signed SSP requests, the plain-GET host under ax/, the tracking pings) and the task
+// AdUrls: the signed SSP requests, the plain-GET host under ax/, the tracking pings; the GDT
+// stand-in's ad/gdt?json=) and the task
 // cards' task-wall server (ddfun's task/claim), outside services that can't be had. A plain ad
 // stand-in: an ad request gets the ads the state holds for its position (posid), seeded from
 // seed.json's ad_server; a position without ads gets an empty answer, the SDK's "no ad".

@@ -81,6 +81,7 @@ public class LocalBackend {
             System.setProperty(CommonEndpoints.AYL_PROPERTY, url);
             for (String ads : new String[]{"zalverio.ad.ssp", "zalverio.ad.tracking", "ddfun.api"}) System.setProperty(ads, url.substring(0, url.length() - 1));
             System.setProperty("zalverio.ad.ax", url + "ax");
+            System.setProperty("gdt.ad.server", url + "ad/gdt");
         }
         return url;
     }

@@ -10,9 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.FrameLayout;
+import android.content.pm.PackageInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,10 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qq.e.ads.nativ.NativeADEventListener;
-import com.qq.e.ads.nativ.NativeUnifiedADAppMiitInfo;
-import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.zaltavia.frame.api.CommonService;
 import com.zaltavia.frame.api.RetrofitManagerZb;
 import com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData;
@@ -33,15 +28,16 @@ import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_mine.fragment.MineZbStoreListFragment;
 import com.zaltavia.frame.common.manager.ArouterNavigator;
 import com.zaltavia.module_mine.activity.WelfareFastAwardActivity;
-import com.zaltavia.module_mine.skinsign.FastAwardDialog;
+import com.zaltavia.module_login.mvvm.factory.LoginModelFactory;
+import com.zaltavia.module_login.mvvm.viewmodel.LoginViewModel;
 import com.zaltavia.module_mine.skinsign.PinTopDialog;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.coder.MD5Coder;
+import com.zaltavia.utils.sp.SPUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import localserver.LocalBackend;
 import okhttp3.MediaType;
@@ -218,49 +214,36 @@ public class TaskPromotionTest {
     }
 
     @Test
-    public void theFastAwardCreditsCoinsOnlyOnceTheAdsAppIsInstalled() throws Exception {
+    public void theFastAwardShowsTheServedAppAndCreditsCoinsOnlyOnceItIsInstalled() throws Exception {
         login("fast-award-device");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), WelfareFastAwardActivity.class).putExtra(ArouterNavigator.KEY_PARAM, 2);
-        WelfareFastAwardActivity activity = Robolectric.buildActivity(WelfareFastAwardActivity.class, open).setup().get();
-        assertEquals(2, WelfareFastAwardActivity.getAwardType());
-        TrialAppAd ad = new TrialAppAd();
-        FastAwardDialog.INSTANCE.showFastAwardDialog(activity, ad);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginModelFactory.getInstance(app).create(LoginViewModel.class).fetchNavigation();
+        waitFor(() -> SPUtils.getInstance().get("ad_express_dialog_new", "").contains("gdt-35"));
+        Intent open = new Intent(app, WelfareFastAwardActivity.class).putExtra(ArouterNavigator.KEY_PARAM, 2);
+        Robolectric.buildActivity(WelfareFastAwardActivity.class, open).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog award = ShadowDialog.getLatestDialog();
-        assertEquals("试玩游戏", text(award, R.id.tv_title));
+        assertEquals("星球消消乐", text(award, R.id.tv_title));
+        assertEquals("0.30", text(award, R.id.tv_amount));
 
         award.findViewById(R.id.tv_down).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(award.isShowing());
         assertEquals("正在下载，安装后即可获得奖励~", ShadowToast.getTextOfLatestToast());
 
-        ad.status = NativeUnifiedADData.APP_STATUS_INSTALLED;
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.starmatch";
+        shadowOf(app.getPackageManager()).installPackage(game);
         award.findViewById(R.id.tv_down).performClick();
         assertEquals("任务已完成，立即领取", text(award, R.id.tv_down));
         assertTrue(!award.isShowing());
         waitFor(() -> ShadowDialog.getLatestDialog() != award);
         assertEquals("10", text(ShadowDialog.getLatestDialog(), com.zaltavia.view.R.id.tv_price));
-    }
 
-    /** The app-download ad the fast award page would get from the ad network (none is served): a tap reports its app's status and the click. */
-    private static class TrialAppAd implements NativeUnifiedADData {
-        int status = APP_STATUS_NO_INSTALLED;
-        NativeADEventListener listener;
-
-        @Override public String getImgUrl() { return ""; }
-        @Override public String getIconUrl() { return ""; }
-        @Override public String getDesc() { return "下载试玩领金币"; }
-        @Override public NativeUnifiedADAppMiitInfo getAppMiitInfo() { return new NativeUnifiedADAppMiitInfo("试玩游戏"); }
-        @Override public int getAppStatus() { return status; }
-        @Override public int getProgress() { return 0; }
-        @Override public void setNativeAdEventListener(NativeADEventListener listener) { this.listener = listener; }
-        @Override public void destroy() { }
-
-        @Override
-        public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams logoParams, List<View> clickableViews) {
-            for (View v : clickableViews) v.setOnClickListener(view -> {
-                listener.onADStatusChanged();
-                listener.onADClicked();
-            });
-        }
+        // A position the ad server has no ad for.
+        SPUtils.getInstance().put("ad_express_dialog_new", "");
+        WelfareFastAwardActivity none = Robolectric.buildActivity(WelfareFastAwardActivity.class, open).setup().get();
+        waitFor(none::isFinishing);
+        assertEquals("暂无可领取的奖励，请稍后再来", ShadowToast.getTextOfLatestToast());
     }
 }
