@@ -3,6 +3,7 @@
 package localserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ class MineEndpoints {
         MineEndpoints m = new MineEndpoints(backend);
         backend.route("user/bindInviteCode", m::bindInviteCode);
         backend.route("zb/login", m::loginZb);
+        backend.route("user/bindWechat", m::bindWechat);
         backend.route("config/skin/home", m::skinHome);
         backend.route("skin/virtualTask", (body, user) -> LocalBackend.busData(field("task", m.mine.get("virtual_task"))));
         backend.route("zb/userInfo", m::zbUserInfo);
@@ -49,15 +51,27 @@ class MineEndpoints {
         return LocalBackend.busData(busData);
     }
 
+    /** Binds the WeChat account sent to the user; "reload" (sign out) when its unionid is another user's. */
+    private JsonObject bindWechat(JsonObject body, JsonObject user) {
+        boolean taken = false;
+        for (JsonObject u : backend.users.values()) taken |= u != user && new JsonPrimitive(text(body, "union_id")).equals(u.get("union_id"));
+        if (!taken) {
+            user.addProperty("open_id", text(body, "openid"));
+            user.addProperty("union_id", text(body, "union_id"));
+        }
+        return LocalBackend.busData(field("reload", new JsonPrimitive(taken)));
+    }
+
     /**
      * Signs the user in to the crowd-task platform: the request must be the signed-in user's and
-     * carry MD5(user_id + app id + app id + the platform's app key).
+     * carry MD5(user_id + app id + app id + that app id's key in seed "app_keys").
      */
     private JsonObject loginZb(JsonObject body, JsonObject user) {
         int userId = user.get("id").getAsInt();
         String appId = text(body, "app_id_zb");
-        String expected = LocalBackend.md5(userId + appId + appId + mine.get("zb_app_key").getAsString());
-        if (!text(body, "user_id").equals(String.valueOf(userId)) || !expected.equalsIgnoreCase(text(body, "sign"))) {
+        com.google.gson.JsonElement key = mine.getAsJsonObject("app_keys").get(appId);
+        String expected = key == null ? null : LocalBackend.md5(userId + appId + appId + key.getAsString());
+        if (!text(body, "user_id").equals(String.valueOf(userId)) || !text(body, "sign").equalsIgnoreCase(expected)) {
             return LocalBackend.error(400, "登录失败");
         }
         int zbId = zbUserIds.computeIfAbsent(userId, id -> mine.get("zb_first_user_id").getAsInt() + zbUserIds.size());

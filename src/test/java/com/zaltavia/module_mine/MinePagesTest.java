@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.module_login.activivty.LoginActivity1;
+import com.zaltavia.module_mine.fragment.MainMarket2Fragment;
 import com.zaltavia.module_mine.fragment.Mine95Fragment;
 import com.zaltavia.module_mine.fragment.Mine96Fragment;
 import com.zaltavia.module_mine.fragment.MineMarketFragment;
@@ -101,6 +103,19 @@ public class MinePagesTest {
         waitFor(() -> !TokenManager.getZBToken().isEmpty());
         RecyclerView tasks = show(MineZbStoreListFragment.newInstance(0)).findViewById(R.id.rv_tasks);
         waitFor(() -> tasks.getAdapter().getItemCount() == 2);
+    }
+
+    /** On the market page with the publish float on, a real-named user with no WeChat bound binds the account UMeng hands over, then gets the crowd-task token (signed with the app's own id and key). */
+    @Test
+    public void theMarketsPublishFloatBindsWechatThenSignsInToTheCrowdTaskPlatform() throws Exception {
+        Backend.signIn("seed-device-4");
+        System.setProperty("umeng.wechat.openid", "market-float-wechat");
+        SPUtils.getInstance().put("is_skin", true);
+        SPUtils.getInstance().put("key_config_navigation_mine_publish", 1);
+        SPUtils.getInstance().put("is_look_publish_note", true);
+        ViewGroup content = show(MainMarket2Fragment.newInstance()).getRootView().findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof TextView) content.getChildAt(i).performClick();
+        waitFor(() -> !TokenManager.getZBToken().isEmpty());
     }
 
     @Test
