@@ -61,7 +61,7 @@ public class StartTest {
     TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_task_title);
     assertEquals("星球冒险试玩", title.getText().toString());
     ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange).performClick();
-    Backend.waitFor(() -> title.getText().toString().equals("短视频关注"));
+    Backend.waitFor(() -> title.getText().toString().equals("记账App注册"));
   }
 
   @Test public void withoutConsentNothingRunsPastThePrivacyDialogAndAgreeingGoesOnToLogin() {
