@@ -20,6 +20,7 @@ import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
 import com.yj.zbsdk.cpa.CpaTaskInfo;
+import com.zaltavia.module_common.init.SdkInitHelper;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,8 +53,8 @@ public class ZbSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The builder stores the app key as the app id and the channel as the app key.
-        ZbSdk.builder(app).setAppKey("zb-test-app").setChannel("zbchannel").setDebugMode(false).init();
+        // As the app starts it (its id and key are the local server's test app).
+        SdkInitHelper.init(app);
         SdkConfig.getInstance().setDebugMode(false);
         SdkConfig.getInstance().setAppId("zb-test-app");
         SdkConfig.getInstance().setAppKey("zbchannel");

@@ -89,6 +89,8 @@ public class GetSearchTaskDialogTest {
     ZbRecommendOneInfoData recommended = RetrofitManagerZb.getInstance().getCommonService().getRecommendOne(MD5Coder.encode(params + params.length()),
         RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)).blockingFirst().data;
     ZbRecommendDialog.show(host, recommended);
+    // A person reads the dialog first: the SDK ignores a reload of the same key within 400 ms (TaskRunner.schedule).
+    Thread.sleep(400);
     ShadowDialog.getLatestDialog().findViewById(com.zaltavia.view.R.id.iv_go_task).performClick();
     Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     TextView recommendedTitle = Robolectric.buildActivity(ZB_TaskDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()

@@ -8,6 +8,6 @@ object SdkInitHelper {
 
     @JvmStatic
     fun init(application: Application) {
-        ZbSdk.builder(application).setAppKey(AppInfo.getZbAppid()).setChannel(AppInfo.getZbAppkey()).init()
+        ZbSdk.builder(application).setAppKey(AppInfo.getZbAppid()).setChannel(AppInfo.getZbAppkey()).setFloatingEnabled(true).init()
     }
 }

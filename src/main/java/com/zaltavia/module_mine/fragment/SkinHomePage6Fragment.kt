@@ -37,6 +37,7 @@ import com.zaltavia.frame.api.bean.SkinCanAwardData
 import com.zaltavia.frame.api.bean.SkinConfigData
 import com.zaltavia.frame.api.bean.SkinCpaTaskData
 import com.zaltavia.frame.api.bean.SkinTokenData
+import com.zaltavia.frame.api.bean.ZbASOTaskInfoData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
 import com.zaltavia.frame.api.dto.BindWechatCodeReq
 import com.zaltavia.frame.api.dto.BusDataDTO
@@ -593,7 +594,19 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
             .getZbASOTaskList(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
-            .subscribe(ZbTaskInfoObserver(kotlin.jvm.internal.Ref.ObjectRef()))
+            .subscribe(object : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+                override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+                    taskList = t.data.data
+                    if (taskList.isNullOrEmpty()){
+                        ToastUtil.showToast("没有任务了")
+                    }else {
+                        val model = t.data.data[0]
+                        TaskJumper.jump(requireContext(), SkinCpaTaskData.BusData.Task("", model.id, 0, 2, model.app_name, model.title, 0))
+                    }
+
+                }
+
+            })
 
     }
 

@@ -6,10 +6,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +34,7 @@ import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo;
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
+import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
 import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter;
 
 import java.io.File;
@@ -43,10 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The crowd-task screens against the local server: home to submit, my orders, an appeal. */
+/** The crowd-task screens against the local server: home to submit, my orders, an appeal, an ASO task's floating window. */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's flow thread and settings are not shared with other tests.
 @Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.yj.zbsdk.screenstest"})
@@ -267,6 +278,35 @@ public class ZbScreensTest {
         await("details", () -> "应用商店搜索下载天气通".equals(title.getText().toString()));
         assertEquals(View.VISIBLE, details.findViewById(R.id.boxDownProgress).getVisibility());
         assertEquals("继续任务", ((TextView) details.findViewById(R.id.tvDownProgress)).getText().toString());
+    }
+
+    @Test
+    public void applyingForAnAsoTaskStartsItsChainWithTheFloatingWindowShowingItsSteps() throws Exception {
+        // Usage access and overlays granted, the market installed, the user in the app.
+        login("u-floating");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowSettings.setCanDrawOverlays(true);
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.example.market";
+        shadowOf(app.getPackageManager()).installPackage(market);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(app.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+
+        ActivityController<ASO_TaskDetailsActivity> details = Robolectric.buildActivity(ASO_TaskDetailsActivity.class,
+                new Intent(app, ASO_TaskDetailsActivity.class).putExtra("id", "401")).setup();
+        TextView title = details.get().findViewById(R.id.tv_title);
+        await("details", () -> "应用商店搜索下载天气通".equals(title.getText().toString()));
+        readScreen();
+        details.get().findViewById(R.id.btnApply).performClick();
+        TextView progress = details.get().findViewById(R.id.tvDownProgress);
+        await("market opened", () -> "打开应用市场".equals(progress.getText().toString()));
+        shadowOf(usage).addEvent("com.example.market", System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+
+        // In the market, the window on top tells where the app ranks.
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        await("floating window", () -> windows.getViews().stream().anyMatch(v -> v.isAttachedToWindow() && text(v).contains("3 位左右，找到相同软件")));
+        details.pause().stop().destroy();
     }
 
     private static String text(View view) {
