@@ -72,7 +72,7 @@ class MineEndpoints {
     private JsonObject loginZb(JsonObject body, JsonObject user) {
         int userId = user.get("id").getAsInt();
         String appId = text(body, "app_id_zb");
-        com.google.gson.JsonElement key = mine.getAsJsonObject("app_keys").get(appId);
+        JsonElement key = mine.getAsJsonObject("app_keys").get(appId);
         String expected = key == null ? null : LocalBackend.md5(userId + appId + appId + key.getAsString());
         if (!text(body, "user_id").equals(String.valueOf(userId)) || !text(body, "sign").equalsIgnoreCase(expected)) {
             return LocalBackend.error(400, "登录失败");
@@ -144,7 +144,7 @@ class MineEndpoints {
         return LocalBackend.ok(new JsonObject());
     }
 
-    private static JsonObject field(String key, com.google.gson.JsonElement value) {
+    private static JsonObject field(String key, JsonElement value) {
         JsonObject json = new JsonObject();
         json.add(key, value);
         return json;

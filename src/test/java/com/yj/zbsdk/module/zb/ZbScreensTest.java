@@ -103,6 +103,15 @@ public class ZbScreensTest {
         await("login", () -> token.get() != null);
     }
 
+    /** Signs the user in and applies for the task through the details screen's presenter. */
+    private void loginAndApply(String userId, String taskId) throws InterruptedException {
+        login(userId);
+        StringBuilder applied = new StringBuilder();
+        new ZB_TaskDetailsPresenter(Robolectric.buildActivity(Activity.class).setup().get())
+                .applyTask(true, taskId, () -> applied.append(taskId));
+        await("applied", () -> applied.length() > 0);
+    }
+
     private Intent nextStarted(Class<?> screen) throws InterruptedException {
         AtomicReference<Intent> started = new AtomicReference<>();
         await(screen.getSimpleName(), () -> {
@@ -168,11 +177,7 @@ public class ZbScreensTest {
 
     @Test
     public void myOrdersListTheAppliedTaskUnderItsTabAndGiveItUp() throws Exception {
-        login("u-orders");
-        StringBuilder applied = new StringBuilder();
-        new ZB_TaskDetailsPresenter(Robolectric.buildActivity(Activity.class).setup().get())
-                .applyTask(true, "303", () -> applied.append("303"));
-        await("applied", () -> applied.length() > 0);
+        loginAndApply("u-orders", "303");
 
         ZbSdk.getInstance().openMyOrderReceiving(1);
         Activity orders = Robolectric.buildActivity(ZB_MyOrderReceivingActivity.class,
@@ -266,11 +271,7 @@ public class ZbScreensTest {
 
     @Test
     public void anAppliedAsoTaskShowsItsDetailsWithItsDownloadBox() throws Exception {
-        login("u-aso");
-        StringBuilder applied = new StringBuilder();
-        new ZB_TaskDetailsPresenter(Robolectric.buildActivity(Activity.class).setup().get())
-                .applyTask(true, "401", () -> applied.append("401"));
-        await("applied", () -> applied.length() > 0);
+        loginAndApply("u-aso", "401");
 
         Activity details = Robolectric.buildActivity(com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity.class,
                 new Intent(app, com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity.class).putExtra("id", "401")).setup().get();

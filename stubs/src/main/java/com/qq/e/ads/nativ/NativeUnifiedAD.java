@@ -1,7 +1,7 @@
 // A stand-in for the GDT ad SDK's NativeUnifiedAD (native ad loader). The ad network can't be had
 // here, so, as a plain ad stand-in, a load asks the ad server at the setting gdt.ad.server (the
-// local backend's) for its position's ads ({"posid"} as Base64 JSON in the query's json) on a
-// background thread and hands each served ad to the listener on the main thread; "no ad" when the
+// local backend's) for its position's ads ({"posid"} as Base64 JSON in the query's json) through the
+// AsyncHttpClient stand-in and hands each served ad to the listener on the main thread; "no ad" when the
 // server has none or the setting is unset. A served ad's app counts as installed once its package is.
 package com.qq.e.ads.nativ;
 
@@ -12,19 +12,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ciba.http.client.AsyncHttpClient;
+import com.ciba.http.listener.HttpListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 public class NativeUnifiedAD {
@@ -41,34 +40,36 @@ public class NativeUnifiedAD {
     }
 
     public void loadData(int count) {
-        Handler main = new Handler(Looper.getMainLooper());
         String server = System.getProperty("gdt.ad.server");
-        new Thread(() -> {
-            List<NativeUnifiedADData> ads = new ArrayList<>();
-            if (server != null) {
-                try {
-                    JsonObject ask = new JsonObject();
-                    ask.addProperty("posid", posId);
-                    String json = Base64.getEncoder().encodeToString(ask.toString().getBytes(StandardCharsets.UTF_8));
-                    HttpURLConnection c = (HttpURLConnection) new URL(server + "?json=" + URLEncoder.encode(json, "UTF-8")).openConnection();
-                    try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                        JsonElement answer = JsonParser.parseReader(in);
-                        if (answer.isJsonObject()) {
-                            for (JsonElement ad : answer.getAsJsonObject().getAsJsonArray("data")) {
-                                if (ads.size() < count) ads.add(new ServedAd(context, ad.getAsJsonObject()));
-                            }
-                        }
-                    } finally {
-                        c.disconnect();
+        if (server == null) {
+            new Handler(Looper.getMainLooper()).post(() -> answer(new ArrayList<>()));
+            return;
+        }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("posid", posId);
+        String json = Base64.getEncoder().encodeToString(ask.toString().getBytes(StandardCharsets.UTF_8));
+        new AsyncHttpClient().get(server, Collections.singletonMap("json", json), new HttpListener() {
+            @Override
+            public void onRequestSuccess(String result) {
+                List<NativeUnifiedADData> ads = new ArrayList<>();
+                JsonElement served = JsonParser.parseString(result == null ? "" : result);
+                if (served.isJsonObject()) {
+                    for (JsonElement ad : served.getAsJsonObject().getAsJsonArray("data")) {
+                        if (ads.size() < count) ads.add(new ServedAd(context, ad.getAsJsonObject()));
                     }
-                } catch (Exception e) {
-                    ads.clear();
                 }
+                answer(ads);
             }
-            main.post(() -> {
-                if (ads.isEmpty()) listener.onNoAD(new AdError(NO_AD, "没有广告")); else listener.onADLoaded(ads);
-            });
-        }).start();
+
+            @Override
+            public void onRequestFailed(int responseCode, String responseMessage) {
+                answer(new ArrayList<>());
+            }
+        });
+    }
+
+    private void answer(List<NativeUnifiedADData> ads) {
+        if (ads.isEmpty()) listener.onNoAD(new AdError(NO_AD, "没有广告")); else listener.onADLoaded(ads);
     }
 
     /** One served ad: app name (title), desc, icon and picture as served; its app installed once its package is. */
