@@ -53,8 +53,8 @@ public class BannerAdView extends ADSuyiBannerAdContainer implements ADSuyiExpos
         this.adListener = listener;
         this.adContainerView = adContainerView;
         this.adSize = adSize;
-        // A null adSize is passed on as 0 by 0, but renderAd later reads adSize.getHeight(), so a
-        // null size only works until an ad arrives.
+        // A null adSize is passed on as 0 by 0, and renderAd treats a null size as height 0 as
+        // well.
         manager.setAdSize(adSize == null ? 0 : adSize.getWidth(), adSize == null ? 0 : adSize.getHeight());
         // Field initializers, including loadCallback, run before this body, so the callback is
         // already set when the first load starts here.
@@ -140,7 +140,7 @@ public class BannerAdView extends ADSuyiBannerAdContainer implements ADSuyiExpos
             // A duration of 2 with height 100 gives type 1; duration 2 otherwise gives type 2 with
             // the ad's button text; any other duration gives type 4.
             if (wrapper.getAdapterAdInfo().getVideoDuration() == 2) {
-                if (adSize.getHeight() == 100){
+                if (adSize != null && adSize.getHeight() == 100){
                     type = 1;
                 } else {
                     buttonText = wrapper.getAdapterAdInfo().getButtonText();
