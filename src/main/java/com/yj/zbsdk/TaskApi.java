@@ -119,9 +119,9 @@ public class TaskApi {
             busParam.put("DeviceTypeName", Build.MODEL);
             busParam.put("DeviceSystemRom", RomInfo.getSystemRom());
             busParam.put("TamperStatus", false);
-            // The value is inverted here, so this field is true when
-            // HardwareInfo.isInfoMismatched() returns false.
-            busParam.put("InfoMismatchingStatus", !HardwareInfo.isInfoMismatched());
+            // This field is true when
+            // HardwareInfo.isInfoMismatched() returns true.
+            busParam.put("InfoMismatchingStatus", HardwareInfo.isInfoMismatched());
             busParam.put("BootTimeStatus", DeveloperSettings.isBootTimeAbnormal());
             busParam.put("LimitMismatchingStatus", false);
             busParam.put("BatteryAbnormalStatus", isBatteryAbnormal());
@@ -422,7 +422,7 @@ public class TaskApi {
 
                                         // Each element of "BusParam" becomes one task, kept in
                                         // server order before filtering.
-                                        for (int i = 0; i < infoArr.length(); i++) {
+                                        for (int i = 0; infoArr != null && i < infoArr.length(); i++) {
                                             tasksResult.add(new CpaTaskInfoImpl(infoArr.optJSONObject(i)));
                                         }
 
