@@ -93,9 +93,11 @@ class ZB_AppealChatAdapter : RecyclerView.Adapter<ZB_AppealChatAdapter.MyViewHol
                     imageList,
                     outPosition
                 )
-                // A new decoration is added on every bind, so a recycled holder gains one more
-                // CommonItemDecoration each time it is bound.
-                holder.itemView.mRecyclerView_right.addItemDecoration(CommonItemDecoration(DensityUtils2.dp2px(8f)))
+                // The decoration is added only once, so a recycled holder keeps a single
+                // CommonItemDecoration however often it is bound.
+                if (holder.itemView.mRecyclerView_right.itemDecorationCount == 0) {
+                    holder.itemView.mRecyclerView_right.addItemDecoration(CommonItemDecoration(DensityUtils2.dp2px(8f)))
+                }
                 val manager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
                 holder.itemView.mRecyclerView_right.layoutManager = manager
@@ -132,9 +134,11 @@ class ZB_AppealChatAdapter : RecyclerView.Adapter<ZB_AppealChatAdapter.MyViewHol
                     imageList,
                     outPosition
                 )
-                // A new decoration is added on every bind, so a recycled holder gains one more
-                // CommonItemDecoration each time it is bound.
-                holder.itemView.mRecyclerView_left.addItemDecoration(CommonItemDecoration(DensityUtils2.dp2px(8f)))
+                // The decoration is added only once, so a recycled holder keeps a single
+                // CommonItemDecoration however often it is bound.
+                if (holder.itemView.mRecyclerView_left.itemDecorationCount == 0) {
+                    holder.itemView.mRecyclerView_left.addItemDecoration(CommonItemDecoration(DensityUtils2.dp2px(8f)))
+                }
                 val manager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 holder.itemView.mRecyclerView_left.layoutManager = manager
                 holder.itemView.mRecyclerView_left.adapter = imgAdapter
