@@ -42,6 +42,11 @@ abstract class BaseFragment : Fragment() {
         onResumeRefresh()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loaded = false
+    }
+
     private fun setUp() {
         loaded = true
         initViews()
