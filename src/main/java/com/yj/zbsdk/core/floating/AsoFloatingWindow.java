@@ -320,7 +320,7 @@ public class AsoFloatingWindow {
                                             // Any failure to push task state, capture step or
                                             // completion ends the flow with a dialog that finishes
                                             // the activity.
-                                            showTaskExpiredDialog();
+                                            MainThreadHelper.with(this).post(() -> showTaskExpiredDialog());
                                         } else if (stepInfo.getStepId() == AsoStepID.DISABLE_UPLOAD_CAPTURE) {
                                             // Completes the chain first. The toast shown
                                             // afterwards depends on the calling thread: off the UI
