@@ -209,8 +209,16 @@ public class FloatingPermissionStep extends BaseTask<AsoTaskDetailsData, Floatin
      * top activity or no settings screen to open.
      */
     private void requestOverlayUntilGranted() {
-        while (!canDrawOverlaysNow() && !requestedFloating) {
+        while (!canDrawOverlaysNow() && !requestedFloating && isAlive()) {
             requestedFloating = requestOverlayPermissionOnce();
+            if (requestedFloating || !isAlive()) break;
+            synchronized (this) {
+                try {
+                    wait(200);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
