@@ -140,6 +140,7 @@ public class FloatingWindow implements DataListener<ActivityResultEvent> {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        moved = false;
                         downX = event.getRawX();
                         downY = event.getRawY();
                         lastX = event.getRawX();
@@ -216,6 +217,7 @@ public class FloatingWindow implements DataListener<ActivityResultEvent> {
         MainThreadHelper.with(this).post(new Runnable() {
             @Override
             public void run() {
+                if (view.getParent() == null) return;
                 windowManager.updateViewLayout(view, layoutParams);
             }
         });
@@ -256,8 +258,8 @@ public class FloatingWindow implements DataListener<ActivityResultEvent> {
      */
     public void hide() {
         if (!enabled) return;
-        if (!canDrawOverlays()) return;
         if (!attached) return;
+        if (!canDrawOverlays()) return;
         if (!visible) return;
         MainThreadHelper.with(this).post(new Runnable() {
             @Override
@@ -270,8 +272,8 @@ public class FloatingWindow implements DataListener<ActivityResultEvent> {
 
     public void show() {
         if (!enabled) return;
-        if (!canDrawOverlays()) return;
         if (!attached) return;
+        if (!canDrawOverlays()) return;
         if (visible) return;
         MainThreadHelper.with(this).post(new Runnable() {
             @Override
