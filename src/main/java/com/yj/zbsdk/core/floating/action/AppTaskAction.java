@@ -169,10 +169,10 @@ public class AppTaskAction extends BaseTask<AppTaskContext, AppTaskState> {
             synchronized (this) {
                 try {
                     this.wait(1000);
-                    // A second is added only when the process is running at the end of the
-                    // one-second wait, so seconds spent in the foreground with the process gone
-                    // add nothing.
-                    if (AppExitUtil.isRunning(packageName)) {//在进程
+                    // A second is added only when the process is running and this app is not in
+                    // the foreground at the end of the one-second wait, so seconds spent in the
+                    // foreground add nothing.
+                    if (AppExitUtil.isRunning(packageName) && !ActivityMonitor.isInForeground()) {//在进程
                         out.setStatus(out.getStatus() + 1);
                         progress.report(taskRunner, in, out, getState(), out.getStatus(), tryTimeMax, isCancelled());
                         firstTime = true;
