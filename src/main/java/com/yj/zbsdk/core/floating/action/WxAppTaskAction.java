@@ -25,7 +25,7 @@ public class WxAppTaskAction extends BaseTask<Boolean, Boolean> {
         if (!runWith(progress, taskRunner, in, Boolean.valueOf(true))) {
             return out;
         }
-        // Waits while this app is in the background and the WeChat process is not seen running;
+        // Waits while this app is in the background and the WeChat process is seen running;
         // there is no timeout, and the loop ends only on one of those changes or when the task
         // stops.
         waitWhileWeChatRunning("com.tencent.mm");
@@ -72,7 +72,7 @@ public class WxAppTaskAction extends BaseTask<Boolean, Boolean> {
         Log.e("runwx---->",!ActivityMonitor.isInForeground()+"");
         Log.e("runwx---->",!AppExitUtil.isRunning("com.tencent.mm")+"");
         Log.e("runwx---->",isAlive()+"");
-        while (!ActivityMonitor.isInForeground() && !AppExitUtil.isRunning(packageName) && isAlive()) {
+        while (!ActivityMonitor.isInForeground() && AppExitUtil.isRunning(packageName) && isAlive()) {
             synchronized (this) {
                 try {
                     Log.e("runwx---->","在微信中");
