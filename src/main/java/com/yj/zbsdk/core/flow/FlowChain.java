@@ -84,13 +84,11 @@ public class FlowChain<Start, Current, End> {
             for (final ProgressReporter observer : observers) {
                 if (observer == null) return;
                 observer.onStartSync(runner, current, end, info, canceled);
-                // The posted runnable calls the runner's dispatcher again rather than the
-                // observer, so onStart reaches the runner once more per observer and never reaches
-                // observer.onStart.
+                // The posted runnable delivers the asynchronous onStart to the observer.
                 dispatcher.post(new Runnable() {
                     @Override
                     public void run() {
-                        runner.dispatcher.onStart(runner, info, depth, getCachedDepth(), canceled);
+                        observer.onStart(runner, current, end, info, canceled);
                     }
                 });
             }
@@ -353,6 +351,7 @@ public class FlowChain<Start, Current, End> {
                 } catch (Exception e) {
                     state = ChainState.IDLE;
                     e.printStackTrace();
+                    notifier.onError(startContext, currentValue, result, startContext.state, cancelled);
                 }
                 break;
             // A second execute while running cancels the task state and reschedules the runner
