@@ -280,10 +280,10 @@ public final class TaskRunner<T> {
     }
 
     /**
-     * Returns the paused flag, so true means paused, not executing.
+     * Returns true while the runner has started, is not stopped and is not paused.
      */
     public boolean isRunning() {
-        return state.isPaused();
+        return state.isStarted() && !state.isStopped() && !state.isPaused();
     }
 
     public void pause() {
