@@ -188,6 +188,9 @@ public final class ActivityStack {
     public static void backToHome() {
         // Relies on this activity being alive; if it is absent the result is null.
         Activity activity= findActivityByName("com.yj.zbsdk.module.aso.ASO_TaskHomeActivity");
+        if (activity == null) {
+            return;
+        }
         if (!activity.isFinishing()){
             activity.finish();
         }
