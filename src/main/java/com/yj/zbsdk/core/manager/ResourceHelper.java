@@ -31,7 +31,7 @@ public class ResourceHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getContext().getColor(colorId);
         } else {
-            return getContext().getResources().getColor(colorId, getContext().getTheme());
+            return getContext().getResources().getColor(colorId);
         }
     }
 
@@ -47,7 +47,7 @@ public class ResourceHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getContext().getDrawable(drawableId);
         } else {
-            return getContext().getResources().getDrawable(drawableId, getContext().getTheme());
+            return getContext().getResources().getDrawable(drawableId);
         }
     }
 
