@@ -75,7 +75,22 @@ public final class AppExitUtil {
     }
 
     public static boolean isRunning(String packageName) {
-        return packageName != null && packageName.equals(getForegroundPackageName());
+        if (packageName == null) return false;
+        UsageStatsManager manager = (UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE);
+        if (manager == null) return false;
+        long now = System.currentTimeMillis();
+        UsageEvents events = manager.queryEvents(now - RUNNING_WINDOW_MS, now);
+        if (events == null) return false;
+        UsageEvents.Event event = new UsageEvents.Event();
+        while (events.hasNextEvent()) {
+            events.getNextEvent(event);
+            int type = event.getEventType();
+            if ((type == UsageEvents.Event.ACTIVITY_RESUMED || type == UsageEvents.Event.ACTIVITY_PAUSED)
+                    && packageName.equals(event.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isAppRunning(String packageName) {
