@@ -11,7 +11,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,12 +28,11 @@ import java.util.List;
 public class PackageInfoUtils {
 
     /**
-     * Uses the local class name, so the label is looked up relative to this activity's own
-     * package.
+     * Uses the full class name of this activity's component, looked up in its own package.
      */
     public static String getActivityLabel(Activity activity) {
         return getActivityLabelByName(activity, activity.getPackageName(),
-                activity.getLocalClassName());
+                activity.getComponentName().getClassName());
     }
 
     public static String getActivityLabelByName(Context context, String pkgName,
@@ -93,8 +94,17 @@ public class PackageInfoUtils {
         } catch (PackageManager.NameNotFoundException e) {
         }
         // If the lookup fails, info stays null and this line still runs, so the failure surfaces
-        // here; the cast also assumes the icon is a bitmap drawable.
-        return ((BitmapDrawable) pm.getApplicationIcon(info)).getBitmap();
+        // here; icons that are not bitmap drawables are drawn into a new bitmap.
+        Drawable icon = pm.getApplicationIcon(info);
+        if (icon instanceof BitmapDrawable) {
+            return ((BitmapDrawable) icon).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return bitmap;
     }
 
     /**
