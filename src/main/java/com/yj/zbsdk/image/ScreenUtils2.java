@@ -84,10 +84,9 @@ public class ScreenUtils2 {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         Bitmap bmp = view.getDrawingCache();
-        // Crops the decor view cache to the display size; it fails if the cache is smaller than
-        // the reported screen size.
-        Bitmap bp = Bitmap.createBitmap(bmp, 0, 0, getScreenWidth(),
-                getScreenHeight());
+        // Crops the decor view cache to the display size, limited to the size of the cache.
+        Bitmap bp = Bitmap.createBitmap(bmp, 0, 0, Math.min(getScreenWidth(), bmp.getWidth()),
+                Math.min(getScreenHeight(), bmp.getHeight()));
         view.destroyDrawingCache();
         return bp;
 
@@ -107,7 +106,8 @@ public class ScreenUtils2 {
         // 1920 screen gives a 1848 px tall bitmap.
         int statusBarHeight = frame.top;
         Bitmap bp = Bitmap.createBitmap(bmp, 0, statusBarHeight,
-                getScreenWidth(), getScreenHeight() - statusBarHeight);
+                Math.min(getScreenWidth(), bmp.getWidth()),
+                Math.min(getScreenHeight(), bmp.getHeight()) - statusBarHeight);
         view.destroyDrawingCache();
         return bp;
 
