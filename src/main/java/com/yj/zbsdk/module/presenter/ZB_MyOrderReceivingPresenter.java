@@ -26,6 +26,7 @@ public class ZB_MyOrderReceivingPresenter {
      */
     public void submitOrder(String taskId, OrderSubmitCallback callback) {
         WaitingDialog waitingDialog = WaitingDialog.builder(context).setMessage("提交中，请稍候...");
+        waitingDialog.show();
         ((HttpClient.Builder) HttpClient.post(ApiUrls.getGiveUpTaskUrl() + "/" + taskId).header("authorization", SdkConfig.getInstance().getToken())).execute(new JsonCallback<String>() {
             @Override
             public void onSuccess(HttpResponse response) {
