@@ -166,14 +166,14 @@ class ZB_AppealChatActivity : BaseActivity() {
             if (!chatUsers.isNullOrEmpty()){
                 val bundle = Bundle()
                 bundle.putSerializable("head1",chatUsers[0].head_img)
-                bundle.putSerializable("head2",chatUsers[1].head_img)
-                bundle.putSerializable("head3",chatUsers[2].head_img)
+                bundle.putSerializable("head2",chatUsers.getOrNull(1)?.head_img)
+                bundle.putSerializable("head3",chatUsers.getOrNull(2)?.head_img)
                 bundle.putSerializable("name1",chatUsers[0].name)
-                bundle.putSerializable("name2",chatUsers[1].name)
-                bundle.putSerializable("name3",chatUsers[2].name)
+                bundle.putSerializable("name2",chatUsers.getOrNull(1)?.name)
+                bundle.putSerializable("name3",chatUsers.getOrNull(2)?.name)
                 bundle.putSerializable("id1",chatUsers[0].id)
-                bundle.putSerializable("id2",chatUsers[1].id)
-                bundle.putSerializable("id3",chatUsers[2].id)
+                bundle.putSerializable("id2",chatUsers.getOrNull(1)?.id)
+                bundle.putSerializable("id3",chatUsers.getOrNull(2)?.id)
                 ActivityStack.startActivity(ZB_AppealMemberListActivity::class.java,bundle)
             }
         }else if (view == ll_quest){
