@@ -54,8 +54,8 @@ class ZB_RejectDetailsActivity : BaseActivity() {
         const val USER_TASK_ID_KEY = "user_task_id"
     }
     /**
-     * Assigned only inside the response callback, so any click handler that reads it before a
-     * successful response throws UninitializedPropertyAccessException.
+     * Assigned only inside the response callback, so click handlers that read it do nothing
+     * until a successful response has arrived.
      */
     lateinit var data: Zb_RejectDetailsData
     /**
@@ -169,6 +169,7 @@ class ZB_RejectDetailsActivity : BaseActivity() {
     }
 
     fun onClick(view: View) {
+        if (view.id != R.id.btnOfferReward && !::data.isInitialized) return
         when (view.id) {
             R.id.btnOfferReward -> {
                 ToastHelper.getInstance().show( "该功能正在开发中，敬请期待！")
