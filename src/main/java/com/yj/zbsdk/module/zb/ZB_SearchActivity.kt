@@ -157,7 +157,8 @@ class ZB_SearchActivity : BaseActivity(), OnLoadMoreListener, OnRefreshListener 
             it == etSearch.text.toString()
         }
         if (!TextUtils.isEmpty(firstOrNull)) {
-            history[0] = firstOrNull!!
+            history.remove(firstOrNull!!)
+            history.add(0, firstOrNull)
         } else {
             history.add(etSearch.text.toString())
         }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -318,5 +319,20 @@ public class ZbScreensTest {
             for (int i = 0; i < group.getChildCount(); i++) all.append(text(group.getChildAt(i))).append('\n');
         }
         return all.toString();
+    }
+
+    /** Searching a term already in the history moves it to the front and keeps the others. */
+    @Test
+    public void aRepeatedSearchMovesItsTermToTheFrontOfTheHistory() {
+        ZB_SearchActivity search = Robolectric.buildActivity(ZB_SearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.etSearch);
+        for (String term : new String[]{"天气", "视频", "视频"}) {
+            field.setText(term);
+            search.findViewById(R.id.btnSearch).performClick();
+        }
+        ViewGroup chips = search.findViewById(R.id.flowLayout);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("视频", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals("天气", ((TextView) chips.getChildAt(1)).getText().toString());
     }
 }
