@@ -177,10 +177,9 @@ class ZB_VipAcceptActivity : BaseActivity() {
                         }
                         var endStamp = parsedDate?.time
 
-                        // Non-null assertion: if the expiry string is empty or not in "yyyy-MM-dd
-                        // HH:mm:ss", parsedDate stays null and this line throws instead of
-                        // skipping the countdown.
-                        val leftMillis  = endStamp!! - System.currentTimeMillis()
+                        // If the expiry string is empty or not in "yyyy-MM-dd HH:mm:ss",
+                        // parsedDate stays null and the countdown is skipped.
+                        val leftMillis  = (endStamp ?: return) - System.currentTimeMillis()
                         // Cancels any earlier timer so that repeated fetches never leave two
                         // timers updating the same text.
                         countDownTimer?.cancel()
