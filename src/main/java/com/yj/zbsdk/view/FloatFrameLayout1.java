@@ -47,6 +47,7 @@ public class FloatFrameLayout1 extends FrameLayout {
     private TextView actionButton;
     private TextView numberView;
     public boolean numVisible = false;
+    private boolean dragged = false;
 
 
     /**
@@ -116,10 +117,12 @@ public class FloatFrameLayout1 extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         viewWidth = this.getWidth();
         viewHeight = this.getHeight();
-        // Every layout pass puts the view 200dp above the parent bottom and edgeMargin from its
-        // right edge.
-        this.setY(parentHeight - DensityUtils2.dp2px(200));
-        this.setX(parentWidth - viewWidth - edgeMargin);
+        // Until the user drags it, each layout pass puts the view 200dp above the parent bottom
+        // and edgeMargin from its right edge.
+        if (!dragged) {
+            this.setY(parentHeight - DensityUtils2.dp2px(200));
+            this.setX(parentWidth - viewWidth - edgeMargin);
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -158,6 +161,7 @@ public class FloatFrameLayout1 extends FrameLayout {
                     newY = maxY - viewHeight - edgeMargin;
                 }
 
+                dragged = true;
                 this.setX(newX);
                 this.setY(newY);
                 downRawX = rawX;
