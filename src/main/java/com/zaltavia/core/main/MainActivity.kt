@@ -90,8 +90,9 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
     private fun show(provider: FragmentProvider) {
         val transaction = supportFragmentManager.beginTransaction()
         pages.values.forEach { transaction.hide(it) }
-        val page = pages[provider]
-        if (page == null) transaction.add(R.id.fl_content, provider.getFragment().also { pages[provider] = it }) else transaction.show(page)
+        supportFragmentManager.fragments.filter { it.id == R.id.fl_content }.forEach { transaction.hide(it) }
+        val page = pages[provider] ?: supportFragmentManager.findFragmentByTag(provider.javaClass.name)?.also { pages[provider] = it }
+        if (page == null) transaction.add(R.id.fl_content, provider.getFragment().also { pages[provider] = it }, provider.javaClass.name) else transaction.show(page)
         transaction.commit()
     }
 
