@@ -90,9 +90,8 @@ object ZbRecommendDialog {
                     .compose(RxAdapter.exceptionTransformer())
                     .subscribe(object : BaseObserver<RespDTO<ZbRecommendOneInfoData>>() {
                         override fun onNext(t: RespDTO<ZbRecommendOneInfoData>) {
-                            // t.data is used without a null check; an empty response payload
-                            // throws here on the main thread.
-                            val data = t.data
+                            // An empty response payload leaves the current task on screen.
+                            val data = t.data ?: return
 
                             GlideEngine.createGlideEngine()
                                 .loadImage(context, data.task.head_img, task_icon)
