@@ -37,7 +37,7 @@ public class API {
     public static final String INVITATION_URL = WEB_URL;
     public static final String COMPLETED_TASK_LIST_URL = ZB_WEB_URL + "/completed?id=";
     public static final String PUB_INVITATION_URL = ZB_WEB_URL + "/invite";//邀请界面
-    public static final String WAITREVIEW_URL = ZB_WEB_URL + "/waitRe101985608view?id=1&a=1";
+    public static final String WAITREVIEW_URL = ZB_WEB_URL + "/waitReview?id=1&a=1";
     public static final String MARGIN_URL = ZB_WEB_URL + "/margin?a=1";//保证金
     public static final String PRIVACYPOLICY_URL = WEB_URL + "/privacyPolicy";//隐私声明
     public static final String WITHDRAWLOGS_URL = WEB_URL + "/withdrawLogs";//提现记录
