@@ -316,10 +316,10 @@ public class ARouterConstant {
     public static final String ACTIVITY_SKIN_SIGN2 = "/moduleMine/SkinSign2Activity";
     public static final String ACTIVITY_SKIN_SIGN3 = "/moduleMine/SkinSign3Activity";
     /**
-     * This holds the same string as ACTIVITY_SKIN_SIGN3. Both constants lead to the one target
-     * registered at "/moduleMine/SkinSign3Activity".
+     * This holds its own string, apart from ACTIVITY_SKIN_SIGN3. It leads to the target
+     * registered at "/moduleMine/SkinSign4Activity".
      */
-    public static final String ACTIVITY_SKIN_SIGN4 = "/moduleMine/SkinSign3Activity";
+    public static final String ACTIVITY_SKIN_SIGN4 = "/moduleMine/SkinSign4Activity";
     public static final String ACTIVITY_SKIN_ANSWER = "/moduleMine/SkinAnswerActivity";
     public static final String ACTIVITY_SKIN_INVITATION1 = "/moduleMine/SkinInvitation1Activity";
     public static final String ACTIVITY_SKIN_INVITATION2 = "/moduleMine/SkinInvitation2Activity";
