@@ -204,9 +204,8 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
     fun insert(data: CommonItem?) {
         val old = getItemList()
         data ?: return
-        // The inner insert already notifies listeners, so this outer call fires a second
-        // notification with the same old snapshot.
-        insert(data, 0)
+        // The item is added directly, so listeners are notified once with the old snapshot.
+        this.items.add(0, data)
         notifyDataSourceChanged(old)
     }
 
@@ -259,10 +258,11 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
     }
 
     fun submitList(data: List<CommonItem>?) {
-        // The differ dispatches its notify calls through this adapter but never writes into items,
-        // which backs getItemCount and binding. A submitted list is therefore not what the adapter
-        // shows unless items is set separately.
-        this.differ.submitList(data)
+        // The differ dispatches its notify calls through this adapter. Once the diff is committed,
+        // items, which backs getItemCount and binding, takes the differ's current list.
+        this.differ.submitList(data) {
+            this.items = ArrayList(this.differ.currentList)
+        }
         this.differ.currentList
     }
 
@@ -275,6 +275,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
             this.items.add(index, data)
         } else {
             moveItem(i, index)
+            return
         }
         notifyDataSourceChanged(old)
     }

@@ -64,4 +64,18 @@ public class CommonAdapterTest {
         assertEquals(Arrays.asList("b", "a"), Arrays.asList(adapter.getData(1), adapter.getData(2)));
         assertEquals(Arrays.asList("0->3", "3->3"), changes);
     }
+
+    /** A submitted list is what the adapter counts; one insert tells the listeners once. */
+    @Test
+    public void showsASubmittedListAndTellsOneInsertOnce() {
+        CommonAdapter adapter = new CommonAdapter();
+        adapter.submitList(Arrays.asList(new TextItem("a"), new TextItem("b")));
+        assertEquals(2, adapter.getItemCount());
+
+        CommonAdapter other = new CommonAdapter();
+        List<String> changes = new ArrayList<>();
+        other.addDataSourceChangeListener((a, oldItems, newItems) -> changes.add(oldItems.size() + "->" + newItems.size()));
+        other.insert(new TextItem("c"));
+        assertEquals(Arrays.asList("0->1"), changes);
+    }
 }
