@@ -16,6 +16,7 @@ import com.zaltavia.frame.common.event.SingleLiveEvent;
 public class BaseRefreshViewModel<T, M> extends BaseViewModel<M> {
 
     protected int mPage = 1;
+    private int mStartPage = 1;
     private SingleLiveEvent<Boolean> noDataViewEvent;
     private SingleLiveEvent<Boolean> netWorkErrViewEvent;
     private SingleLiveEvent<Boolean> stopRefreshEvent;
@@ -30,6 +31,7 @@ public class BaseRefreshViewModel<T, M> extends BaseViewModel<M> {
 
     public void setPage(int page) {
         mPage = page;
+        mStartPage = page;
     }
 
     /** Loads page mPage. */
@@ -37,6 +39,7 @@ public class BaseRefreshViewModel<T, M> extends BaseViewModel<M> {
     }
 
     public void onRefresh() {
+        mPage = mStartPage;
         refreshData();
     }
 
