@@ -463,9 +463,9 @@ class Bells2DetailsActivity : BaseActivity() {
     fun startProgressTimer() {
         this.progressTimer
             ?.let { if (!it.isDisposed) this@Bells2DetailsActivity.progressTimer?.dispose() }
-        // Emits one value per second, from 0 up to the ringtone duration. Each value is written to
-        // the bar, the mm:ss label and currentProgress.
-        this.progressTimer = Flowable.intervalRange(0, duration, 1, 1, TimeUnit.SECONDS).subscribeOn(
+        // Emits one value per second, from currentProgress up to the ringtone duration. Each value
+        // is written to the bar, the mm:ss label and currentProgress.
+        this.progressTimer = Flowable.intervalRange(currentProgress.toLong(), duration - currentProgress, 1, 1, TimeUnit.SECONDS).subscribeOn(
             io.reactivex.schedulers.Schedulers.io()
         ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(
             { time ->
@@ -504,7 +504,9 @@ class Bells2DetailsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun playRingtone() {
-        // A newly picked ringtone always starts from the beginning.
+        // A newly picked ringtone always starts from the beginning; the old timer stops first so
+        // that no late tick brings its second back.
+        progressTimer?.dispose()
         currentProgress = 0
 
         Thread(Runnable {
