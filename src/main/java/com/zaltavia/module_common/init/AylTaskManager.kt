@@ -293,7 +293,7 @@ object AylTaskManager {
                                 listener.onError()
                             }
                             e.printStackTrace()
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             runOnMainThread {
                                 listener.onError()
                             }
@@ -332,6 +332,10 @@ object AylTaskManager {
                 val call: Call = httpClient.newCall(request)
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
+                        e.printStackTrace()
+                        runOnMainThread {
+                            EventBus.getDefault().post( EventMessage<Any>(6013))
+                        }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -422,6 +426,10 @@ object AylTaskManager {
                 val call: Call = httpClient.newCall(request)
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
+                        e.printStackTrace()
+                        runOnMainThread {
+                            EventBus.getDefault().post( EventMessage<Any>(6013))
+                        }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
