@@ -26,8 +26,25 @@ class CrowdsourcingMainTaskFragment : Fragment() {
         }
     }
 
+    private var containerId = View.NO_ID
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        FrameLayout(requireContext()).apply { id = containerId(savedInstanceState) }
+
+    private fun containerId(savedInstanceState: Bundle?): Int {
+        if (containerId == View.NO_ID) {
+            containerId = savedInstanceState?.getInt("container_id", View.NO_ID) ?: View.NO_ID
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        return containerId
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", containerId)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
