@@ -421,6 +421,13 @@ class ZbLobbyFragment : LazyLoadFragment() {
                     // page 2.
                     page++
                 }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    refresh.finishRefresh(false)
+                    view_init_loading.visibility = View.GONE
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             })
     }
 
