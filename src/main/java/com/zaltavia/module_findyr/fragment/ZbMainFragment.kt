@@ -215,6 +215,8 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroyView()
     }
 
