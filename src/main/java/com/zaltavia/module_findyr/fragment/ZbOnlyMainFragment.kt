@@ -135,6 +135,12 @@ class ZbOnlyMainFragment :
     override fun getLazyLoadType(): Int = 0
     private var countDownHelper:CountDownHelper?=null
 
+    override fun onDestroyView() {
+        countDownHelper?.cancel()
+        countDownHelper = null
+        super.onDestroyView()
+    }
+
     companion object {
 
         @JvmStatic
