@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.fragment.SkinSign4Fragment
  * Registers this screen with ARouter under the path given here, which other modules use to open
  * it.
  */
-@Route(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到4")
+@Route(path = "/moduleMine/SkinSign4Activity", name = "皮肤签到4")
 class SkinSign4Activity : BaseActivity() {
 
 
