@@ -12,9 +12,10 @@ class CategoryJumpSubscriber : BaseObserver<RespDTO<CategoryData>>() {
     }
 
     fun handleCategoryResponse(it: RespDTO<CategoryData>) {
+        val picked = it.data.busData.shuffled().firstOrNull() ?: return
         ArouterNavigator.navigate(
             "/moduleCaipu/MenuDetailsActivity",
-            it.data.busData.shuffled().take(1)[0].contentId
+            picked.contentId
         )
     }
 }
