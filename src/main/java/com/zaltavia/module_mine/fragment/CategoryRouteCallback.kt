@@ -12,9 +12,9 @@ class CategoryRouteCallback : BaseObserver<RespDTO<CategoryData>>() {
     }
 
     fun handleCategoryData(t: RespDTO<CategoryData>) {
-        // shuffled().take(1)[0] picks one random entry. An empty busData throws
-        // IndexOutOfBoundsException.
-        val lp = t.data.busData.shuffled().take(1)[0].contentId
+        // shuffled().firstOrNull() picks one random entry. An empty busData
+        // navigates nowhere.
+        val lp = (t.data.busData.shuffled().firstOrNull() ?: return).contentId
         ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", lp)
     }
 }
