@@ -146,6 +146,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
 
                     override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                        if (!isAdded) return
                         if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
 
                             LuckBag8FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
@@ -169,6 +170,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         ruleStep = t.data.busData.rule_step
                         SPUtils.getInstance().put("skin_current_step", ruleStep)
                         taskStep = t.data.busData.task_step
+                        if (!isAdded || view == null) return
                         if (getRuleStep() == 3) {
                             val layout1 = requireView().findViewById<FrameLayout>(R.id.fl_iv1)
                             layout1.visibility = View.GONE
