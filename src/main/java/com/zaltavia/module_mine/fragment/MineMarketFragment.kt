@@ -233,8 +233,8 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 if (result.data.busData.reload) {
                                                     TokenManager.saveToken("")
                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                    requireActivity().finish()
-                                                } else {
+                                                    activity?.finish()
+                                                } else if (isAdded) {
                                                     viewModel.loadUserInfo()
                                                     viewModel.loginZb(
                                                         userId.toInt(),
@@ -334,7 +334,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (alertDialog != null && alertDialog?.isShowing == true) {
                                         alertDialog?.cancel()
                                     }
-                                    WriteInvitationNewResultDialog.show(requireContext(), result.data.busData.amount)
+                                    if (isAdded) WriteInvitationNewResultDialog.show(requireContext(), result.data.busData.amount)
 
                                 }
 
