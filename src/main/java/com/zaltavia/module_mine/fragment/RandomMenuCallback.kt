@@ -9,8 +9,9 @@ class RandomMenuCallback: BaseObserver<RespDTO<CategoryData>>() {
 
     override fun onNext(t: RespDTO<CategoryData>) {
         val response = t.data.busData
-        // Takes one item at random; an empty busData makes random[0] throw.
+        // Takes one item at random; an empty busData navigates nowhere.
         val random = response.shuffled().take(1)
+        if (random.isEmpty()) return
         ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", random[0].contentId)
     }
 
