@@ -15,7 +15,9 @@ class RandomMenuHandler : BaseObserver<Any>() {
      * 随机获取一条菜谱数据并打开其详情页
      */
     fun handleCategoryData(t: RespDTO<CategoryData>) {
-        // shuffled().take(1)[0] picks one random entry; an empty busData throws here.
-        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", t.data.busData.shuffled().take(1)[0].contentId)
+        // shuffled().firstOrNull() picks one random entry; an empty busData opens nothing.
+        t.data.busData.shuffled().firstOrNull()?.let {
+            ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", it.contentId)
+        }
     }
 }
