@@ -11,8 +11,8 @@ import com.zaltavia.module_common.data.CategoryData
 class RandomMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
     override fun onNext(t: RespDTO<CategoryData>) {
         val list = t.data.busData
-        // shuffled().take(1)[0] picks one random item; an empty busData list throws here.
-        val menuId = list.shuffled().take(1)[0].contentId
+        // shuffled().firstOrNull() picks one random item; an empty busData list opens nothing.
+        val menuId = list.shuffled().firstOrNull()?.contentId ?: return
         ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", menuId)
     }
 }
