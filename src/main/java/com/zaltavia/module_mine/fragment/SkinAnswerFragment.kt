@@ -129,6 +129,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         iv_back.setOnClickListener { finishActivity() }
 
         ll1.setOnClickListener {
+            if (tv_submit.text == "下一题") return@setOnClickListener
             ll1.setBackgroundResource(R.drawable.shape_skin_answer_check_bg_50dp)
             ll2.setBackgroundResource(R.drawable.shape_skin_answer_uncheck_bg_50dp)
             iv_wait_submit.visibility = View.GONE
@@ -138,6 +139,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
 
         ll2.setOnClickListener {
+            if (tv_submit.text == "下一题") return@setOnClickListener
             ll1.setBackgroundResource(R.drawable.shape_skin_answer_uncheck_bg_50dp)
             ll2.setBackgroundResource(R.drawable.shape_skin_answer_check_bg_50dp)
             iv_wait_submit.visibility = View.GONE
@@ -211,7 +213,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                     .compose(RxAdapter.exceptionTransformer())
                                                     .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
-                                                            AccountDialog3_2.show(requireContext(),
+                                                            AccountDialog3_2.show(context ?: return,
                                                                 1,
                                                                 t.data.busData.coin,
                                                                 object :
@@ -319,7 +321,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                     .compose(RxAdapter.exceptionTransformer())
                                                     .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
-                                                            AccountDialog3_2.show(requireContext(),
+                                                            AccountDialog3_2.show(context ?: return,
                                                                 1,
                                                                 t.data.busData.coin,
                                                                 object :
@@ -385,6 +387,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             val shuffledList = listDataExpressVoBean!!.shuffled()
             answerList = shuffledList.take(1)
             runOnMainThread {
+                if (view == null) return@runOnMainThread
                 tv_title.text = answerList!![0].title
                 tv_answer1.text = answerList!![0].answer[0].content
                 tv_answer2.text = answerList!![0].answer[1].content
@@ -395,6 +398,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 iv_isCorrect2.visibility = View.GONE
                 iv_wait_submit.visibility = View.VISIBLE
                 fl_submit_answer.visibility = View.GONE
+                tv_submit.text = "提交答案"
             }
         }).start()
     }
@@ -451,6 +455,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 }
                 val adListener = object : NativeADUnifiedListener {
                     override fun onADLoaded(ads: MutableList<NativeUnifiedADData>) {
+                        if (view == null) return
                         if (adList != null) {
                             for (ad in adList!!) {
                                 ad.destroy()
@@ -478,6 +483,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     }
 
                     override fun onNoAD(error: AdError) {
+                        if (view == null) return
                         Log.e(
                             "XXXXXXXXXX",
                             "onNoAd error code: ${error.errorCode}, error msg: ${error.errorMsg}"
