@@ -33,6 +33,6 @@ class SkinAwardRequester : BaseObserver() {
         val sign = MD5Coder.encode(params + params.length)
         // The result is delivered to SkinAwardObserver after the scheduler and exception
         // transformers.
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinGetAward(sign, body).a(RxAdapter.schedulersTransformer()).a(RxAdapter.exceptionTransformer()).f(SkinAwardObserver())
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(sign, body).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(SkinAwardObserver())
     }
 }
