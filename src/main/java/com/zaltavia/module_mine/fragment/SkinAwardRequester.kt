@@ -37,9 +37,9 @@ class SkinAwardRequester : BaseObserver() {
         // The header signature is the MD5 of the JSON body with its length appended; for example,
         // a 25-character body is hashed as body + "25".
         var md5 = MD5Coder.encode(params + params.length)
-        RetrofitManager.getInstance().getmRetrofit().a(CommonService::class.java).skinGetAward(md5, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(SkinAwardHandler())
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(md5, body)
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(SkinAwardHandler())
     }
 }
