@@ -322,6 +322,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getLuckBagHomeData(sign, pBody)
                         .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                                if (!isAdded) return
                                 if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
                                     LuckBag1FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
                                 }
@@ -343,6 +344,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                     setRuleStep(t.data.busData.rule_step)
                                     SPUtils.getInstance().put("skin_current_step", getRuleStep())
                                     setTaskStep(t.data.busData.task_step)
+                                    if (!isAdded || view == null) return
                                     if (getRuleStep() == 3) {
                                         iv_banner1.visibility = View.VISIBLE
                                         GlideEngine.createGlideEngine().loadImage(requireContext(), "http://img.example/files/pfphoto/sy1banner2.png", iv_banner1)
@@ -638,6 +640,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinGetAward(sign, pBody).compose(RxAdapter.schedulersTransformer())
                                                     .compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                                                         override fun onNext(t: RespDTO<SkinAwardData>) {
+                                                            LoadingDialog.cancel()
                                                             AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                                                 override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                                                                     loadNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
@@ -650,10 +653,19 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                             })
                                                         }
 
+                                                        override fun onCodeError(code: Int, message: String) {
+                                                            LoadingDialog.cancel()
+                                                            super.onCodeError(code, message)
+                                                        }
                                                     })
                                             }
                                         }
                                     }
+                                }
+
+                                override fun onCodeError(code: Int, message: String) {
+                                    LoadingDialog.cancel()
+                                    super.onCodeError(code, message)
                                 }
                             })
                     }
@@ -715,7 +727,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
             override fun onAdClose(adSuyiAdInfo: ADSuyiNativeAdInfo) {
                 Log.d("XXXXXXXXXX", "onAdClose: ${adSuyiAdInfo.hashCode()}")
-                LoadingDialog.show(requireContext())
+                LoadingDialog.cancel()
                 dismissAdDialogs()
             }
         })
@@ -734,6 +746,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                 }
             }
             nativeAd?.loadAd(code)
+        } else {
+            LoadingDialog.cancel()
         }
     }
 
