@@ -425,6 +425,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val open = SPUtils.getInstance().get("key_open_fudai", false)
                     if (open) {
                         val context = requireContext()
@@ -454,6 +455,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     //规则步骤
                     SPUtils.getInstance().put("skin_current_step", getRuleStep())
                     setTaskStep(t.data.busData.task_step)
+                    if (!isAdded || view == null) return
 
                     GlideEngine.createGlideEngine().loadImage(requireContext(),"http://cdn.example/${busData.rule_menu[0].img}",iv0)
                     GlideEngine.createGlideEngine().loadImage(requireContext(),"http://cdn.example/${busData.rule_menu[1].img}",iv1)
