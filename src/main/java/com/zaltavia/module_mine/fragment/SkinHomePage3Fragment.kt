@@ -391,6 +391,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val isOpenFudai =
                         SPUtils.getInstance().get("key_open_fudai", false)
                     if (isOpenFudai) {
@@ -416,6 +417,7 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     ruleStep = t.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = t.data.busData.task_step
+                    if (view == null) return
 
                     if (ruleStep == 3) {
                         requireView().findViewById<ImageView>(R.id.iv_finger).visibility = View.VISIBLE
