@@ -304,6 +304,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(userBaseInfo: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val open: Boolean = SPUtils.getInstance().get("key_open_fudai", false)
                     if (open)
                         LuckBag4FloatWnd.addToWindow(requireContext(), userBaseInfo.data.busData.complete_all)
@@ -325,6 +326,7 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     ruleStep = userBaseInfo.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = userBaseInfo.data.busData.task_step
+                    if (!isAdded || view == null) return
                     if (ruleStep == 3) {
                         iv_finger.visibility = View.VISIBLE
                         animateFinger(iv_finger)
