@@ -296,6 +296,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             .getLuckBagHomeData(baseSign, baseBody).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val isOpen = SPUtils.getInstance().get("key_open_fudai",false)
                     if (isOpen){
                         LuckBag6FloatWnd.addToWindow(requireContext(),t.data.busData.complete_all)
@@ -320,6 +321,7 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
 
                     taskStep = configSkinRsp.data.busData.task_step
+                    if (!isAdded || view == null) return
                     if (ruleStep == 3){
                         requireView().findViewById<ImageView>(R.id.iv_finger).visibility = View.VISIBLE
                         startFingerAnimation(requireView().findViewById(R.id.iv_finger))
