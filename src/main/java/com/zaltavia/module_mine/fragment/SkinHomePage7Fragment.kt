@@ -138,6 +138,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val isFudai = SPUtils.getInstance().get("key_open_fudai", false)
                     if (isFudai) {
                         LuckBag7FloatWnd.addToWindow(
@@ -461,6 +462,7 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     ruleStep = t.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = t.data.busData.task_step
+                    if (!isAdded || view == null) return
                     if (ruleStep == 3) {
                         requireView().findViewById<ImageView>(R.id.iv_finger).visibility =
                             View.VISIBLE
