@@ -83,7 +83,8 @@ abstract class SkinSignPageFragment : Fragment() {
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<SkinSignData>>() {
                             override fun onNext(t: RespDTO<SkinSignData>) {
-                                AccountDialog3_2.show(requireContext(), 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
+                                val ctx = context ?: return
+                                AccountDialog3_2.show(ctx, 1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener {
                                     override fun showNativeExpress(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
                                     }
 
