@@ -11,11 +11,10 @@ import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-class SkinTokenObserver : BaseObserver() {
+class SkinTokenObserver : BaseObserver<RespDTO<SkinTokenData>>() {
 
-    override fun onNext(t: Any) {
-        @Suppress("UNCHECKED_CAST")
-        handleToken(t as RespDTO<SkinTokenData>)
+    override fun onNext(t: RespDTO<SkinTokenData>) {
+        handleToken(t)
     }
 
     fun handleToken(response: RespDTO<SkinTokenData>) {
@@ -32,10 +31,10 @@ class SkinTokenObserver : BaseObserver() {
         // The award request result is handed to AwardResultObserver, which ignores it.
         RetrofitManager.getInstance()
             .getmRetrofit()
-            .a(CommonService::class.java)
+            .create(CommonService::class.java)
             .skinGetAward(sign, body)
-            .a(RxAdapter.schedulersTransformer())
-            .a(RxAdapter.exceptionTransformer())
-            .f(AwardResultObserver())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
+            .subscribe(AwardResultObserver())
     }
 }
