@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.qq.e.ads.nativ.NativeADUnifiedListener
@@ -46,6 +47,8 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
     var disposable: Disposable? = null
 
     private var adList: List<NativeUnifiedADData>? = null
+
+    private val requestDisposables = CompositeDisposable()
 
     companion object {
         @JvmStatic
@@ -171,6 +174,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             .skinWalkInfo(encode, requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
+            .doOnSubscribe { requestDisposables.add(it) }
             .subscribe(object : BaseObserver<Any>() {
                 override fun onNext(t: Any) {
                     onResult(t as RespDTO<SkinWalkInfoData>)
@@ -295,7 +299,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                             }
 
                             fun onResult(t: RespDTO<SkinAwardData>) {
-                                AccountDialog3_2.show(requireContext(),1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener{
+                                AccountDialog3_2.show(context ?: return,1, t.data.busData.coin, object : AccountDialog3_2.AccountDialog3_2Listener{
                                     override fun showNativeExpress(
                                         fl_layout: FrameLayout,
                                         fl_container: FrameLayout,
@@ -374,6 +378,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                 val nativeAD = NativeUnifiedAD(this.requireContext(), client_bunding, object :
                     NativeADUnifiedListener {
                     override fun onNoAD(error: AdError) {
+                        if (view == null) return
                         Log.e(
                             "XXXXXXXXXX",
                             "onNoAd error code: " + error.errorCode + ", error msg: " + error.errorMsg
@@ -383,6 +388,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
 
                     @SuppressLint("SetTextI18n")
                     override fun onADLoaded(ads: MutableList<NativeUnifiedADData>) {
+                        if (view == null) return
                         // The previous batch is destroyed before the new one replaces it, so each
                         // refresh releases the last ad's resources.
                         if (adList != null) {
@@ -426,6 +432,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
     }
 
     override fun onDestroyView() {
+        requestDisposables.clear()
         super.onDestroyView()
     }
 
