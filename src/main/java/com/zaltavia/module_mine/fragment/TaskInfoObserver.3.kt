@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Ref
  * Holds the last filtered task list in a shared Ref so the caller can read what was picked; it is
  * written only when the task source returns a non-empty list.
  */
-class TaskInfoObserver(private val taskListRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver() {
+class TaskInfoObserver(private val taskListRef: Ref.ObjectRef<List<ClientSampleTaskData>?>) : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
 
     /**
      * 任务列表加载回调
      */
-    private val taskCallback = object : ApiDataCallBack {
-        override fun success(i: Int, o: Any?) {
+    private val taskCallback = object : ApiDataCallBack<ClientSampleTaskDataList> {
+        override fun success(i: Int, o: ClientSampleTaskDataList?) {
             val taskList = o as ClientSampleTaskDataList
 
             val dataList = taskList.list
@@ -59,9 +59,8 @@ class TaskInfoObserver(private val taskListRef: Ref.ObjectRef<List<ClientSampleT
         }
     }
 
-    override fun onNext(t: Any) {
-        @Suppress("UNCHECKED_CAST")
-        handleTaskInfo(t as RespDTO<ZbASOTaskInfoData>)
+    override fun onNext(t: RespDTO<ZbASOTaskInfoData>) {
+        handleTaskInfo(t)
     }
 
     /**
