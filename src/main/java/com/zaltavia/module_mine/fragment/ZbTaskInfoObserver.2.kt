@@ -22,9 +22,9 @@ import android.content.Context
  */
 class ZbTaskInfoObserver(
     private val taskListRef: Ref.ObjectRef<List<ClientSampleTaskData>?>
-) : BaseObserver() {
-    override fun onNext(o: Any?) {
-        handleTaskInfo(o as RespDTO<ZbASOTaskInfoData>)
+) : BaseObserver<RespDTO<ZbASOTaskInfoData>>() {
+    override fun onNext(o: RespDTO<ZbASOTaskInfoData>) {
+        handleTaskInfo(o)
     }
 
     fun handleTaskInfo(t: RespDTO<ZbASOTaskInfoData>) {
@@ -32,10 +32,10 @@ class ZbTaskInfoObserver(
         val data = t.data.data?.takeIf { it.isNotEmpty() }
         if (data == null) {
             // No ZB task available: open a random "keyword" task from Moku instead
-            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack {
+            ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
                 @Throws(MokuException::class)
-                override fun success(i: Int, o: Any) {
-                    handleKeywordTaskList(i, o as ClientSampleTaskDataList)
+                override fun success(i: Int, o: ClientSampleTaskDataList) {
+                    handleKeywordTaskList(i, o)
                 }
 
                 override fun error(p0: Int, p1: String?) {
