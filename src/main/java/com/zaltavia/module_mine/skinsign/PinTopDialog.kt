@@ -167,15 +167,15 @@ object PinTopDialog {
     }
 
     /**
-     * 播放 right_in 动画，并反向重复一次
+     * 播放 right_in 动画一次
      * @param context 上下文对象
      * @param container 动画容器
      */
     private fun playSlideIn(context: Context, container: LinearLayout) {
         val animation = AnimationUtils.loadAnimation(context, R.anim.right_in)
-        // One repeat in REVERSE mode plays right_in forward then backward. fillAfter keeps the end
-        // frame.
-        animation.repeatCount = 1
+        // With no repeat, right_in plays forward once and the container ends in place. fillAfter
+        // keeps the end frame.
+        animation.repeatCount = 0
         animation.fillAfter = true
         animation.isFillEnabled = true
         animation.repeatMode = Animation.REVERSE
