@@ -31,6 +31,7 @@ import com.zaltavia.module_mine.activity.WelfareFastAwardActivity;
 import com.zaltavia.module_login.mvvm.factory.LoginModelFactory;
 import com.zaltavia.module_login.mvvm.viewmodel.LoginViewModel;
 import com.zaltavia.module_mine.skinsign.PinTopDialog;
+import com.zaltavia.module_mine.skinsign.TopTaskDialog;
 import com.zaltavia.testsupport.ShadowClassUtils;
 import com.zaltavia.utils.Utils;
 import com.zaltavia.utils.coder.MD5Coder;
@@ -181,6 +182,15 @@ public class TaskPromotionTest {
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An hourly price with a fraction part is multiplied as a decimal: a scheduled 6-hour top at 2.5 totals 15.0. */
+    @Test
+    public void aFractionalHourlyPriceIsTotalledAsADecimal() {
+        AppCompatActivity activity = host();
+        TopTaskDialog.INSTANCE.show(activity, new ZbAdUserTaskTopAndRecommendInfoData("801", 1, "2.5", "20.00", "3.00", true,
+                new ZbAdUserTaskTopAndRecommendInfoData.Info(0, 1, "08:00", 6)));
+        assertEquals("15.0", text(ShadowDialog.getLatestDialog(), R.id.tv_top_sum_amount2));
     }
 
     @Test

@@ -44,7 +44,7 @@ object PinTopDialog {
         ll: LinearLayout,
         mDialog: AlertDialog,
         choicedDay: Int,
-        topPaymentDayPrice: Int,
+        topPaymentDayPrice: Number,
         balance: String,
         inviteBalance: String
     ) {
@@ -77,7 +77,7 @@ object PinTopDialog {
             llBounty.visibility = View.VISIBLE
             // The discount shown is capped at the price. With price 5 and inviteBalance 8 it shows
             // "-5元"; with inviteBalance 3 it shows "-3元".
-            if (topPaymentDayPrice <= inviteBalance.toDouble()) {
+            if (topPaymentDayPrice.toDouble() <= inviteBalance.toDouble()) {
                 tvBountyPrice.text = "-${topPaymentDayPrice}元"
             } else {
                 tvBountyPrice.text = "-${inviteBalance}元"
@@ -105,10 +105,10 @@ object PinTopDialog {
                 Glide.with(context).load(R.mipmap.zb_choice_yes).into(ivBounty)
                 // Price after credit. If the credit covers the price the result is "0". Otherwise
                 // it is the difference, e.g. 5 - 3.0 = "2.0".
-                finalPrice = if (topPaymentDayPrice <= inviteBalance.toDouble()) {
+                finalPrice = if (topPaymentDayPrice.toDouble() <= inviteBalance.toDouble()) {
                     "0"
                 } else {
-                    (topPaymentDayPrice - inviteBalance.toDouble()).toString()
+                    (topPaymentDayPrice.toDouble() - inviteBalance.toDouble()).toString()
                 }
                 tvFinalPrice.text = finalPrice
             }

@@ -129,10 +129,9 @@ object TopTaskDialog {
                     tvTopSumAmount1.text = "0"
                 } else {
                     // This runs only when the field is non-empty, so the text is parsed as a whole
-                    // number of hours and multiplied by the integer price. For example, 5 hours at
-                    // a price of "3" shows 15. A price with a fraction part, or text that is not a
-                    // plain integer, throws here.
-                    tvTopSumAmount1.text = (s.toString().toInt() * data.price.toInt()).toString()
+                    // number of hours and multiplied by the decimal price. For example, 5 hours at
+                    // a price of "3" shows 15. Text that is not a plain integer throws here.
+                    tvTopSumAmount1.text = (s.toString().toInt().toBigDecimal() * data.price.toBigDecimal()).toPlainString()
                 }
             }
 
@@ -155,7 +154,7 @@ object TopTaskDialog {
                 if (topDuration2 == 0) {
                     tvTopSumAmount2.text = "0"
                 } else {
-                    tvTopSumAmount2.text = (s.toString().toInt() * data.price.toInt()).toString()
+                    tvTopSumAmount2.text = (s.toString().toInt().toBigDecimal() * data.price.toBigDecimal()).toPlainString()
                 }
             }
 
@@ -173,10 +172,10 @@ object TopTaskDialog {
                 ToastUtil.showToast("请输入置顶时长")
             } else {
                 val i1 = etTopDuration1.text.toString().toInt()
-                val i2 = data.price.toInt()
-                // i3 is the total cost: the hours multiplied by the integer price, the same value
+                val i2 = data.price.toBigDecimal()
+                // i3 is the total cost: the hours multiplied by the decimal price, the same value
                 // the watcher shows in the total field.
-                val i3 = etTopDuration1.text.toString().toInt() * i2
+                val i3 = etTopDuration1.text.toString().toInt().toBigDecimal() * i2
                 val s1 = data.balance
                 val s2 = data.invite_balance
                 playExitAnimation(context, data, ll, dialog, i1, i3, s1, s2)
@@ -422,9 +421,9 @@ object TopTaskDialog {
             // from the saved hours. That lets confirm pass without the user retyping anything.
             etTopDuration2.setText(info.hour.toString())
             tvUnitPrice.text = data.price + "元/小时"
-            // The total here is the integer price multiplied by the saved hours; for example, a
+            // The total here is the decimal price multiplied by the saved hours; for example, a
             // price of "2" for 6 hours shows 12.
-            tvTopSumAmount2.text = (data.price.toInt() * data.info.hour).toString()
+            tvTopSumAmount2.text = (data.price.toBigDecimal() * data.info.hour.toBigDecimal()).toPlainString()
             tvTopSumAmount1.visibility = View.GONE
             tvTopSumAmount2.visibility = View.VISIBLE
 
@@ -532,8 +531,8 @@ object TopTaskDialog {
                     ToastUtil.showToast("请输入置顶时长")
                 } else {
                     val i1 = etTopDuration1.text.toString().toInt()
-                    val i2 = data.price.toInt()
-                    val i3 = etTopDuration1.text.toString().toInt() * i2
+                    val i2 = data.price.toBigDecimal()
+                    val i3 = etTopDuration1.text.toString().toInt().toBigDecimal() * i2
                     val s1 = data.balance
                     val s2 = data.invite_balance
                     playExitAnimation(context, data, ll, dialog, i1, i3, s1, s2)
@@ -549,7 +548,7 @@ object TopTaskDialog {
                                   ll: LinearLayout,
                                   dialog: AlertDialog,
                                   i1: Int,
-                                  i3: Int,
+                                  i3: Number,
                                   s1: String,
                                   s2: String) {
         val slide_out = AnimationUtils.loadAnimation(context, R.anim.left_out)
