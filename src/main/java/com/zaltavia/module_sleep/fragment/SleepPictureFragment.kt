@@ -76,6 +76,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<SleepPicData>() {
                 override fun onNext(sleepPicData: SleepPicData) {
+                    if (view == null) return
                     val xBanner = requireView().findViewById<XBanner>(R.id.xbanner)!!
                     xBanner.setBannerData(R.layout.sleep_pic_banner, sleepPicData.items)
                 }
@@ -178,6 +179,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<SkinCanAwardData>>() {
                 override fun onNext(dto: RespDTO<SkinCanAwardData>) {
+                    if (view == null) return
                     val skinCanAwardData = dto.data.busData
                     val tvAcquireAward =
                         requireView().findViewById<TextView>(R.id.tv_acquire_award)
@@ -239,6 +241,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : BaseObserver<RespDTO<SkinAwardData>>() {
                             override fun onNext(dto: RespDTO<SkinAwardData>) {
+                                if (view == null) return
                                 val skinAwardData = dto.data.busData
                                 val context =
                                     requireContext()
