@@ -22,6 +22,7 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Map<String, DownloadListener> listeners = new ConcurrentHashMap<>();
     private final Map<String, DownloadTask> running = new ConcurrentHashMap<>();
+    private final Map<String, Object> tokens = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public interface DownloadListener {
@@ -63,6 +64,8 @@ public class DownloadManager {
             return;
         }
         running.put(task.packageName, task);
+        final Object token = new Object();
+        tokens.put(task.packageName, token);
         task.cancelled = false;
         task.state = DownloadTask.DOWNLOADING;
         task.progress = 0;
@@ -77,11 +80,15 @@ public class DownloadManager {
                     HttpURLConnection connection = (HttpURLConnection) new URL(task.url).openConnection();
                     long length = connection.getContentLength();
                     InputStream in = connection.getInputStream();
+                    if (tokens.get(task.packageName) != token) {
+                        in.close();
+                        return;
+                    }
                     FileOutputStream out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int n;
-                    while (!task.cancelled && (n = in.read(buffer)) > 0) {
+                    while (!task.cancelled && tokens.get(task.packageName) == token && (n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                         done += n;
                         if (length > 0 && (int) (done * 100 / length) != task.progress) {
@@ -91,17 +98,21 @@ public class DownloadManager {
                     }
                     out.close();
                     in.close();
-                    if (!task.cancelled) {
+                    if (!task.cancelled && tokens.get(task.packageName) == token) {
                         task.savePath = file.getPath();
                         task.progress = 100;
                         task.state = DownloadTask.DONE;
                     }
                 } catch (Exception e) {
-                    task.state = DownloadTask.FAILED;
-                    task.failMessage = "下载失败";
+                    if (tokens.get(task.packageName) == token) {
+                        task.state = DownloadTask.FAILED;
+                        task.failMessage = "下载失败";
+                    }
                 }
-                running.remove(task.packageName);
-                notifyListeners(task);
+                if (tokens.remove(task.packageName, token)) {
+                    running.remove(task.packageName);
+                    notifyListeners(task);
+                }
             }
         });
     }
