@@ -161,7 +161,7 @@ public class HttpClientManager {
                try {
                     if (client != null ) {
                          configureClient();
-                         client.get(url, params, listener == null
+                         client.post(url, params, listener == null
                                  ? new SimpleHttpListener() : listener);
                     }
                } catch (Exception e) {
