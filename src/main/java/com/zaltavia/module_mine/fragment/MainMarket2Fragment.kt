@@ -345,6 +345,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val show_lucky_bag = SPUtils.getInstance().get("key_open_fudai", false)
                     if (show_lucky_bag) {
                         LuckBag9FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
@@ -371,6 +372,7 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     ruleStep = t.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = t.data.busData.task_step
+                    if (!isAdded || view == null) return
 
                     if (ruleStep == 3) {
                         iv_finger.visibility = View.VISIBLE

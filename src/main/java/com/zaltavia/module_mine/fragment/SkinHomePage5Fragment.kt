@@ -282,6 +282,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
+                    if (!isAdded) return
                     val is_open: Boolean = SPUtils.getInstance().get("key_open_fudai", false)
                     if (is_open) {
                         LuckBag5FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
@@ -308,6 +309,7 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     ruleStep = t.data.busData.rule_step
                     SPUtils.getInstance().put("skin_current_step", ruleStep)
                     taskStep = t.data.busData.task_step
+                    if (!isAdded || view == null) return
                     if (ruleStep == 3) {
                         iv_finger.visibility = View.VISIBLE
                         iv_finger1.visibility = View.VISIBLE
