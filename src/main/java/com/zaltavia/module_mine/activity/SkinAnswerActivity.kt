@@ -31,7 +31,7 @@ class SkinAnswerActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (transaction != null) {
+        if (transaction != null && supportFragmentManager.findFragmentByTag(SkinAnswerFragment::class.java.canonicalName) == null) {
             // The class's canonical name is the tag for findFragmentByTag. If initView has not
             // run, nothing is added.
             transaction!!.add(R.id.frame_content, SkinAnswerFragment.newInstance(), SkinAnswerFragment::class.java.canonicalName).commit()

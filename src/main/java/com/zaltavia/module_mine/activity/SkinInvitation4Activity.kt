@@ -30,7 +30,7 @@ class SkinInvitation4Activity : BaseActivity() {
     }
 
     override fun initData() {
-        if (transaction != null) {
+        if (transaction != null && supportFragmentManager.findFragmentByTag(InvitationNewFragment::class.java.canonicalName) == null) {
             // The class's canonical name is the tag, so findFragmentByTag can look the fragment up
             // later. If initView has not run, nothing is added.
             transaction!!.add(R.id.frame_content, InvitationNewFragment.newInstance(), InvitationNewFragment::class.java.canonicalName).commit()

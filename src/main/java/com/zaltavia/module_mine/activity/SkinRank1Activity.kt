@@ -28,6 +28,6 @@ class SkinRank1Activity : BaseActivity() {
     override fun initData() {
         // The safe calls skip the add and commit when initView has not set the transaction. The
         // canonical class name is the lookup tag.
-        transaction?.add(R.id.frame_content, SkinRank1Fragment.newInstance(), SkinRank1Fragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinRank1Fragment::class.java.canonicalName) == null) transaction?.add(R.id.frame_content, SkinRank1Fragment.newInstance(), SkinRank1Fragment::class.java.canonicalName)?.commit()
     }
 }

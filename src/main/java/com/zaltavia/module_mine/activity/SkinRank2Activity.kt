@@ -27,6 +27,6 @@ class SkinRank2Activity : BaseActivity() {
     override fun initData() {
         // The safe calls skip the add and commit when initView has not set the transaction. The
         // canonical class name is the lookup tag.
-        transaction?.add(R.id.frame_content, SkinRank2Fragment.newInstance(), SkinRank2Fragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinRank2Fragment::class.java.canonicalName) == null) transaction?.add(R.id.frame_content, SkinRank2Fragment.newInstance(), SkinRank2Fragment::class.java.canonicalName)?.commit()
     }
 }

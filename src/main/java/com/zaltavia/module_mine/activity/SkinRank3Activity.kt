@@ -31,7 +31,7 @@ class SkinRank3Activity : BaseActivity() {
     }
 
     override fun initData() {
-        if (transaction != null) {
+        if (transaction != null && supportFragmentManager.findFragmentByTag(SkinRank3Fragment::class.java.canonicalName) == null) {
             // The class's canonical name is the tag for findFragmentByTag. If initView has not
             // run, nothing is added.
             transaction!!.add(R.id.frame_content, SkinRank3Fragment.newInstance(), SkinRank3Fragment::class.java.canonicalName).commit()

@@ -31,7 +31,7 @@ class SkinSign2Activity : BaseActivity() {
     }
 
     override fun initData() {
-        if (transaction != null) {
+        if (transaction != null && supportFragmentManager.findFragmentByTag(SkinSign2Fragment::class.java.canonicalName) == null) {
             // The class's canonical name is the tag for findFragmentByTag. If initView has not
             // run, nothing is added.
             transaction!!.add(R.id.frame_content, SkinSign2Fragment.newInstance(), SkinSign2Fragment::class.java.canonicalName).commit()

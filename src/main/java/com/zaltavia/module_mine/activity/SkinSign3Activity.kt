@@ -30,7 +30,7 @@ class SkinSign3Activity : BaseActivity() {
     }
 
     override fun initData() {
-        if (transaction != null) {
+        if (transaction != null && supportFragmentManager.findFragmentByTag(SkinSign3Fragment::class.java.canonicalName) == null) {
             // The class's canonical name is the tag for findFragmentByTag. If initView has not
             // run, nothing is added.
             transaction!!.add(R.id.frame_content, SkinSign3Fragment.newInstance(), SkinSign3Fragment::class.java.canonicalName).commit()
