@@ -188,8 +188,8 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                 if (t.data.busData.reload) {
                                                                     TokenManager.saveToken("")
                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                    requireActivity().finish()
-                                                                } else {
+                                                                    activity?.finish()
+                                                                } else if (isAdded) {
                                                                     mViewModel.loadUserInfo()
                                                                     mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
                                                                             user_id.toInt(),
@@ -262,8 +262,8 @@ class MainMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                             if (t.data.busData.reload) {
                                                                                 TokenManager.saveToken("")
                                                                                 ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                requireActivity().finish()
-                                                                            } else {
+                                                                                activity?.finish()
+                                                                            } else if (isAdded) {
                                                                                 mViewModel.loadUserInfo()
                                                                                 mViewModel.loginZb(user_id.toInt(), nickname, AppInfo.getAppId(), headimgurl ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(
                                                                                         user_id.toInt(),

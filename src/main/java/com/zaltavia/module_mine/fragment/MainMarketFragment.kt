@@ -288,8 +288,8 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                         if (t.data.busData.reload) {
                                                                             TokenManager.saveToken("")
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity");
-                                                                            requireActivity().finish()
-                                                                        } else {
+                                                                            activity?.finish()
+                                                                        } else if (isAdded) {
                                                                             viewModel.loadUserInfo()
                                                                             viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                         }
@@ -336,8 +336,8 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                                 if (t.data.busData.reload) {
                                                                                     TokenManager.saveToken("")
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity");
-                                                                                    requireActivity().finish()
-                                                                                } else {
+                                                                                    activity?.finish()
+                                                                                } else if (isAdded) {
                                                                                     viewModel.loadUserInfo()
                                                                                     viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                                 }

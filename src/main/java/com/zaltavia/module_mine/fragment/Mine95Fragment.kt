@@ -194,8 +194,8 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 if (t.data.busData.reload) {
                                                     TokenManager.saveToken("")
                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                    requireActivity().finish()
-                                                } else {
+                                                    activity?.finish()
+                                                } else if (isAdded) {
                                                     mViewModel.loadUserInfo()
                                                     val appId = AppInfo.getAppId()
                                                     val androidId = AndroidIdUtils.getAndroidId(context)

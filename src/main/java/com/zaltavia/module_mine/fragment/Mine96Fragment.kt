@@ -143,8 +143,8 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                     if (t.data.busData.reload) {
                                                         TokenManager.saveToken("")
                                                         Router.navigate("/zaltavia/LucencyActivity")
-                                                        requireActivity().finish()
-                                                    } else {
+                                                        activity?.finish()
+                                                    } else if (isAdded) {
                                                         viewModel.loadUserInfo()
                                                         viewModel.loginZb(userId.toInt(), nickname, AppInfo.getZbAppid(), headImg
                                                                 ?: "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context),

@@ -158,8 +158,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                                 if (t.data.busData.reload) {
                                                                                                                     TokenManager.saveToken("")
                                                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                                                    requireActivity().finish()
-                                                                                                                } else {
+                                                                                                                    activity?.finish()
+                                                                                                                } else if (isAdded) {
                                                                                                                     viewModel.loadUserInfo()
                                                                                                                     viewModel.loginZb(
                                                                                                                         id.toInt(),
@@ -233,8 +233,8 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                                                         if (t.data.busData.reload) {
                                                                                                                             TokenManager.saveToken("")
                                                                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                                                            requireActivity().finish()
-                                                                                                                        } else {
+                                                                                                                            activity?.finish()
+                                                                                                                        } else if (isAdded) {
                                                                                                                             viewModel.loadUserInfo()
                                                                                                                             viewModel.loginZb(
                                                                                                                                 id.toInt(),

@@ -226,8 +226,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                     if (reload) {
                                                                         TokenManager.saveToken("")
                                                                         ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                        requireActivity().finish()
-                                                                    } else {
+                                                                        activity?.finish()
+                                                                    } else if (isAdded) {
                                                                         viewModel.loadUserInfo()
                                                                         viewModel.loginZb(
                                                                             id.toInt(),
@@ -327,8 +327,8 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                 if (reload) {
                                                                                     TokenManager.saveToken("")
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                    requireActivity().finish()
-                                                                                } else {
+                                                                                    activity?.finish()
+                                                                                } else if (isAdded) {
                                                                                     viewModel.loadUserInfo()
                                                                                     viewModel.loginZb(
                                                                                         id.toInt(),

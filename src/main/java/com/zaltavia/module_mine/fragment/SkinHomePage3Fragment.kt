@@ -194,8 +194,8 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                         if (t.data.busData.reload) {
                                                                             TokenManager.saveToken("")
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                            requireActivity().finish()
-                                                                        } else {
+                                                                            activity?.finish()
+                                                                        } else if (isAdded) {
                                                                             viewModel.loadUserInfo()
                                                                             viewModel.loginZb(
                                                                                 user_id.toInt(),

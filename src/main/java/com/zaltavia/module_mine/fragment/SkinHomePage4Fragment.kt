@@ -169,8 +169,8 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                 if (bindWechatCodeBean.data.busData.reload) {
                                                                                     TokenManager.saveToken("")
                                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                    requireActivity().finish()
-                                                                                } else {
+                                                                                    activity?.finish()
+                                                                                } else if (isAdded) {
                                                                                     viewModel.loadUserInfo()
                                                                                     viewModel.loginZb(userId.toInt(), name
                                                                                             , AppInfo.getAppId()
@@ -225,8 +225,8 @@ class SkinHomePage4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                                                         if (bindWechatCodeBean.data.busData.reload) {
                                                                                             TokenManager.saveToken("")
                                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                                            requireActivity().finish()
-                                                                                        } else {
+                                                                                            activity?.finish()
+                                                                                        } else if (isAdded) {
                                                                                             viewModel.loadUserInfo()
                                                                                             viewModel.loginZb(userId.toInt(), name
                                                                                                     , AppInfo.getAppId()

@@ -213,8 +213,8 @@ class SkinHomePage5Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         if (t.data.busData.reload) {
                             TokenManager.saveToken("")
                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                            requireActivity().finish()
-                        } else {
+                            activity?.finish()
+                        } else if (isAdded) {
                             mViewModel.loadUserInfo()
                             mViewModel.loginZb(
                                 id.toInt(),

@@ -157,8 +157,8 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                                     //重新登录
                                                                     TokenManager.saveToken("")
                                                                     ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                    requireActivity().finish()
-                                                                } else {
+                                                                    activity?.finish()
+                                                                } else if (isAdded) {
                                                                     viewModel.loadUserInfo()
                                                                     val androidId: String = AndroidIdUtils.getAndroidId(context)
                                                                     val oaid: String = DeviceIdUtils.getOaid()
@@ -218,8 +218,8 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                                                                             //重新登录
                                                                             TokenManager.saveToken("")
                                                                             ArouterNavigator.navigate("/zaltavia/LucencyActivity")
-                                                                            requireActivity().finish()
-                                                                        } else {
+                                                                            activity?.finish()
+                                                                        } else if (isAdded) {
                                                                             viewModel.loadUserInfo()
                                                                             val androidId: String = AndroidIdUtils.getAndroidId(context)
                                                                             val oaid: String = DeviceIdUtils.getOaid()
