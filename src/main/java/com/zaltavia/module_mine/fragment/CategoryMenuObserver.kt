@@ -14,8 +14,9 @@ class CategoryMenuObserver : BaseObserver<RespDTO<CategoryData>>() {
     }
 
     fun openRandomMenuDetail(t: RespDTO<CategoryData>) {
-        // take(1)[0] throws on an empty busData list; shuffled copies the list and does not change
-        // the response.
-        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", t.data.busData.shuffled().take(1)[0].contentId)
+        // An empty busData list opens nothing; shuffled copies the list and does not change the
+        // response.
+        val picked = t.data.busData.shuffled().firstOrNull() ?: return
+        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", picked.contentId)
     }
 }
