@@ -77,7 +77,7 @@ class MainActivity : BaseMvvmActivity<ViewDataBinding, MainViewModel>() {
         viewModel.vipInfo.observe(this) { report(if (it.is_vip) "会员 ${it.vip_name}" else "未开通会员") }
         viewModel.newUserPackage.observe(this) { if (it.received == 0) report("新人红包 ${it.amount} 元") }
         viewModel.luckBag.observe(this) { report("福袋完成 ${it.complete_all}") }
-        viewModel.recommendOneInfo.observe(this) { ZbRecommendDialog.show(this, it) }
+        viewModel.recommendOneInfo.observe(this) { if (it != null) ZbRecommendDialog.show(this, it) }
     }
 
     private fun addTabs(items: List<NavigationData.Item>) {
