@@ -124,7 +124,7 @@ object RecommendDialog {
             override fun afterTextChanged(s: Editable?) {
                 nowDuration = s?.length ?: 0
                 if (nowDuration != 0) {
-                    tvRecommendSumAmount1.text = (s.toString().toInt() * data.price.toInt()).toString()
+                    tvRecommendSumAmount1.text = (s.toString().toInt().toBigDecimal() * data.price.toBigDecimal()).toPlainString()
                 } else {
                     tvRecommendSumAmount1.text = "0"
                 }
@@ -139,7 +139,7 @@ object RecommendDialog {
             override fun afterTextChanged(s: Editable?) {
                 timingDuration = s?.length ?: 0
                 if (timingDuration != 0) {
-                    tvRecommendSumAmount2.text = (s.toString().toInt() * data.price.toInt()).toString()
+                    tvRecommendSumAmount2.text = (s.toString().toInt().toBigDecimal() * data.price.toBigDecimal()).toPlainString()
                 } else {
                     tvRecommendSumAmount2.text = "0"
                 }
@@ -159,7 +159,7 @@ object RecommendDialog {
                 context, data,
                 llMain, alertDialog,
                 etRecommendDuration1.text.toString().toInt(),
-                etRecommendDuration1.text.toString().toInt() * data.price.toInt(),
+                etRecommendDuration1.text.toString().toInt().toBigDecimal() * data.price.toBigDecimal(),
                 data.balance,
                 data.invite_balance
             )
@@ -392,7 +392,7 @@ object RecommendDialog {
                 tvStartTime.text = info.start_time
                 etRecommendDuration2.setText(info.hour.toString())
                 tvUnitPrice.text = data.price + "元/小时"
-                tvRecommendSumAmount2.text = (data.price.toInt() * data.info.hour).toString()
+                tvRecommendSumAmount2.text = (data.price.toBigDecimal() * data.info.hour.toBigDecimal()).toPlainString()
                 tvRecommendSumAmount1.visibility = View.GONE
                 tvRecommendSumAmount2.visibility = View.VISIBLE
 
@@ -524,7 +524,7 @@ object RecommendDialog {
                     context, data,
                     llMain, alertDialog,
                     etRecommendDuration1.text.toString().toInt(),
-                    etRecommendDuration1.text.toString().toInt() * data.price.toInt(),
+                    etRecommendDuration1.text.toString().toInt().toBigDecimal() * data.price.toBigDecimal(),
                     data.balance,
                     data.invite_balance
                 )
@@ -540,7 +540,7 @@ object RecommendDialog {
         llMain: LinearLayout,
         alertDialog: AlertDialog,
         hours: Int,
-        recommendSumAmount: Int,
+        recommendSumAmount: Number,
         amount: String,
         inviteBlance: String
     ) {

@@ -42,7 +42,7 @@ object TaskBuyTopDialog {
             loadAnimation(context, R.anim.right_in)
 
         // 设置动画属性
-        animation.repeatCount = 1
+        animation.repeatCount = 0
         animation.fillAfter = true
         animation.isFillEnabled = true
         // 重复时反向播放
@@ -74,7 +74,7 @@ object TaskBuyTopDialog {
         ll: LinearLayout,
         mDialog: AlertDialog,
         duration: Int,
-        price: Int,
+        price: Number,
         balance: String,
         invite_balance: String
     ) {
@@ -127,7 +127,7 @@ object TaskBuyTopDialog {
                 finalPrice = if (price.toDouble() <= invite_balance.toDouble()){
                     "0"
                 }else{
-                    "${price - invite_balance.toDouble()}"
+                    "${price.toDouble() - invite_balance.toDouble()}"
                 }
                 tv_final_price.text = finalPrice
             }
