@@ -3,6 +3,7 @@ package com.zaltavia.module_mine;
 import static com.zaltavia.testsupport.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.config.ARouterConstant;
+import com.zaltavia.frame.common.manager.ArouterNavigator;
 import com.zaltavia.module_mine.activity.SkinAnswerActivity;
 import com.zaltavia.module_mine.activity.SkinRank2Activity;
 import com.zaltavia.module_mine.activity.SkinRank3Activity;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +99,9 @@ public class SkinPagesTest {
         AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(0, coins());
         wrong.dismiss();
+        // The answered question is closed: the other option can no longer be picked and submitted.
+        page.findViewById(correct(page) == 1 ? R.id.ll1 : R.id.ll2).performClick();
+        assertEquals("下一题", text(page, R.id.tv_submit));
 
         // Next question, answered right: the award is claimed and shown.
         page.findViewById(R.id.fl_submit_answer).performClick();
@@ -145,10 +152,12 @@ public class SkinPagesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Sign-in 4 opens only after three reward videos watched to the end; an unfinished one does not count. */
+    /** Sign-in 4's route opens it; it opens only after three reward videos watched to the end; an unfinished one does not count. */
     @Test
     public void aSignPagesDialogCountsTheRewardVideosBeforeTheClaim() throws Exception {
         Backend.signIn("skin-sign-device");
+        ArouterNavigator.navigate(ARouterConstant.ACTIVITY_SKIN_SIGN4);
+        assertEquals(SkinSign4Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         View page = hosted(SkinSign4Activity.class).requireView();
 
         watchVideo(page, 0, false);
