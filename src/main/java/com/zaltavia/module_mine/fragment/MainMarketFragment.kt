@@ -254,10 +254,10 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             .subscribe(object : BaseObserver<RespDTO<UserBaseInfoRsp>>() {
                                 override fun onNext(t: RespDTO<UserBaseInfoRsp>) {
                                     val busData = t.data.busData
-                                    val b = busData.id
-                                    val c = busData.nickname
-                                    val f = busData.openid
-                                    val e = busData.headimgurl
+                                    val userId = busData.id
+                                    val nickname = busData.nickname
+                                    val userOpenId = busData.openid
+                                    val headImg = busData.headimgurl
                                     val auth = busData.auth
                                     if (auth == 1) {
 
@@ -291,7 +291,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                             activity?.finish()
                                                                         } else if (isAdded) {
                                                                             viewModel.loadUserInfo()
-                                                                            viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
+                                                                            viewModel.loginZb(userId.toInt(), nickname, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                         }
                                                                     }
                                                                 })
@@ -305,7 +305,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                                 })
                                             } else {
-                                                viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
+                                                viewModel.loginZb(userId.toInt(), nickname, AppInfo.getAppId(), headImg, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), userOpenId)
                                             }
                                         } else {
 
@@ -339,7 +339,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                                                     activity?.finish()
                                                                                 } else if (isAdded) {
                                                                                     viewModel.loadUserInfo()
-                                                                                    viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
+                                                                                    viewModel.loginZb(userId.toInt(), nickname, AppInfo.getAppId(), if (headimgurl != null) headimgurl else "", AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), if (openid == null) "" else openid)
                                                                                 }
                                                                             }
                                                                         })
@@ -353,7 +353,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                                         })
                                                     } else {
-                                                        viewModel.loginZb(b.toInt(), c, AppInfo.getAppId(), e, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(b.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), f)
+                                                        viewModel.loginZb(userId.toInt(), nickname, AppInfo.getAppId(), headImg, AndroidIdUtils.getAndroidId(context), DeviceIdUtils.getOaid(), UTDevice.getUtdid(context), MD5Coder.loginSign(userId.toInt(), AppInfo.getAppId(), AppInfo.getAppKey()), userOpenId)
                                                     }
                                                 }
                                             })
