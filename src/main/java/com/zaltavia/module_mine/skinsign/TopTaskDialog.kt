@@ -171,14 +171,14 @@ object TopTaskDialog {
             if (topDuration1 == 0) {
                 ToastUtil.showToast("请输入置顶时长")
             } else {
-                val i1 = etTopDuration1.text.toString().toInt()
-                val i2 = data.price.toBigDecimal()
-                // i3 is the total cost: the hours multiplied by the decimal price, the same value
+                val hours = etTopDuration1.text.toString().toInt()
+                val unitPrice = data.price.toBigDecimal()
+                // totalCost is the hours multiplied by the decimal price, the same value
                 // the watcher shows in the total field.
-                val i3 = etTopDuration1.text.toString().toInt().toBigDecimal() * i2
-                val s1 = data.balance
-                val s2 = data.invite_balance
-                playExitAnimation(context, data, ll, dialog, i1, i3, s1, s2)
+                val totalCost = etTopDuration1.text.toString().toInt().toBigDecimal() * unitPrice
+                val balance = data.balance
+                val inviteBalance = data.invite_balance
+                playExitAnimation(context, data, ll, dialog, hours, totalCost, balance, inviteBalance)
             }
         }
         viewClick.setOnClickListener {
@@ -530,12 +530,12 @@ object TopTaskDialog {
                 if (topDuration1 == 0) {
                     ToastUtil.showToast("请输入置顶时长")
                 } else {
-                    val i1 = etTopDuration1.text.toString().toInt()
-                    val i2 = data.price.toBigDecimal()
-                    val i3 = etTopDuration1.text.toString().toInt().toBigDecimal() * i2
-                    val s1 = data.balance
-                    val s2 = data.invite_balance
-                    playExitAnimation(context, data, ll, dialog, i1, i3, s1, s2)
+                    val hours = etTopDuration1.text.toString().toInt()
+                    val unitPrice = data.price.toBigDecimal()
+                    val totalCost = etTopDuration1.text.toString().toInt().toBigDecimal() * unitPrice
+                    val balance = data.balance
+                    val inviteBalance = data.invite_balance
+                    playExitAnimation(context, data, ll, dialog, hours, totalCost, balance, inviteBalance)
                 }
 
             }
@@ -547,10 +547,10 @@ object TopTaskDialog {
                                   data: ZbAdUserTaskTopAndRecommendInfoData,
                                   ll: LinearLayout,
                                   dialog: AlertDialog,
-                                  i1: Int,
-                                  i3: Number,
-                                  s1: String,
-                                  s2: String) {
+                                  hours: Int,
+                                  totalCost: Number,
+                                  balance: String,
+                                  inviteBalance: String) {
         val slide_out = AnimationUtils.loadAnimation(context, R.anim.left_out)
         // With a repeat count of 1 in REVERSE mode, the slide plays out and then back once before
         // the end callback fires. fillAfter keeps the final frame in place.
@@ -566,8 +566,8 @@ object TopTaskDialog {
 
             override fun onAnimationEnd(animation: Animation?) {
                 // The next dialog opens only after the animation ends, and it receives the layout,
-                // the dialog, the hours (i1), the total cost (i3) and both balances.
-                PinTopDialog.showTopDialog(context, data, ll, dialog, i1, i3, s1, s2)
+                // the dialog, the hours, the total cost and both balances.
+                PinTopDialog.showTopDialog(context, data, ll, dialog, hours, totalCost, balance, inviteBalance)
             }
 
             override fun onAnimationStart(animation: Animation?) {
