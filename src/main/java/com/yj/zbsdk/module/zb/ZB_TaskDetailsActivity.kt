@@ -611,11 +611,11 @@ class ZB_TaskDetailsActivity : BaseActivity() {
         addListener(DataKey.ACTIVITY_RESULT, object : DataListener<ActivityResultEvent> {
             override fun call(event: ActivityResultEvent) {
                 val intent = event.getData() ?: return
-                val c = event.requestCode
+                val stepPosition = event.requestCode
                 if (event.resultCode == RESULT_OK && (intent.data != null)) {
                     // The request code is the validate-step position passed to openImagePicker, so
                     // it indexes straight into the adapter data.
-                    validateAdapter.data[c].user_content = intent.data.toString()
+                    validateAdapter.data[stepPosition].user_content = intent.data.toString()
                     validateAdapter.notifyDataSetChanged()
 
                     val url = FileUtils.getPath(intent.data, this@ZB_TaskDetailsActivity)
@@ -644,7 +644,7 @@ class ZB_TaskDetailsActivity : BaseActivity() {
                                         // upContent is filled only after a successful upload.
                                         // onApplyClick treats an empty upContent as an unfinished
                                         // step.
-                                        validateAdapter.data[c].upContent = presenter.uploadedPath
+                                        validateAdapter.data[stepPosition].upContent = presenter.uploadedPath
                                     }
                                 }
                             )
