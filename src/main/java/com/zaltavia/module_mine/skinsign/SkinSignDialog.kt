@@ -62,9 +62,9 @@ object SkinSignDialog {
             alertDialog.dismiss()
             requestToken(mContext)
         }
-        val i = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
-        tv_current_num.setText("" + i)
-        if (i>=3){
+        val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+        tv_current_num.setText("" + videoCount)
+        if (videoCount>=3){
             tv_complete.isClickable = false
             tv_complete.setBackgroundResource(R.drawable.shape_skin_sign_bg_no_14dp)
             tv_btn.isClickable = true
@@ -87,9 +87,9 @@ object SkinSignDialog {
         alertDialog.show()
     }
     private fun requestToken(mContext: Context) {
-        val s = RetrofitManager.getInstance().getParams(null)
-        val body = RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), s)
-        val sign = MD5Coder.encode(s + s.length)
+        val params = RetrofitManager.getInstance().getParams(null)
+        val body = RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), params)
+        val sign = MD5Coder.encode(params + params.length)
         val mRetrofit = RetrofitManager.getInstance().getmRetrofit()
         val mCommonApi = mRetrofit.create(CommonService::class.java)
         mCommonApi.getToken(sign, body)
@@ -102,9 +102,9 @@ object SkinSignDialog {
                         val substring1: String = encodeToken4.substring(10, 40)
                         val encodeToken5 = MD5Coder.getSHA256StrJava(substring1)
                         val substring: String = encodeToken5.substring(10, 50)
-                        val s = RetrofitManager.getInstance().getParams(ZbIdReq("4", substring))
-                        val body = RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), s)
-                        val sign = MD5Coder.encode(s + s.length)
+                        val params = RetrofitManager.getInstance().getParams(ZbIdReq("4", substring))
+                        val body = RequestBody.create(okhttp3.MediaType.get(RetrofitManager.JsonMediaType), params)
+                        val sign = MD5Coder.encode(params + params.length)
                         val mRetrofit = RetrofitManager.getInstance().getmRetrofit()
                         val mCommonApi = mRetrofit.create(CommonService::class.java)
                         mCommonApi.skinSignGet(sign, body)
@@ -168,8 +168,8 @@ object SkinSignDialog {
             override fun onFirstAdClose() {
                 AdRewardReporter.reportClose("1", 1)
                 if (isShow) {
-                    val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
-                    SPUtils.getInstance().put("skin_sign4_video_count", fl + 1)
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
                 }
@@ -182,8 +182,8 @@ object SkinSignDialog {
             override fun onSecondAdClose() {
                 AdRewardReporter.reportClose("2", 1)
                 if (isShow) {
-                    val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
-                    SPUtils.getInstance().put("skin_sign4_video_count", fl + 1)
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
                 }
@@ -196,8 +196,8 @@ object SkinSignDialog {
             override fun onThirdAdClose() {
                 AdRewardReporter.reportClose("3", 1)
                 if (isShow) {
-                    val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
-                    SPUtils.getInstance().put("skin_sign4_video_count", fl + 1)
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
                 }
@@ -210,8 +210,8 @@ object SkinSignDialog {
             override fun onFourthAdClose() {
                 AdRewardReporter.reportClose("4", 1)
                 if (isShow) {
-                    val fl = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
-                    SPUtils.getInstance().put("skin_sign4_video_count", fl + 1)
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
                 }
