@@ -208,9 +208,9 @@ object AylTaskManager {
                     // The exchanged token is stored under "ayl_token" and is sent as the "token"
                     // header by the list, grab and give-up calls. Those calls send an empty header
                     // until this reply arrives.
-                    var s = response.body()?.string() ?: ""
+                    var responseText = response.body()?.string() ?: ""
                     try {
-                        val jsonObject = JSONObject(s)
+                        val jsonObject = JSONObject(responseText)
                         val datas = jsonObject.getJSONObject("data")
                         val token_info = datas.getString("token")
                         val sp = SPUtils.getInstance()
@@ -497,11 +497,11 @@ object AylTaskManager {
             var infoList = infoBuilder.allInfo
             for (info in infoList) {
                 if (info is NetInfo) {
-                    val param1 = info.map
+                    val netParams = info.map
                     // The network entry gets the peak measured speed divided by 1024, so a peak of
                     // 2048 gives 2.0. The speed is only sampled after registerLifecycle has
                     // started the speed utility.
-                    param1["downloadSpeed"] = NetWorkSpeedUtils.getMaxSpeed() * 1.0f / 1024
+                    netParams["downloadSpeed"] = NetWorkSpeedUtils.getMaxSpeed() * 1.0f / 1024
                 }
             }
             val batteryInfo = BatteryInfo()

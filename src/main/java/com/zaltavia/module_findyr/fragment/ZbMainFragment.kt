@@ -191,9 +191,9 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
             // hour is total whole hours and is not wrapped at 24, so 30 hours shows as 30.
             val hour = (millisUntilFinished / (1000 * 60 * 60))
             // min is the minutes left within the current hour. For example, 3725000 ms gives hour
-            // 1, min 2, s 5, shown as 01:02:05.
+            // 1, min 2, seconds 5, shown as 01:02:05.
             val min = ((millisUntilFinished - day * (1000 * 60 * 60 * 24)) - ((millisUntilFinished - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60)) * (1000 * 60 * 60)) / (1000 * 60)
-            val s = (millisUntilFinished / 1000 - hour * 60 * 60 - min * 60)
+            val seconds = (millisUntilFinished / 1000 - hour * 60 * 60 - min * 60)
             // Values under 10 get a leading zero so each field keeps two digits.
             if (hour >= 10) {
                 tv_time_1.text = hour.toString()
@@ -205,10 +205,10 @@ class ZbMainFragment : BaseMvvmRefreshFragment<ViewDataBinding,HomeZbViewModel>(
             } else {
                 tv_time_2.text = "0$min"
             }
-            if (s >= 10) {
-                tv_time_3.text = s.toString()
+            if (seconds >= 10) {
+                tv_time_3.text = seconds.toString()
             } else {
-                tv_time_3.text = "0$s"
+                tv_time_3.text = "0$seconds"
             }
 
         }

@@ -14,7 +14,7 @@ class CategoryRouteCallback : BaseObserver<RespDTO<CategoryData>>() {
     fun handleCategoryData(t: RespDTO<CategoryData>) {
         // shuffled().firstOrNull() picks one random entry. An empty busData
         // navigates nowhere.
-        val lp = (t.data.busData.shuffled().firstOrNull() ?: return).contentId
-        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", lp)
+        val contentId = (t.data.busData.shuffled().firstOrNull() ?: return).contentId
+        ArouterNavigator.navigate("/moduleCaipu/MenuDetailsActivity", contentId)
     }
 }

@@ -56,12 +56,12 @@ class KeywordTaskCallback(private val listRef: Ref.ObjectRef<List<ClientSampleTa
 
                                 // indices.random() needs a non-empty range, so the empty case
                                 // returns with a toast first.
-                                val lp = if (listRef.element!!.isNotEmpty()) listRef.element!![listRef.element!!.indices.random()].taskDataId else {
+                                val taskDataId = if (listRef.element!!.isNotEmpty()) listRef.element!![listRef.element!!.indices.random()].taskDataId else {
                                     ToastUtil.showToast("暂时无任务")
                                     return
                                 }
                                 // Throws if there is no top activity to cast to Context.
-                                MokuHelper.startMokuDetailActivity(ActivityManager2.getInstance().currentActivity() as Context, lp)
+                                MokuHelper.startMokuDetailActivity(ActivityManager2.getInstance().currentActivity() as Context, taskDataId)
                             } else {
                                 ToastUtil.showToast("暂时无任务")
                             }

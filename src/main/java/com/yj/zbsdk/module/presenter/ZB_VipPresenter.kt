@@ -41,10 +41,10 @@ class ZB_VipPresenter(private val context: Context) {
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "加载中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {
-                    val m = response.body().toString()
+                    val responseText = response.body().toString()
                     // getJSONObject throws if the reply has no "data" object, so the listener is
                     // then never called.
-                    val vipdata = JsonUtils.fromJson(JSONObject(m).getJSONObject("data"), Zb_CreateOrderData::class.java)
+                    val vipdata = JsonUtils.fromJson(JSONObject(responseText).getJSONObject("data"), Zb_CreateOrderData::class.java)
                     listener.onfinish(vipdata)
                 }
             })
@@ -55,10 +55,10 @@ class ZB_VipPresenter(private val context: Context) {
             .header("authorization", ConfigManager.getInstance().getUserToken())
             .execute(object : JsonCallback<String>(context, "领取中") {
                 override fun onSuccess(response: HttpResponse<String, String>) {
-                    val m = response.body().toString()
+                    val responseText = response.body().toString()
                     // A missing expire_time comes through as 0 because optInt falls back to 0; a
                     // missing "data" object throws instead.
-                    listener.onExpireTime(JSONObject(m).getJSONObject("data").optInt("expire_time"))
+                    listener.onExpireTime(JSONObject(responseText).getJSONObject("data").optInt("expire_time"))
                 }
             })
     }
