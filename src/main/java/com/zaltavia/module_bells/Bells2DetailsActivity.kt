@@ -74,8 +74,8 @@ class Bells2DetailsActivity : BaseActivity() {
         loadAwardStatus()
 
         // With the skin flag set, ads load only from step 2 on. Without the flag they always load.
-        if (SPUtils.getInstance().get("is_skin", false) as Boolean) {
-            if (SPUtils.getInstance().get("skin_current_step", 0) as Int >= 2) {
+        if (SPUtils.getInstance().get("is_skin", false)) {
+            if (SPUtils.getInstance().get("skin_current_step", 0) >= 2) {
                 loadNativeAd()
                 // Any earlier ticker is disposed first so repeated initData calls do not stack
                 // several reload loops.

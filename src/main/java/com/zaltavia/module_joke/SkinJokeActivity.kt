@@ -94,9 +94,9 @@ class SkinJokeActivity: BaseActivity() {
 
         requestCanAward()
 
-        val taskType = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val taskType = SPUtils.getInstance().get("is_skin", false)
         if (taskType) {
-            val taskStep = SPUtils.getInstance().get("skin_current_step", 0) as Int
+            val taskStep = SPUtils.getInstance().get("skin_current_step", 0)
             if (taskStep >= 2) {
                 loadNativeAd()
                 if (disposable!=null && !disposable!!.isDisposed) {

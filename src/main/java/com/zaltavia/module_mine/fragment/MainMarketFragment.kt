@@ -147,7 +147,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                     override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                         if (!isAdded) return
-                        if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
+                        if (SPUtils.getInstance().get("key_open_fudai", false)) {
 
                             LuckBag8FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
                         }
@@ -240,7 +240,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun showPublishFloatWindow() {
         val integer: Int? = SPUtils.getInstance().get("key_config_navigation_mine_publish", 0)
-        val isSkin: Boolean = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val isSkin: Boolean = SPUtils.getInstance().get("is_skin", false)
         if (isSkin && integer != null && integer == 1) {
             PublishTask8FloatWnd.addToWindow(requireContext(), object : PublishTask8FloatWnd.ClickListener {
                 override fun click() {
@@ -261,7 +261,7 @@ class MainMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     val auth = busData.auth
                                     if (auth == 1) {
 
-                                        val lookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                                        val lookPublishNote = SPUtils.getInstance().get("is_look_publish_note", false)
                                         if (lookPublishNote) {
 
                                             if (busData.union_id.isEmpty()) {

@@ -162,7 +162,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
             //实名认证后才能发布
             if (data.auth == 1) {
-                val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                val is_look_publish_note = SPUtils.getInstance().get("is_look_publish_note", false)
                 if (is_look_publish_note) {
                     val id = data.id
                     val nickName = data.nickname

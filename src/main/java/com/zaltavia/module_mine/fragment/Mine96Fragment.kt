@@ -115,7 +115,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             tv_balance.text = ArithUtils.formatTwo(it.balance)
             tv_coins.text = it.coin_balance
             if (it.auth == 1) {
-                val isPublish: Boolean = SPUtils.getInstance().get("is_look_publish_note", false) as Boolean
+                val isPublish: Boolean = SPUtils.getInstance().get("is_look_publish_note", false)
                 if (isPublish) {
                     val userId: Long = it.id.toLong()
                     val nickname: String = it.nickname

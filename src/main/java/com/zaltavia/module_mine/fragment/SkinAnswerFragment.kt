@@ -83,9 +83,9 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initData() {
         loadQuestion()
 
-        var isSkin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        var isSkin = SPUtils.getInstance().get("is_skin", false)
         if (isSkin) {
-            var currentStep = SPUtils.getInstance().get("skin_current_step", 0) as Int
+            var currentStep = SPUtils.getInstance().get("skin_current_step", 0)
             if (currentStep >= 2) {
                 loadNativeAd()
                 if (null != timerDisposable && !timerDisposable!!.isDisposed) {

@@ -121,7 +121,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
     override fun initListener() {
         if (SPUtils.getInstance().get("key_config_navigation_mine_publish", 0) as Int? != 1) return
-        if (SPUtils.getInstance().get("is_skin", false) as Boolean) {
+        if (SPUtils.getInstance().get("is_skin", false)) {
             PublishTask1FloatWnd.addToWindow(requireContext(), object : PublishTask1FloatWnd.ClickListener {
                 override fun click() {
                     RetrofitManager.getInstance().getParams(null).let { pStr ->
@@ -136,7 +136,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                                                 val openId = it.openid
                                                 val avatar = it.headimgurl
                                                 if (it.auth == 1) {
-                                                    if (SPUtils.getInstance().get("is_look_publish_note", false) as Boolean) {
+                                                    if (SPUtils.getInstance().get("is_look_publish_note", false)) {
                                                         if (it.union_id.isEmpty()) {
                                                             ShareHelper.authorize(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                                                                 override fun onComplete(p0: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>) {
@@ -323,7 +323,7 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                         .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : BaseObserver<RespDTO<BusDataDTO<LuckBagData>>>() {
                             override fun onNext(t: RespDTO<BusDataDTO<LuckBagData>>) {
                                 if (!isAdded) return
-                                if (SPUtils.getInstance().get("key_open_fudai", false) as Boolean) {
+                                if (SPUtils.getInstance().get("key_open_fudai", false)) {
                                     LuckBag1FloatWnd.addToWindow(requireContext(), t.data.busData.complete_all)
                                 }
                             }

@@ -69,10 +69,10 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
 
         // A missing key reads as false, which takes the non-skin path that always starts the ad
         // timer.
-        val isSkin = SPUtils.getInstance().get("is_skin", false) as Boolean
+        val isSkin = SPUtils.getInstance().get("is_skin", false)
 
         if (isSkin) {
-            val skinCurrentStep = SPUtils.getInstance().get("skin_current_step", 0) as Int
+            val skinCurrentStep = SPUtils.getInstance().get("skin_current_step", 0)
             // In skin mode the ad and its refresh timer start only once the stored step reaches 2.
             // Below that, no ad is requested here at all.
             if (skinCurrentStep >= 2) {

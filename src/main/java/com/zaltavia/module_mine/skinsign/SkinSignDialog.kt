@@ -62,7 +62,7 @@ object SkinSignDialog {
             alertDialog.dismiss()
             requestToken(mContext)
         }
-        val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+        val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0)
         tv_current_num.setText("" + videoCount)
         if (videoCount>=3){
             tv_complete.isClickable = false
@@ -168,7 +168,7 @@ object SkinSignDialog {
             override fun onFirstAdClose() {
                 AdRewardReporter.reportClose("1", 1)
                 if (isShow) {
-                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0)
                     SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
@@ -182,7 +182,7 @@ object SkinSignDialog {
             override fun onSecondAdClose() {
                 AdRewardReporter.reportClose("2", 1)
                 if (isShow) {
-                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0)
                     SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
@@ -196,7 +196,7 @@ object SkinSignDialog {
             override fun onThirdAdClose() {
                 AdRewardReporter.reportClose("3", 1)
                 if (isShow) {
-                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0)
                     SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")
@@ -210,7 +210,7 @@ object SkinSignDialog {
             override fun onFourthAdClose() {
                 AdRewardReporter.reportClose("4", 1)
                 if (isShow) {
-                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0) as Int
+                    val videoCount = SPUtils.getInstance().get("skin_sign4_video_count", 0)
                     SPUtils.getInstance().put("skin_sign4_video_count", videoCount + 1)
                 } else {
                     ToastUtil.showToast("任务领奖失败，请重新领取")

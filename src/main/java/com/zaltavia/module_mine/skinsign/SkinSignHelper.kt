@@ -53,8 +53,8 @@ object SkinSignHelper {
         tv_complete.setOnClickListener(AdClickListener(context, dialog))
         tv_btn.setOnClickListener(TokenClickListener(dialog,context))
 
-        tv_current_num.text = (SPUtils.getInstance().get("skin_sign2_video_count", 0) as Int).toString()
-        if ((SPUtils.getInstance().get("skin_sign2_video_count", 0) as Int) >= 3) {
+        tv_current_num.text = SPUtils.getInstance().get("skin_sign2_video_count", 0).toString()
+        if (SPUtils.getInstance().get("skin_sign2_video_count", 0) >= 3) {
             tv_complete.text = "已完成"
             tv_complete.isClickable = false
             tv_complete.setBackgroundResource(R.drawable.shape_skin_sign_bg_no_14dp)

@@ -90,7 +90,7 @@ class SleepPictureFragment : BaseMvvmFragment<ViewDataBinding, SleepViewModel>()
 
         val isSkin = SPUtils.getInstance().get("is_skin", false)
         if (isSkin) {
-            val current_step = SPUtils.getInstance().get("skin_current_step", 0) as Int
+            val current_step = SPUtils.getInstance().get("skin_current_step", 0)
             if (current_step >= 2) {
                 loadNativeAd()
                 if (disposable != null && !disposable!!.isDisposed()) {
