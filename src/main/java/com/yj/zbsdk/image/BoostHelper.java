@@ -25,7 +25,7 @@ public final class BoostHelper {
         params.put("BusParam", busParam);
         String body = TaskApi.getInstance().encryptRequest(params.toString());
         HttpClient.post(ApiUrls.getCpaBoostUrl())
-                .tag((Object) ApiUrls.getCpaBoostUrl())
+                .tag(ApiUrls.getCpaBoostUrl())
                 .setBody(new RequestBody3(body))
                 .addHeader("appKey", SdkConfig.getInstance().getAppId())
                 .execute(String.class, String.class);

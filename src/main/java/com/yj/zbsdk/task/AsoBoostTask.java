@@ -17,7 +17,7 @@ public class AsoBoostTask extends BaseTask<String, String> {
     protected void onStart(TaskRunner taskRunners, String args, String lastResult, ProgressInfo prev) {
         super.onStart(taskRunners, args, lastResult, prev);
         // Cancels any ASO boost request still in flight for this URL before a new run begins.
-        HttpClient.cancel((Object) ApiUrls.getAsoBoostUrl());
+        HttpClient.cancel(ApiUrls.getAsoBoostUrl());
     }
 
     @Override

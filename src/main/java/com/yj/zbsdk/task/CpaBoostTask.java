@@ -18,7 +18,7 @@ public class CpaBoostTask extends BaseTask<String, String> {
         super.onStart(taskRunners, args, lastResult, prev);
         // Cancels any earlier CPA boost request still in flight before this run starts, keyed by
         // the URL, so an old response cannot overlap the new one.
-        HttpClient.cancel((Object) ApiUrls.getCpaBoostUrl());
+        HttpClient.cancel(ApiUrls.getCpaBoostUrl());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AsoTaskListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
     protected void onStart(TaskRunner runner, Boolean start, ArrayList<AsoTaskInfo> end, ProgressInfo state) {
         super.onStart(runner, start, end, state);
         // Cancels any earlier list request tagged with the same URL before a new one starts.
-        HttpClient.cancel((Object) ApiUrls.getAsoUpListUrl());
+        HttpClient.cancel(ApiUrls.getAsoUpListUrl());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AsoTaskListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
         try {
             HttpResponse stringHttpResponse =
                     HttpClient.post(ApiUrls.getAsoUpListUrl())
-                            .tag((Object) ApiUrls.getAsoUpListUrl())
+                            .tag(ApiUrls.getAsoUpListUrl())
                             .body(new RequestBody3(encrypt))
                             .header("appKey", String.valueOf(SdkConfig.getInstance().getAppId()))
                             .execute(String.class, String.class);
@@ -48,7 +48,7 @@ public class AsoTaskListTask extends BaseTask<Boolean, ArrayList<AsoTaskInfo>> {
                 ToastHelper.getInstance().showError("失败1:" + ApiUrls.getAsoUpListUrl());
             } else {
                 try {
-                    TaskResponseResult taskResponseResult = (TaskResponseResult) JsonParser.fromJson((String) stringHttpResponse.result(), TaskResponseResult.class);
+                    TaskResponseResult taskResponseResult = JsonParser.fromJson((String) stringHttpResponse.result(), TaskResponseResult.class);
                     if (taskResponseResult != null && taskResponseResult.isSuccess()) {
                         JSONObject jsonObjectMessage = new JSONObject((String) stringHttpResponse.result());
                         // Tasks are read from the "BusParam" array. If that array is missing, the

@@ -74,13 +74,13 @@ public class DeviceInfoTask extends BaseTask<Boolean, Boolean> {
                     .param("openid", openId)
                     .param("sign", sign)
                     .param("system_info", TaskApi.getInstance().buildDeviceInfo())
-                    .tag((Object) ApiUrls.getLoginUrl())
+                    .tag(ApiUrls.getLoginUrl())
                     .execute(String.class, String.class);
             // Only a successful HTTP response that also carries a success flag in its body stores
             // the token and returns true. Any exception falls through to false.
             if (stringHttpResponse != null && stringHttpResponse.isSuccessful()) {// 信息已上传
                 LogUtil.debug((String) stringHttpResponse.result());
-                TaskResponseResult taskResponseResult = (TaskResponseResult) JsonParser.fromJson((String) stringHttpResponse.result(), TaskResponseResult.class);
+                TaskResponseResult taskResponseResult = JsonParser.fromJson((String) stringHttpResponse.result(), TaskResponseResult.class);
                 if (taskResponseResult != null && taskResponseResult.isSuccess()) {
                     JSONObject jsonObjectMessage = new JSONObject((String) stringHttpResponse.result());
                     JSONObject data = jsonObjectMessage.optJSONObject("data");

@@ -19,7 +19,6 @@ import com.yj.zbsdk.core.floating.state.TaskState;
 import com.yj.zbsdk.core.net.HttpClient;
 import com.yj.zbsdk.core.net.download.DownloadListeners;
 import com.yj.zbsdk.core.net.download.DownloadManager;
-import com.yj.zbsdk.core.net.download.DownloadModels.DownloadRequest;
 import com.yj.zbsdk.core.utils.AppExitUtil;
 import com.yj.zbsdk.core.utils.ToastHelper;
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData;
@@ -214,8 +213,8 @@ public class AppStoreInstallAction extends BaseTask<AppCheckState, TaskState> {
             downloadUrl = TextUtils.isEmpty(url) ? downloadUrl : url;
             if (TextUtils.isEmpty(downloadUrl)) return;
             DownloadManager.getInstance().enqueue(downloadUrl);
-            HttpClient.warmUp((Object) downloadUrl);
-            HttpClient.warmUp((Object) ApiUrls.getAsoBoostUrl());
+            HttpClient.warmUp(downloadUrl);
+            HttpClient.warmUp(ApiUrls.getAsoBoostUrl());
         }
     }
 
@@ -225,9 +224,9 @@ public class AppStoreInstallAction extends BaseTask<AppCheckState, TaskState> {
         // The APK is stored under the app's private files directory.
         String path = getContext().getFilesDir().getPath();
         try {
-            appStoreUrl = ((DownloadRequest) HttpClient.DownloadBuilder.url(url)
+            appStoreUrl = HttpClient.DownloadBuilder.url(url)
                     .dir(path)
-                    .tag((Object) url))
+                    .tag(url)
                     .listener(new DownloadListeners.ProgressListener() {
                         @Override
                         public void onProgress(int percent, long total, long download) {
