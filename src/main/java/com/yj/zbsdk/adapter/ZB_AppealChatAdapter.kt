@@ -36,8 +36,7 @@ class ZB_AppealChatAdapter : RecyclerView.Adapter<ZB_AppealChatAdapter.MyViewHol
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val inflate = LayoutInflater.from(context).inflate(R.layout.zb_item_appeal_chat, parent, false)
-        val holder = MyViewHolder(inflate)
-        return holder
+        return MyViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, @SuppressLint("RecyclerView") position: Int) {

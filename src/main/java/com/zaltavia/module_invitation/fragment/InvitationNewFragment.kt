@@ -46,8 +46,7 @@ class InvitationNewFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): InvitationNewFragment {
-            val fragment = InvitationNewFragment()
-            return fragment
+            return InvitationNewFragment()
         }
     }
 

@@ -30,8 +30,7 @@ class WebArticleFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): WebArticleFragment {
-            val fragment = WebArticleFragment()
-            return fragment
+            return WebArticleFragment()
         }
     }
 

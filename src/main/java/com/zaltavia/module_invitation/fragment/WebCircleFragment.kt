@@ -31,8 +31,7 @@ class WebCircleFragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): WebCircleFragment {
-            val fragment = WebCircleFragment()
-            return fragment
+            return WebCircleFragment()
         }
     }
 

@@ -31,8 +31,7 @@ class WebMessage1Fragment : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): WebMessage1Fragment {
-            val fragment = WebMessage1Fragment()
-            return fragment
+            return WebMessage1Fragment()
         }
     }
 

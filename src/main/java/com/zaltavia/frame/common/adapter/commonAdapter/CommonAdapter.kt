@@ -153,8 +153,7 @@ class CommonAdapter : RecyclerView.Adapter<CommonAdapter.CommonViewHolder>() {
             return NO_POSITION
         }
 
-        val viewType = item.viewType(position, item.data, items)
-        return viewType
+        return item.viewType(position, item.data, items)
     }
 
     fun getItem(position: Int): CommonItem? {
