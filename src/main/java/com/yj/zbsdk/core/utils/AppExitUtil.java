@@ -56,12 +56,17 @@ public final class AppExitUtil {
         return hasUsageStatsPermission();
     }
 
-    /** The package that last came to the foreground in the last minute, or null. */
-    public static String getForegroundPackageName() {
+    /** The usage events of the last minute, or null when usage stats can't be read. */
+    private static UsageEvents recentEvents() {
         UsageStatsManager manager = (UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE);
         if (manager == null) return null;
         long now = System.currentTimeMillis();
-        UsageEvents events = manager.queryEvents(now - RUNNING_WINDOW_MS, now);
+        return manager.queryEvents(now - RUNNING_WINDOW_MS, now);
+    }
+
+    /** The package that last came to the foreground in the last minute, or null. */
+    public static String getForegroundPackageName() {
+        UsageEvents events = recentEvents();
         if (events == null) return null;
         String last = null;
         UsageEvents.Event event = new UsageEvents.Event();
@@ -76,10 +81,7 @@ public final class AppExitUtil {
 
     public static boolean isRunning(String packageName) {
         if (packageName == null) return false;
-        UsageStatsManager manager = (UsageStatsManager) context().getSystemService(Context.USAGE_STATS_SERVICE);
-        if (manager == null) return false;
-        long now = System.currentTimeMillis();
-        UsageEvents events = manager.queryEvents(now - RUNNING_WINDOW_MS, now);
+        UsageEvents events = recentEvents();
         if (events == null) return false;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
