@@ -158,11 +158,10 @@ public class ZbSdk {
     }
 
     /**
-     * Returns the same built device info string as getDeviceId(), not a value derived from the
-     * user id set in postUserInfo.
+     * Returns the user id set in postUserInfo (or the stored one).
      */
     public String getUserId() {
-        return TaskApi.getInstance().buildDeviceInfo();
+        return SdkConfig.getInstance().getUserId();
     }
 
     public String getDeviceId() {

@@ -86,6 +86,8 @@ public class ZbSdkTest {
         String token = login("u-login");
         assertNotNull(token);
         waitFor(() -> token.equals(SdkConfig.getInstance().getUserToken()));
+        // The host reads back the user it signed in, not the device info.
+        assertEquals("u-login", ZbSdk.getInstance().getUserId());
     }
 
     @Test
