@@ -209,16 +209,15 @@ class ZB_MyTaskListAdapter(var context: Context, private val tasks: MutableList<
         paint.isAntiAlias = true
         paint.isDither = true
         paint.style = Paint.Style.FILL_AND_STROKE
+        // The drawable is stretched over the whole bitmap and painted first, so the dot stays on top.
+        background.setBounds(0, 0, canvas.width, canvas.height)
+        background.draw(canvas)
         canvas.drawCircle(
             (width - DensityUtils2.dip2px(4f)).toFloat(),
             DensityUtils2.dip2px(4f).toFloat(),
             DensityUtils2.dip2px(1.5f).toFloat(),
             paint
         )
-        // The drawable is painted after the dot and stretched over the whole bitmap. The dot only
-        // shows through where this background is transparent or translucent.
-        background.setBounds(0, 0, canvas.width, canvas.height)
-        background.draw(canvas)
         canvas.save()
         // The button's background is replaced by a fixed-size bitmap. It no longer scales with the
         // button, and it loses the drawable's own state changes.

@@ -224,6 +224,10 @@ class ZB_TaskHomeFragment : BaseFragment(),
                                         }
                                     })
                             }
+
+                            override fun onFailure(e: Exception) {
+                                refresh.finishRefresh(false)
+                            }
                         })
                 }
             }).build()

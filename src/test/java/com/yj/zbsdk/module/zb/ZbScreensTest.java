@@ -13,34 +13,45 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yj.zbsdk.R;
 import com.yj.zbsdk.TaskApi;
 import com.yj.zbsdk.ZbSdk;
 import com.yj.zbsdk.ZbSdkTest;
+import com.yj.zbsdk.adapter.ZB_MyTaskListAdapter;
 import com.yj.zbsdk.core.flow.DeviceInfoTask;
 import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
+import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo;
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
+import com.yj.zbsdk.image.DensityUtils2;
 import com.yj.zbsdk.module.aso.ASO_TaskDetailsActivity;
 import com.yj.zbsdk.module.presenter.ZB_TaskDetailsPresenter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -177,6 +189,21 @@ public class ZbScreensTest {
     }
 
     @Test
+    public void aHomeRefreshWhoseTipsRequestFailsStillEnds() throws Exception {
+        login("u-expired");
+        // A token the server doesn't know: the tips request gets an error answer.
+        SdkConfig.getInstance().setToken("expired");
+        Activity home = Robolectric.buildActivity(ZB_TaskHomeActivity.class).setup().get();
+        SmartRefreshLayout refresh = home.findViewById(R.id.refresh);
+        // The pull starts with the screen; given time for the failed answer, it has ended.
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
     public void myOrdersListTheAppliedTaskUnderItsTabAndGiveItUp() throws Exception {
         loginAndApply("u-orders", "303");
 
@@ -202,6 +229,23 @@ public class ZbScreensTest {
         TaskApi.getInstance().getMyTaskList(1, "-1", all::set);
         await("my tasks", () -> all.get() != null);
         assertTrue(all.get().getZbMyTaskData().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRejectedOrderWithANewReminderShowsARedDotOnItsReasonButton() {
+        ZbMyTaskData order = new ZbMyTaskData();
+        order.status = "2";
+        order.has_new_remind = true;
+        order.tip = "";
+        order.task = new ZbMyTaskData.Task();
+        ZB_MyTaskListAdapter adapter = new ZB_MyTaskListAdapter(app, new ArrayList<>(List.of(order)));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        Bitmap button = ((BitmapDrawable) holder.itemView.findViewById(R.id.btnReason).getBackground()).getBitmap();
+        // The dot is centred 4 dp in from the top-right corner.
+        int inset = DensityUtils2.dip2px(4f);
+        assertEquals(Color.RED, button.getPixel(button.getWidth() - inset, inset));
     }
 
     @Test
