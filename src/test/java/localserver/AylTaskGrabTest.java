@@ -7,6 +7,8 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltavia.frame.api.bean.AylListData;
+import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.enum_.SystemEnum;
 import com.zaltavia.frame.common.event.EventMessage;
 import com.zaltavia.frame.common.manager.ActivityManager2;
 import com.zaltavia.module_common.init.AylTaskManager;
@@ -19,8 +21,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox (a second instrumented package), where AylTaskManager is first used.
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.alibaba.android.arouter.launcher"})
+// The grab runs first: AylTaskManager reads its host on first use.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AylTaskGrabTest {
 
     public static class Events {
@@ -79,5 +85,17 @@ public class AylTaskGrabTest {
         assertEquals(List.of(6013, 6013), events.codes);
         EventBus.getDefault().unregister(events);
         if (shared == null) System.clearProperty(CommonEndpoints.AYL_PROPERTY); else System.setProperty(CommonEndpoints.AYL_PROPERTY, shared);
+    }
+
+    @Test
+    public void eachAppSendsTheKeyThatGoesWithItsSecret() {
+        String appId = ConfigManager.appId;
+        for (SystemEnum app : SystemEnum.values()) {
+            ConfigManager.appId = app.id;
+            // The resources name each pair "<app>-ayl-key" and "<app>-ayl-secret".
+            assertEquals(app.name(), AylTaskManager.INSTANCE.getAppSecret().replace("-ayl-secret", ""),
+                    AylTaskManager.INSTANCE.getAppKey().replace("-ayl-key", ""));
+        }
+        ConfigManager.appId = appId;
     }
 }

@@ -77,7 +77,7 @@ object AylTaskManager {
             SystemEnum.YXJL.id -> ayl_ykey = ResUtils.getString(R.string.yxjl_ayl_appkey)
             SystemEnum.TJZ.id -> ayl_ykey = ResUtils.getString(R.string.tjz_ayl_appkey)
             SystemEnum.LSDD.id -> ayl_ykey = ResUtils.getString(R.string.lsdd_ayl_appkey)
-            SystemEnum.JJLCG.id -> ayl_ykey = ResUtils.getString(R.string.jjxld_ayl_appkey)
+            SystemEnum.JJLCG.id -> ayl_ykey = ResUtils.getString(R.string.jjlcg_ayl_appkey)
             SystemEnum.KXZH.id -> ayl_ykey = ResUtils.getString(R.string.kxzh_ayl_appkey)
             SystemEnum.YZ.id -> ayl_ykey = ResUtils.getString(R.string.yz_ayl_appkey)
             SystemEnum.YK.id -> ayl_ykey = ResUtils.getString(R.string.yk_ayl_appkey)
