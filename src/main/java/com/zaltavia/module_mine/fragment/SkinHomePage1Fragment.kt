@@ -573,9 +573,11 @@ class SkinHomePage1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
     fun loadTaskList() {
         ApiDataHelper.getInstance(Utils.getAppContext()).getTaskList(Utils.getAppContext(), 1, 100, object : ApiDataCallBack<ClientSampleTaskDataList> {
             override fun success(code: Int, data: ClientSampleTaskDataList?) {
+                if (!data?.list.isNullOrEmpty()) CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()).success(code, data!!)
             }
 
             override fun error(code: Int, message: String?) {
+                ToastUtil.showToast("暂时无任务")
             }
         })
     }

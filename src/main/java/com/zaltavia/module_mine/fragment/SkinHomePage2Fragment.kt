@@ -755,6 +755,7 @@ class SkinHomePage2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
 
                 override fun success(code: Int, datas: ClientSampleTaskDataList?) {
                     taskList = datas?.list
+                    if (!taskList.isNullOrEmpty()) CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()).success(code, datas!!)
                 }
 
             })

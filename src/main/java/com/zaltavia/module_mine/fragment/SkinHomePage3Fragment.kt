@@ -698,10 +698,13 @@ class SkinHomePage3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     targetTaskList = data?.list
                     if (targetTaskList.isNullOrEmpty()) {
                         ToastUtil.showToast("今日所有ASO&CPA任务已完成，请明日再来哟~")
+                    } else {
+                        CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()).success(code, data!!)
                     }
                 }
 
                 override fun error(code: Int, message: String?) {
+                    ToastUtil.showToast("暂时无任务")
                 }
             })
     }

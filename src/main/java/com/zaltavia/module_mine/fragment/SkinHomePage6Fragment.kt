@@ -576,11 +576,13 @@ class SkinHomePage6Fragment:BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                         // 没有任务时改为获取众帮任务
                         if (taskList.isNullOrEmpty()){
                             loadZbTaskList()
+                        } else {
+                            CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()).success(code, data!!)
                         }
                     }
 
                     override fun error(code: Int, message: String?) {
-
+                        ToastUtil.showToast("暂时无任务")
                     }
                 }
             )

@@ -860,10 +860,13 @@ class SkinHomePage7Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>()
                     taskList = data?.list
                     if (taskList.isNullOrEmpty()) {
                         ToastUtil.showToast("没有任务了！")
+                    } else {
+                        CpaTaskCallback(kotlin.jvm.internal.Ref.ObjectRef()).success(code, data!!)
                     }
                 }
 
                 override fun error(code: Int, message: String?) {
+                    ToastUtil.showToast("暂时无任务")
                 }
             })
     }
