@@ -47,5 +47,6 @@ object AppSetting {
     fun setOpenId(openId: String?) = save(OPEN_ID, openId)
     fun getOpenId(): String? = read(OPEN_ID)
 
+    fun setTipsConfirmed() = prefs.edit().putBoolean(TIPS_CONFIRMED, true).apply()
     fun isTipsConfirmed(): Boolean = prefs.getBoolean(TIPS_CONFIRMED, false)
 }

@@ -529,6 +529,7 @@ class ASO_TaskDetailsActivity : BaseActivity() {
                 AsoTaskTipsDialog.create(this)
                     .setConfirmCallback(object : AsoTaskTipsDialog.ConfirmCallback {
                         override fun onConfirm() {
+                            AppSetting.setTipsConfirmed()
                             submitTask(submitData.toString())
                         }
                     })

@@ -1,6 +1,7 @@
 package com.yj.zbsdk.module.zb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,12 @@ import com.yj.zbsdk.TaskApi;
 import com.yj.zbsdk.ZbSdk;
 import com.yj.zbsdk.ZbSdkTest;
 import com.yj.zbsdk.adapter.ZB_MyTaskListAdapter;
+import com.yj.zbsdk.core.floating.AsoKeys;
 import com.yj.zbsdk.core.flow.DeviceInfoTask;
 import com.yj.zbsdk.core.flow.RequestCanceller;
 import com.yj.zbsdk.core.manager.SdkConfig;
 import com.yj.zbsdk.core.utils.ActivityMonitor;
+import com.yj.zbsdk.core.utils.data.CacheStore;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskData;
 import com.yj.zbsdk.data.zb_my_tasklist.ZbMyTaskInfo;
 import com.yj.zbsdk.data.zb_taskdetails.ZbTaskDetailsInfo;
@@ -167,16 +170,7 @@ public class ZbScreensTest {
         await("applied", () -> "1".equals(details.mData.apply_task_status));
         assertEquals("1", status("301"));
 
-        // The screenshot step opens the picker; the picked file is uploaded.
-        row(details, R.id.mTaskValidateRecyclerView, 0).itemView.performClick();
-        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
-        assertEquals("image/*", pick.getType());
-        File shot = new File(app.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        pickScreenshot(details);
         await("upload", () -> details.getValidateAdapter().getData().get(0).upContent != null);
         assertTrue(details.getValidateAdapter().getData().get(0).upContent.contains("/user/img/"));
 
@@ -186,6 +180,57 @@ public class ZbScreensTest {
             return shown != null && shown.getText().toString().equals("提交成功");
         });
         assertEquals("2", status("301"));
+    }
+
+    /** The screenshot step opens the picker; the picked file is uploaded. */
+    private void pickScreenshot(Activity details) throws Exception {
+        row(details, R.id.mTaskValidateRecyclerView, 0).itemView.performClick();
+        Intent pick = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        File shot = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+    }
+
+    private static boolean asoTipsShown() {
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        TextView message = latest == null ? null : latest.findViewById(android.R.id.message);
+        return latest != null && latest.isShowing() && message != null && message.getText().toString().contains("应用商店搜索关键词");
+    }
+
+    /** The ASO tips come before a submission until confirmed once; the next user's submission goes straight through. */
+    @Test
+    public void asoTipsConfirmedOnceAreNotAskedAgain() throws Exception {
+        for (String user : new String[]{"u-tips-1", "u-tips-2"}) {
+            // As after a restart, the SDK signs the user in afresh.
+            SdkConfig.getInstance().setDebugMode(false);
+            loginAndApply(user, "401");
+            ActivityController<ASO_TaskDetailsActivity> screen = Robolectric.buildActivity(ASO_TaskDetailsActivity.class,
+                    new Intent(app, ASO_TaskDetailsActivity.class).putExtra("id", "401")).setup();
+            ASO_TaskDetailsActivity details = screen.get();
+            TextView title = details.findViewById(R.id.tv_title);
+            await("details", () -> "应用商店搜索下载天气通".equals(title.getText().toString()));
+            // The floating window has seen the trial through.
+            CacheStore.getInstance().put(AsoKeys.KEY_TASK_IS_END + "401", true);
+            pickScreenshot(details);
+            await("upload", () -> details.getValidateAdapterLazy().getData().get(0).upContent != null);
+            details.findViewById(R.id.btnApply).performClick();
+            if (user.equals("u-tips-1")) {
+                assertTrue(asoTipsShown());
+                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                assertFalse(asoTipsShown());
+            }
+            await("submitted", () -> {
+                TextView shown = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+                return ShadowDialog.getLatestDialog().isShowing() && shown != null && shown.getText().toString().equals("提交成功");
+            });
+            ShadowDialog.getLatestDialog().dismiss();
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
