@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /**
@@ -135,7 +137,9 @@ public final class AppExitUtil {
         PackageInfo info = context().getPackageManager().getPackageArchiveInfo(apk.getPath(), 0);
         if (info == null) return false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        // The installer reads the APK through the app's file provider: a file URI throws on Android 7+.
+        intent.setDataAndType(FileProvider.getUriForFile(context(), context().getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context().startActivity(intent);
         return true;

@@ -14,8 +14,10 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -32,9 +34,12 @@ import com.yj.zbsdk.core.floating.action.AppInstallAction;
 import com.yj.zbsdk.core.floating.action.AppStoreInstallAction;
 import com.yj.zbsdk.core.floating.action.AppTaskAction;
 import com.yj.zbsdk.core.utils.AppContext;
+import com.yj.zbsdk.core.utils.AppExitUtil;
 import com.yj.zbsdk.core.utils.data.CacheStore;
 import com.yj.zbsdk.data.aso_taskdetails.AsoTaskDetailsData;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -218,5 +223,24 @@ public class AsoChainTest {
         assertTrue(events.contains("info:" + AsoStepID.TARGET_APP_INSTALLED));
         assertTrue(events.contains("info:" + AsoStepID.APP_RUNNING_COMPLETE));
         assertEquals(5678L, (long) CacheStore.getInstance().get(AsoKeys.KEY_INSTALL_TIME_PREFIX + "full", -1L));
+    }
+
+    /** The downloaded store APK goes to the system installer as a URI of the app's file provider, which the installer can read. */
+    @Test
+    public void theStoreApkIsHandedToTheInstallerThroughTheFileProvider() throws Exception {
+        File apk = new File(app.getFilesDir(), "market.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.example.market";
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), market);
+
+        assertTrue(AppExitUtil.requiresInstall(apk));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        try (Cursor file = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("market.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }
