@@ -13,12 +13,13 @@ public final class DeviceIdUtils {
         return Settings.Secure.getString(Utils.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The OAID from the phone makers' MSA SDK; "" when it reports none (callers treat that as missing). */
+    /** The OAID the phone makers' MSA SDK last reported (it may answer later); "" until it reports one (callers treat that as missing). */
+    private static volatile String oaid = "";
+
     public static String getOaid() {
-        final String[] oaid = {""};
         MdidSdkHelper.InitSdk(Utils.getAppContext(), false, (support, supplier) -> {
-            if (support && supplier != null) oaid[0] = supplier.getOAID();
+            if (support && supplier != null) oaid = supplier.getOAID();
         });
-        return oaid[0];
+        return oaid;
     }
 }
