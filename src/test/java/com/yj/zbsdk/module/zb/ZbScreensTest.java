@@ -112,11 +112,15 @@ public class ZbScreensTest {
         SdkConfig.getInstance().setUserId(userId);
         SdkConfig.getInstance().setUserName("小林");
         SdkConfig.getInstance().setOpenId("o-" + userId);
+        // Signed in afresh, as after a restart: one upload turns debug mode on for the process.
+        SdkConfig.getInstance().setDebugMode(false);
+        String before = SdkConfig.getInstance().getUserToken();
         AtomicReference<String> token = new AtomicReference<>();
         RequestCanceller.create("test-login-" + userId)
                 .bindTask(new DeviceInfoTask(token::set))
                 .getTaskStore().schedule();
-        await("login", () -> token.get() != null);
+        // A flow the screens left running may upload first; it signs the same user in.
+        await("login", () -> token.get() != null || !java.util.Objects.equals(before, SdkConfig.getInstance().getUserToken()));
     }
 
     /** Signs the user in and applies for the task through the details screen's presenter. */
@@ -205,9 +209,9 @@ public class ZbScreensTest {
     @Test
     public void asoTipsConfirmedOnceAreNotAskedAgain() throws Exception {
         for (String user : new String[]{"u-tips-1", "u-tips-2"}) {
-            // As after a restart, the SDK signs the user in afresh.
-            SdkConfig.getInstance().setDebugMode(false);
             loginAndApply(user, "401");
+            // The last user's screen reloaded these details moments ago.
+            readScreen();
             ActivityController<ASO_TaskDetailsActivity> screen = Robolectric.buildActivity(ASO_TaskDetailsActivity.class,
                     new Intent(app, ASO_TaskDetailsActivity.class).putExtra("id", "401")).setup();
             ASO_TaskDetailsActivity details = screen.get();
