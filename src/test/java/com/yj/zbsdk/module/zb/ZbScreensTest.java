@@ -55,6 +55,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -115,12 +116,11 @@ public class ZbScreensTest {
         // Signed in afresh, as after a restart: one upload turns debug mode on for the process.
         SdkConfig.getInstance().setDebugMode(false);
         String before = SdkConfig.getInstance().getUserToken();
-        AtomicReference<String> token = new AtomicReference<>();
         RequestCanceller.create("test-login-" + userId)
-                .bindTask(new DeviceInfoTask(token::set))
+                .bindTask(new DeviceInfoTask())
                 .getTaskStore().schedule();
-        // A flow the screens left running may upload first; it signs the same user in.
-        await("login", () -> token.get() != null || !java.util.Objects.equals(before, SdkConfig.getInstance().getUserToken()));
+        // Whichever upload runs first, this one or a flow the screens left running, stores the user's new token.
+        await("login", () -> !Objects.equals(before, SdkConfig.getInstance().getUserToken()));
     }
 
     /** Signs the user in and applies for the task through the details screen's presenter. */
